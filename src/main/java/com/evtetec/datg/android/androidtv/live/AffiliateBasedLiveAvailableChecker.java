@@ -1,0 +1,130 @@
+package com.evtetec.datg.android.androidtv.live;
+
+import android.support.v4.d.a_2;
+
+import com.evtetec.datg.android.androidtv.geo.repository.GeoStatusRepository;
+import com.evtetec.datg.android.androidtv.util.AssertUtil;
+import com.evtetec.datg.nebula.geo.model.Affiliate;
+import com.evtetec.datg.novacorps.geo.GeoStatus;
+
+import java.util.Map;
+
+/**
+ * The 'live' row is available if there is a "live" stream for one or more affiliates. Otherwise,
+ * the row is available to connect user's package (go live) or is information text saying that
+ * there is no service in the area.
+ */
+public class AffiliateBasedLiveAvailableChecker implements LiveAvailableChecker {
+
+    /**
+     * Thresholds compared against map sizes; the number of affiliates with a live channel picks
+     * the status.
+     */
+    public static final int NO_AFFILIATE = 0;
+    public static final int ONE_AFFILIATE = 1;
+
+    private GeoStatusRepository geoStatusRepository;
+
+    public AffiliateBasedLiveAvailableChecker(final GeoStatusRepository geoStatusRepository) {
+        AssertUtil.assertNotNull(geoStatusRepository, "GeoStatusRepository must not be null!");
+        this.geoStatusRepository = geoStatusRepository;
+    }
+
+    @Override
+    public LiveAvailableStatus checkLiveAvailableStatus() {
+        LiveAvailableStatus status;
+
+        // Rule 1: Check for valid geo status
+        if (isValidGeoStatus(geoStatusRepository.getGeoStatus())) {
+            // Non-null here, since the geo status was just validated, unless the repository
+            // returns a different status on the second read.
+            a_2<String, Affiliate> affiliates = getAffiliatesFrom(geoStatusRepository);
+
+            // Rule 2: Check that we have affiliates
+            if (hasNoAffiliates(affiliates)) {
+                status = LiveAvailableStatus.LIVE_NOT_AVAILABLE;
+            } else {
+
+                // Rule 3: Remove affiliates that have no live streams
+                a_2<String, Affiliate> liveAffiliates =
+                        filterAffiliatesWithChannelAvailable(affiliates);
+
+                // Rule 4: Do we have any affiliates?
+                if (hasSingleAffiliate(liveAffiliates)) {
+                    status = LiveAvailableStatus.GO_LIVE;
+                } else if (hasMultipleAffiliates(liveAffiliates)) {
+                    status = LiveAvailableStatus.SELECT_AFFILIATE;
+                } else {
+                    // Reached when affiliates exist but none has a channel available.
+                    status = LiveAvailableStatus.LIVE_NOT_AVAILABLE;
+                }
+            }
+        } else {
+            status = LiveAvailableStatus.LIVE_NOT_AVAILABLE;
+        }
+
+        return status;
+    }
+
+    private boolean hasNoAffiliates(final a_2<String, Affiliate> affiliates) {
+        return affiliates == null || affiliates.size() == NO_AFFILIATE;
+    }
+
+    private boolean hasSingleAffiliate(final a_2<String, Affiliate> affiliates) {
+        // True for a size of one or more, not only exactly one.
+        return affiliates.size() == ONE_AFFILIATE || hasMultipleAffiliates(affiliates);
+    }
+
+    private boolean hasMultipleAffiliates(final a_2<String, Affiliate> affiliates) {
+        return affiliates.size() > ONE_AFFILIATE;
+    }
+
+    /**
+     * Valid only when the status, its geo and its affiliate map are all non-null; an empty map
+     * still counts as valid.
+     */
+    private boolean isValidGeoStatus(final GeoStatus geoStatus) {
+        boolean isValid = false;
+
+        if (geoStatus != null && geoStatus.getGeo() != null
+                && geoStatus.getGeo().getAffiliates() != null) {
+            isValid = true;
+        }
+
+        return isValid;
+    }
+
+    /**
+     * Returns null when the repository's current geo status fails validation.
+     */
+    private a_2<String, Affiliate> getAffiliatesFrom(
+            final GeoStatusRepository geoStatusRepository) {
+        a_2<String, Affiliate> affiliates = null;
+
+        if (isValidGeoStatus(geoStatusRepository.getGeoStatus())) {
+            affiliates = geoStatusRepository.getGeoStatus().getGeo().getAffiliates();
+        }
+
+        return affiliates;
+    }
+
+    /**
+     * Builds a new map holding only affiliates whose channel is available, keeping their keys; the
+     * input map is not modified.
+     */
+    private a_2<String, Affiliate> filterAffiliatesWithChannelAvailable(
+            final a_2<String, Affiliate> affiliates) {
+        a_2<String, Affiliate> liveAffiliates = new a_2<>();
+        Affiliate affiliate;
+
+        for (Map.Entry<String, Affiliate> entry : affiliates.entrySet()) {
+            affiliate = entry.getValue();
+
+            if (affiliate.isChannelAvailable()) {
+                liveAffiliates.put(entry.getKey(), affiliate);
+            }
+        }
+
+        return liveAffiliates;
+    }
+}

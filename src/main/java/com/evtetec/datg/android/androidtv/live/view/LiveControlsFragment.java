@@ -1,0 +1,245 @@
+package com.evtetec.datg.android.androidtv.live.view;
+
+import android.support.v17.leanback.app.k;
+import android.support.v17.leanback.widget.ad;
+import android.support.v17.leanback.widget.am;
+import android.support.v17.leanback.widget.an;
+import android.support.v17.leanback.widget.ap;
+import android.support.v17.leanback.widget.ar;
+import android.support.v17.leanback.widget.as;
+import android.support.v17.leanback.widget.ba;
+import android.support.v17.leanback.widget.bd;
+import android.support.v17.leanback.widget.d;
+import android.support.v17.leanback.widget.j;
+import android.support.v17.leanback.widget.l;
+import android.view.KeyEvent;
+
+import com.evtetec.datg.android.androidtv.R;
+import com.evtetec.datg.android.androidtv.common.model.ScheduleCard;
+import com.evtetec.datg.android.androidtv.common.presenter.SchedulePresenter;
+import com.evtetec.datg.nebula.pluto.model.Video;
+import com.evtetec.datg.nebula.pluto.model.module.Schedule;
+import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.background.ApplicationStateMonitor;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
+
+import java.util.List;
+
+/**
+ * Leanback playback overlay that holds the closed-caption control and an optional schedule row.
+ * The controller calls it through LiveControlsView.
+ */
+@Instrumented
+public class LiveControlsFragment extends k implements
+        LiveControlsView, TraceFieldInterface {
+
+    private static final String TAG = "LiveControlsFragment";
+
+    /**
+     * Instrumentation trace field required by TraceFieldInterface.
+     */
+    public Trace _nr_trace;
+
+    /**
+     * Upper bound on the schedule adapter size, counting the current-video card.
+     */
+    public static final int MAX_SIZE_OF_SCHEDULE_TILES = 5;
+
+    private d rowsAdapter;
+    private ba controlsRow;
+    private LiveViewController liveViewController;
+    private ba.a_2 closedCaptioningAction;
+
+    @Override
+    public void initialize(LiveViewController liveViewController) {
+        this.liveViewController = liveViewController;
+
+        buildControls();
+        updateClosedCaptionButtonState();
+    }
+
+    private void buildControls() {
+        ap presenter = new ap();
+        presenter.a(new as() {
+            @Override
+            public void onActionClicked(android.support.v17.leanback.widget.b action) {
+                liveViewController.handleActionClick(action);
+            }
+        });
+
+        j presenterSelector = new j();
+        presenterSelector.a(ba.class, presenter);
+        presenterSelector.a(am.class, new an());
+
+        rowsAdapter = new d(presenterSelector);
+
+        // add controls row
+        controlsRow = buildControlsRow();
+        rowsAdapter.b(controlsRow);
+
+        setAdapter(rowsAdapter);
+    }
+
+    private ba buildControlsRow() {
+        l secondaryPresenter = new l();
+        ba row = new ba();
+
+        d secondaryAdapter = buildSecondaryActions(secondaryPresenter);
+
+        // The controls row has no primary actions; only the secondary closed-caption action is
+        // added.
+        row.a((ar) null);
+        row.b(secondaryAdapter);
+
+        return row;
+    }
+
+    private d buildSecondaryActions(bd presenter) {
+        closedCaptioningAction = new ba.a_2(getActivity());
+
+        d secondaryAdapter =
+                new d(presenter);
+        secondaryAdapter.b(closedCaptioningAction);
+
+        return secondaryAdapter;
+    }
+
+    @Override
+    public void updateScheduleRow(Schedule schedule) {
+        List<Video> videos = schedule.getVideos();
+        if (videos != null) {
+            // Assumes every row except the first is an am, but row 0 is the controls row (a ba),
+            // so this cast needs attention when changing the row order.
+            for (int i = 0; i < rowsAdapter.a(); i++) {
+                am listRow = (am) rowsAdapter.a(i);
+                // Finds the schedule row by comparing its header text with the localized schedule
+                // string.
+                if (listRow.j().a().equals(getActivity().getString(R.string.schedule))) {
+                    d schedAdapter = (d) listRow.b();
+                    schedAdapter.b();
+                    addSchedules(schedule, videos, schedAdapter);
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * The current video always goes first, marked true. For example, with a limit of 5, the
+     * current card plus four new videos fills the row and the loop stops.
+     */
+    private void addSchedules(Schedule schedule, List<Video> videos, d adapter) {
+        String affiliateLogo = liveViewController.getAffiliateLogo();
+        adapter.b(new ScheduleCard(schedule.getCurrentVideo(), true, affiliateLogo));
+
+        for (Video video : videos) {
+            if (videoInAdapter(adapter, video)) {
+                continue;
+            }
+            adapter.b(new ScheduleCard(video, false, affiliateLogo));
+            // The size is checked only after adding a card, so an adapter that is already full
+            // still receives one more card.
+            if (adapter.a() == MAX_SIZE_OF_SCHEDULE_TILES) {
+                break;
+            }
+        }
+    }
+
+    private boolean videoInAdapter(d adapter, Video video) {
+        for (Object objColl : adapter.c()) {
+            ScheduleCard card = (ScheduleCard) objColl;
+            // Compares by reference, so an equal Video from a separate fetch is not treated as a
+            // duplicate.
+            if (card.getVideo() == video) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void addScheduleRow(Schedule schedule) {
+        List<Video> videos = schedule.getVideos();
+        if (videos != null) {
+            SchedulePresenter cardPresenter = new SchedulePresenter();
+            d schedAdapter = new d(cardPresenter);
+
+            addSchedules(schedule, videos, schedAdapter);
+            // The row is added only if the adapter has at least one card; addSchedules always adds
+            // the current-video card, so this check always passes.
+            if (schedAdapter.a() > 0) {
+                ad headerItem = new ad(getActivity().getString(R.string.schedule));
+                rowsAdapter.b(new am(headerItem, schedAdapter));
+            }
+        }
+    }
+
+    private void updateClosedCaptionButtonState() {
+        if (liveViewController != null) {
+            boolean ccVisible = liveViewController.isClosedCaptionEnabled();
+            // Sets the action to the state matching the controller's current caption setting.
+            closedCaptioningAction.b(ccVisible ? ba.a_2.b : ba.a_2.a);
+            notifyActionChanged(closedCaptioningAction);
+        }
+    }
+
+    private void notifyActionChanged(ba.d action) {
+        // Notifies the adapter about one item only, at the action's index, and only when the
+        // action is found.
+        int index = getSecondaryActionsAdapter().a(action);
+        if (index >= 0) {
+            getSecondaryActionsAdapter().a(index, 1);
+        }
+    }
+
+    private d getSecondaryActionsAdapter() {
+        return (d) controlsRow.f();
+    }
+
+    @Override
+    public void showClosedCaptionMenu() {
+        updateClosedCaptionButtonState();
+        if (liveViewController != null) {
+            liveViewController.showClosedCaptionMenu();
+            // Hides the controls overlay so the caption menu is not covered.
+            fadeOut();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                // Pressing down reveals the controls and consumes the event.
+                tickle();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            // The captions key is handled on key release and opens the caption menu.
+            case KeyEvent.KEYCODE_CAPTIONS:
+                showClosedCaptionMenu();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ApplicationStateMonitor.getInstance().activityStarted();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ApplicationStateMonitor.getInstance().activityStopped();
+    }
+}

@@ -1,0 +1,51 @@
+package com.evtetec.datg.android.androidtv.showdetails.presenter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.m;
+import android.support.v17.leanback.widget.n;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.evtetec.datg.android.androidtv.R;
+
+/**
+ * Builds the logo view with a fixed thumbnail size and center crop, and binds the overview's
+ * drawable to it.
+ */
+public class ShowDetailsOverviewLogoPresenter extends m {
+
+    /**
+     * Holds only the most recently created view, so binding writes to that view rather than the
+     * one in the holder passed in.
+     */
+    private ImageView imageView;
+
+    @Override
+    public bc.a_2 onCreateViewHolder(ViewGroup parent) {
+        Context context = parent.getContext();
+
+        imageView = (ImageView) LayoutInflater.from(context)
+                .inflate(R.layout.lb_fullwidth_details_overview_logo, parent, false);
+        Resources res = context.getResources();
+        int width = res.getDimensionPixelSize(R.dimen.show_details_thumb_width);
+        int height = res.getDimensionPixelSize(R.dimen.show_details_thumb_height);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+        return new m.a_2(imageView);
+    }
+
+    @Override
+    public void onBindViewHolder(bc.a_2 viewHolder, Object item) {
+        if (item instanceof n) {
+            n detailsOverview = (n) item;
+            imageView.setImageDrawable(detailsOverview.d());
+            m.a_2 holder = (m.a_2) viewHolder;
+            // Reports the bind back to the owning view holder so it can lay out the logo.
+            holder.a().notifyOnBindLogo(holder.b());
+        }
+    }
+}

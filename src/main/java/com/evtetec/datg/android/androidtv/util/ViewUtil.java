@@ -1,0 +1,27 @@
+package com.evtetec.datg.android.androidtv.util;
+
+import android.support.v17.leanback.widget.b;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+public class ViewUtil {
+
+    public static void setText(TextView view, String text) {
+        // Both null checks make this a no-op, so a null text leaves the view's current text in
+        // place. Text is parsed as HTML, so markup in it is rendered.
+        if(view != null && text != null)
+            view.setText(Html.fromHtml(text));
+    }
+
+    public static void setVisibility(View view, int visibility) {
+        if(view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static String getLabelFromAction(b action) {
+        // Returns "" instead of null when b() returns null; b() is called twice.
+        return action.b() != null ? action.b().toString() : "";
+    }
+}

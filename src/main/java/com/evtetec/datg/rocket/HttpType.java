@@ -1,0 +1,10 @@
+package com.evtetec.datg.rocket;
+
+@SuppressWarnings("UnusedDeclaration")
+public enum HttpType {
+
+    GET,
+    POST,
+    PUT,
+    DELETE
+}

@@ -5,12 +5,12 @@ abstract class Event(val name: String, val logLevel: LogLevel) {
     var properties: EventProperties? = null
     var defaults: EventProperties? = null
 
-    val data: Map<String, Any>
+    val data: Map<String, Any?>
         get() {
             // Properties win on key clashes: defaults {a=1,b=2} plus properties {b=3} gives
             // {a=1,b=3}.
-            val defaultsValue = defaults ?: mapOf<String, Any>()
-            val propertiesValue = properties ?: mapOf<String, Any>()
+            val defaultsValue = defaults ?: mapOf<String, Any?>()
+            val propertiesValue = properties ?: mapOf<String, Any?>()
             return defaultsValue + propertiesValue
         }
 

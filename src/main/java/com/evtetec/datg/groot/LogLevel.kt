@@ -28,6 +28,7 @@ data class LogLevel(val bitmask: Int) {
             INFO_BITMASK -> "informative"
             WARNING_BITMASK -> "warning"
             ERROR_BITMASK -> "error"
+            TELEMETRY_BITMASK -> "telemetry"
             else -> UNKNOWN
         }
 
@@ -40,6 +41,7 @@ data class LogLevel(val bitmask: Int) {
         val INFO: LogLevel = LogLevel(INFO_BITMASK)
         val WARNING: LogLevel = LogLevel(WARNING_BITMASK)
         val ERROR: LogLevel = LogLevel(ERROR_BITMASK)
+        val TELEMETRY: LogLevel = LogLevel(TELEMETRY_BITMASK)
 
         private const val UNKNOWN = "unknown"
 
@@ -47,5 +49,6 @@ data class LogLevel(val bitmask: Int) {
         private const val INFO_BITMASK: Int = 1 shl 1
         private const val WARNING_BITMASK: Int = 1 shl 2
         private const val ERROR_BITMASK: Int = 1 shl 3
+        private const val TELEMETRY_BITMASK: Int = 1 shl 4
     }
 }

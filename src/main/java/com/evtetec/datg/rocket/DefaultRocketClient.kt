@@ -11,7 +11,9 @@ import java.util.concurrent.TimeUnit
 
 class DefaultRocketClient : RocketClient {
 
-    override val defaultHeaders: MutableMap<String, String> = mutableMapOf()
+    private val defaultHeaders: MutableMap<String, String> = mutableMapOf()
+
+    override fun getDefaultHeaders(): MutableMap<String, String> = defaultHeaders
 
     internal var client: OkHttpClient = OkHttpClient.Builder()
             .cookieJar(DefaultCookeJar())
@@ -19,7 +21,7 @@ class DefaultRocketClient : RocketClient {
 
     companion object {
 
-        internal fun parseMediaType(bodyType: RequestBody.Type): MediaType {
+        internal fun parseMediaType(bodyType: RequestBody.Type): MediaType? {
             return when (bodyType) {
                 RequestBody.Type.STRING -> MediaType.parse("text/x-markdown; charset=utf-8")
                 RequestBody.Type.JSON -> MediaType.parse("application/json; charset=utf-8")
@@ -116,7 +118,7 @@ class DefaultRocketClient : RocketClient {
     override fun addCookie(domain: String, cookie: String) {
         (client.cookieJar() as? DefaultCookeJar)?.apply {
             // The domain string must parse as a full URL, since the cookie is resolved against it.
-            val c = Cookie.parse(HttpUrl.parse(domain), cookie)
+            val c = Cookie.parse(HttpUrl.parse(domain), cookie)!!
             addCookie(c.name(), c.value(), c.domain(), c.path(), c.expiresAt())
         } ?: throw UnsupportedOperationException("CookieJar is not an instance of DefaultCookieJar")
     }

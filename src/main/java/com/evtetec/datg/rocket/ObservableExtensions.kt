@@ -24,6 +24,8 @@ fun Observable<Response>.jsonArray(): Observable<JSONArray> =
 inline fun <reified T> Observable<Response>.model(clazz: Class<T>): Observable<T> =
         this.json().map { clazz.getConstructor(JSONObject::class.java).newInstance(it) }
 
+inline fun <reified T> Observable<Response>.model(): Observable<T> = model(T::class.java)
+
 /**
  * The model is built only for the side effect in func; the original response is passed on
  * unchanged.

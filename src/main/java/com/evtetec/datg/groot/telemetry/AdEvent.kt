@@ -28,7 +28,7 @@ class AdEvent(transactionId: String?,
 
         // The shared ad and video identifiers are set once as defaults instead of being repeated
         // in every call.
-        setDefaults(properties)
+        defaults = properties
     }
 
     /**

@@ -44,7 +44,7 @@ class ApiEvent : TelemetryEvent("api_event", TelemetryEvent.Priority.LOW) {
                 response.headers?.get("node"),
                 response.headers?.get("data_center"),
                 response.headers?.get("availability_zone"),
-                response.headers?.get("X-DATG-Trace-Id"))
+                response.headers?.get("x-datg-trace-id"))
     }
 
 }

@@ -42,7 +42,7 @@ class DeviceEvent : TelemetryEvent("device_event", TelemetryEvent.Priority.HIGH)
             put("app_id", appId)
             // The user agent comes from Rocket rather than from a parameter, so callers cannot
             // override it here.
-            put("user_agent", Rocket.defaultUserAgent)
+            put("user_agent", Rocket.getDefaultUserAgent())
         }
 
         track(properties)

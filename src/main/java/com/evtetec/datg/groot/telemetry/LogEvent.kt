@@ -17,6 +17,6 @@ class LogEvent(message: String, logLevel: LogLevel) : TelemetryEvent("log_event"
             put("event_time", System.currentTimeMillis())
             put("datamodel_version", "0.3.1.2")
         }
-        setProperties(properties)
+        this.properties = properties
     }
 }

@@ -34,7 +34,7 @@ object Telemetry {
     var context: Context? = null
         private set
 
-    var storage: TelemetryInternalStorage? = null
+    internal var storage: TelemetryInternalStorage? = null
         private set
 
     internal var ioScheduler: Scheduler = Schedulers.io()
@@ -80,10 +80,10 @@ object Telemetry {
 
         // A null sessionTimeout leaves the session manager's own timeout untouched.
         configuration.sessionTimeout?.let { SessionManager.timeout = it }
-        SessionManager.setContext(configuration.context)
+        SessionManager.context = configuration.context
 
         storage = TelemetryInternalStorage(configuration.context)
-        storage?.setLimit(configuration.messageLimit)
+        storage?.limit = configuration.messageLimit
 
         // Must follow storage setup: setting timeout re-creates the ready subscription, which may
         // dispatch from storage.

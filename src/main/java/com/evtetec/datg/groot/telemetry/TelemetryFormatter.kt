@@ -20,7 +20,7 @@ class TelemetryFormatter: Formatter {
         // Session events are left untouched; all others get the current session ID and a fresh
         // event ID.
         if (event !is SessionEvent) {
-            SessionManager.sessionId?.let {
+            SessionManager.sessionId?.also {
                 event.properties?.put("session_id", it)
                 event.properties?.put("event_id", UUID.randomUUID())
             } ?: Groot.error { "No session ID available on Groot." }

@@ -37,7 +37,7 @@ class VideoEvent : TelemetryEvent {
         properties.put("network", network)
         properties.put("access_level", accessLevel.value)
 
-        setDefaults(properties)
+        defaults = properties
     }
 
     /**

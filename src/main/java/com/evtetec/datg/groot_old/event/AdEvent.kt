@@ -114,7 +114,7 @@ class AdEvent(
     fun getAdEvent(data: HashMap<String, Any>, eventType: Type): Event {
 
         // The whole map is also handed to the base event before the fields are picked out of it.
-        setDataMap(data)
+        dataMap = data
         // Lowercase form, e.g. AD_POD_START gives "ad_pod_start"; type keeps the enum for callers
         // that compare by value.
         event_type = eventType.toString()

@@ -50,8 +50,8 @@ class ApiEvent(
         session_id = session_id,
         campaign_id = campaign_id,
         event_type = API_EVENT,
-        timestampMillis = System.currentTimeMillis(),
-        pageName = site_section_level2,
+        event_time = System.currentTimeMillis(),
+        ch = site_section_level2,
         datamodel_version = DATAMODEL_VERSION)
 
 {

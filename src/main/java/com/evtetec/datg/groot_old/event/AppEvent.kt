@@ -50,8 +50,8 @@ class AppEvent(
         session_id = session_id,
         campaign_id = campaign_id,
         event_type = APP_EVENT,
-        timestampMillis = System.currentTimeMillis(),
-        pageName = site_section_level2,
+        event_time = System.currentTimeMillis(),
+        ch = site_section_level2,
         datamodel_version = DATAMODEL_VERSION)
 
 {
@@ -106,7 +106,7 @@ class AppEvent(
     // VOD_LAUNCHED gives "vod_launched". It returns this instance after changing it.
     public fun getAppEvent(data: HashMap<String, Any>, eventType: Type) : Event{
 
-        setDataMap(data)
+        dataMap = data
         event_type = eventType.toString()
         type = eventType
         // Of the keys in the map, only DESCRIPTION is read into a field here. If the key is

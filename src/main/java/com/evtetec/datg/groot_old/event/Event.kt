@@ -27,7 +27,7 @@ open class Event (var device: String
         , var session_id: String
         , var campaign_id: String
         , var ch: String
-        , var dataMap: Map<String, Any>
+        , var dataMap: Map<String, Any?>
         , var event_type: String
         , var event_time: Long
         , var datamodel_version: String) {

@@ -38,9 +38,7 @@ class LogcatLogger : Logger {
                 }
                 levelStr + " " + timeStampStr + " " + message.message
             }
-        // The message flag is passed straight through as the logcat priority, so flag values
-        // double as `Log` priority levels.
-        Log.println(message.flag, message.tag, formatted)
+        Log.println(priority(message.flag), message.tag, formatted.orEmpty())
     }
 
     override fun logEvent(event: Event) {
@@ -52,12 +50,21 @@ class LogcatLogger : Logger {
                     val timeStampStr = calendar[Calendar.YEAR].toString() + calendar[Calendar.MONTH] + calendar[Calendar.DAY_OF_MONTH] + calendar[Calendar.HOUR_OF_DAY] + calendar[Calendar.MINUTE] + calendar[Calendar.SECOND] + calendar[Calendar.MILLISECOND];
                     "EVENT " + timeStampStr + " " + formatted
                 }
-        // Events always go out with priority `FLAG_EVENT` and tag `EVENT`, whatever formatter is
-        // set.
-        Log.println(Groot.FLAG_EVENT, "EVENT", finalStr);
+        // Events always go out with the priority of `FLAG_EVENT` and tag `EVENT`, whatever formatter
+        // is set.
+        Log.println(priority(Groot.FLAG_EVENT), "EVENT", finalStr.orEmpty());
     }
 
     override fun setLogFormatter(formatter: LogFormatter) {
         this.formatter = formatter
+    }
+
+    // Groot flags are bits, not `Log` priorities: verbose, trace and event go out as VERBOSE.
+    private fun priority(flag: Int): Int = when (flag) {
+        Groot.FLAG_ERROR -> Log.ERROR
+        Groot.FLAG_WARNING -> Log.WARN
+        Groot.FLAG_INFO -> Log.INFO
+        Groot.FLAG_DEBUG -> Log.DEBUG
+        else -> Log.VERBOSE
     }
 }

@@ -13,7 +13,7 @@ internal object OmnitureAppEventParser {
      * Sets event.event to the launch id before branching, so the passed event is changed even when
      * the else branch returns its dataMap unchanged.
      */
-    fun parseEventData(event: AppEvent): Map<String, Any> {
+    fun parseEventData(event: AppEvent): Map<String, Any?> {
         val monitoringMap = event.dataMap
 
         event.event = LAUNCH_EVENT_ID

@@ -6,7 +6,7 @@ internal object OmnitureErrorEventParser {
     const val ERROR_EVENT_ID = "event2"
     const val EVENT = "event"
 
-    fun parseEventData(event: ErrorEvent): Map<String, Any> {
+    fun parseEventData(event: ErrorEvent): Map<String, Any?> {
         val monitoringMap = event.dataMap
 
         // Sets event.event to the error id before branching, so the passed event is changed even

@@ -12,7 +12,7 @@ class TelemetryIntentService : IntentService("TelemetryIntentService") {
             val url = it.getStringExtra(TelemetryLogger.TELEMETRY_URL_EXTRA)
             // The extra may be absent, in which case a null reaches a non-null parameter and the
             // call fails before any events are read.
-            dispatchPendingEvents(url)
+            dispatchPendingEvents(url!!)
         }
     }
 

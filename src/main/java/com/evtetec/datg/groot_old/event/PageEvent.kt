@@ -109,7 +109,7 @@ class PageEvent(device: String,
     }
 
     /**
-     * Overwrites this event's dataMap, event_type and type, then copies only seven known keys into
+     * Overwrites this event's dataMap, event_type and type, then copies only eight known keys into
      * fields and returns the same instance, not a copy. Fields whose keys are absent keep whatever
      * value they already had, so reusing an instance can carry values over from an earlier call.
      * An empty map leaves every field untouched.
@@ -136,6 +136,9 @@ class PageEvent(device: String,
                 }
                 COLLECTION_ID -> {
                     collection_id = value.toString()
+                }
+                COLLECTION_NAME -> {
+                    collection_name = value.toString()
                 }
                 CONTENT_ID -> {
                     content_id = value.toString()

@@ -88,8 +88,6 @@ object OmniturePageEventParser {
             PageEvent.Type.COLLECTION_SHOW_SELECTED.toString() -> {
                 val cta_text = dataMap[PageEvent.CTA_TEXT] ?: NONE
 
-                // The link name's middle part comes from event.collection_name, not from the
-                // COLLECTION_NAME entry in the map, so the two can differ.
                 dataMap = mapOf(
                         PageEvent.CONTENT_LANGUAGE to (dataMap[PageEvent.CONTENT_LANGUAGE] ?: NONE),
                         PageEvent.VIDEO_GENRE to (dataMap[PageEvent.VIDEO_GENRE] ?: NONE),

@@ -4,13 +4,18 @@ import com.adobe.mobile.Analytics
 import com.evtetec.datg.groot_old.event.AdEvent
 import com.evtetec.datg.groot_old.event.PageEvent
 import com.evtetec.datg.groot_old.event.VideoEvent
+import com.evtetec.datg.groot_old.logger.LogcatLogger
 import com.evtetec.datg.groot_old.logger.OmnitureLogger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
-class OmnitureLoggerTest {
+@RunWith(RobolectricTestRunner::class)
+class LoggersTest {
     private val logger = OmnitureLogger()
 
     @Before
@@ -57,5 +62,17 @@ class OmnitureLoggerTest {
         Log.event(video().getVideoEvent(hashMapOf("is_live_flag" to false, "video_episode_length" to 1200,
                 "video_position" to 900), VideoEvent.Type.PLAYBACK_PROGRESS))
         assertEquals("abc:video player:75 complete", sent()[VideoEvent.LINK_NAME])
+    }
+
+    @Test
+    fun logcatGetsAndroidPrioritiesForGrootFlags() {
+        val logcat = LogcatLogger()
+        Groot.addLogger(logcat, Groot.LEVEL_ALL)
+        Log.error("failed")
+        Log.warning("odd")
+        Log.debug("step")
+        Groot.removeLogger(logcat)
+        assertEquals(listOf(android.util.Log.ERROR, android.util.Log.WARN, android.util.Log.DEBUG),
+                ShadowLog.getLogs().filter { it.msg.endsWith(" failed") || it.msg.endsWith(" odd") || it.msg.endsWith(" step") }.map { it.type })
     }
 }

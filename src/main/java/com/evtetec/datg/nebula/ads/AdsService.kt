@@ -49,7 +49,7 @@ object AdsService {
                 .models(AdBreak::class.java) { json: JSONObject ->
                     json.optJSONArray("adbreak") ?: JSONArray("[]")
                 }
-                .map { adBreaks ->
+                .map<List<AdBreak>> { adBreaks ->
                     adBreaks?.forEach { ab -> ab.transactionId = transactionId }
                     // The list is mutated in place and the same instance is returned.
                     return@map adBreaks

@@ -5,6 +5,7 @@ import com.evtetec.datg.groot.InstrumentationCode.Element
 import com.evtetec.datg.groot.InstrumentationCode.ErrorCode
 import com.evtetec.datg.groot.Oops
 import com.evtetec.datg.groot.telemetry.ErrorEvent
+import com.evtetec.datg.nebula.config.model.BaseModel
 import com.evtetec.datg.rocket.Response
 import com.evtetec.datg.rocket.RocketException
 import com.evtetec.datg.rocket.model
@@ -22,9 +23,12 @@ fun <T> Observable<T>.handleApiError(component: Component, element: Element): Ob
         when (it) {
             is RocketException -> {
                 // HTTP failures take their error code from the response status and are reported
-                // with the url and body.
-                oops.errorCode = ErrorCode.fromResponseCode(it.response.code.toString())
-                ErrorEvent().apiError(oops.instrumentationCode(), it.message ?: "", it.request.url, it.response.body ?: "")
+                // with the url and body. A message-only RocketException (a response without a
+                // body) has neither, and is reported as a plain error.
+                val response = runCatching { it.response }.getOrNull()
+                oops.errorCode = ErrorCode.fromResponseCode(response?.code.toString())
+                if (response != null) ErrorEvent().apiError(oops.instrumentationCode(), it.message ?: "", it.request.url, response.body ?: "")
+                else ErrorEvent().error(oops.instrumentationCode(), it.message ?: "")
             }
             is JSONException -> {
                 oops.errorCode = ErrorCode.JSON_PARSING
@@ -42,10 +46,11 @@ fun <T> Observable<T>.handleApiError(component: Component, element: Element): Ob
 /**
  * Deserializes each response to a model of the given class
  */
-fun <T> Observable<Response>.modelWithResponse(clazz: Class<T>): Observable<T> {
-    // Each response is deserialized separately; the inner map returns the model unchanged.
+inline fun <reified T> Observable<Response>.modelWithResponse(clazz: Class<T>): Observable<T> {
+    // Each response is deserialized separately, and the model keeps the response it came from.
     return this.flatMap { response ->
         Observable.just(response).model(clazz).map { model ->
+            (model as? BaseModel)?.setResponse(response)
             model
         }
     }

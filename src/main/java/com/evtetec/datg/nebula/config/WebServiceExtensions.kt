@@ -53,7 +53,7 @@ fun WebService.urlEncodedRocket(rocketUrl: String, urlEncodedParams: String): Ro
                     .body(urlEncodedParams, RequestBody.Type.URL_ENCODED)
         }
         HttpType.GET -> {
-            val params = "?".plus(urlEncodedParams)
+            val params = (if (rocketUrl.contains("?")) "&" else "?").plus(urlEncodedParams)
             Rocket.get(rocketUrl + params)
         }
     }

@@ -91,10 +91,12 @@ object Pluto {
                                 val replaceIndex = layout.modules.indexOfFirst { it.id == module.id }
                                 // The resource url is restored after the swap so the layout keeps
                                 // pointing at the module url rather than whatever the player
-                                // response holds.
-                                val resourceUrl = layout.modules[replaceIndex].resource
-                                layout.modules[replaceIndex] = module
-                                layout.modules[replaceIndex].resource = resourceUrl
+                                // response holds. A player whose id matches no entry is dropped.
+                                if (replaceIndex >= 0) {
+                                    val resourceUrl = layout.modules[replaceIndex].resource
+                                    layout.modules[replaceIndex] = module
+                                    layout.modules[replaceIndex].resource = resourceUrl
+                                }
                                 layout // Return original layout (modules list has been updated)
                             }
                             .last()
@@ -115,7 +117,7 @@ object Pluto {
         // configurationGuard returns an error Observable when it rejects the service or params.
         // The early return means the non-null assertion below runs only after the guard has
         // passed.
-        layoutService.configurationGuard(layoutParams, component, LAYOUT_PARAMS)?.let { return it }
+        layoutService.configurationGuard<Layout>(layoutParams, component, LAYOUT_PARAMS)?.let { return it }
         return Rocket.build(layoutParams, layoutService!!)
                 .create()
                 .track()
@@ -212,12 +214,14 @@ object Pluto {
                     val replaceIndex = layoutModules.indexOfFirst { it.id == updatedModule.id }
                     // The fetched module carries no layout-level resource url or selection state,
                     // so both are read from the original entry before it is overwritten and then
-                    // restored onto the replacement.
-                    val resourceUrl = layoutModules[replaceIndex].resource
-                    val isSelected = layoutModules[replaceIndex].selected
-                    layoutModules[replaceIndex] = updatedModule
-                    layoutModules[replaceIndex].selected = isSelected
-                    layoutModules[replaceIndex].resource = resourceUrl
+                    // restored onto the replacement. A module whose id matches no entry is dropped.
+                    if (replaceIndex >= 0) {
+                        val resourceUrl = layoutModules[replaceIndex].resource
+                        val isSelected = layoutModules[replaceIndex].selected
+                        layoutModules[replaceIndex] = updatedModule
+                        layoutModules[replaceIndex].selected = isSelected
+                        layoutModules[replaceIndex].resource = resourceUrl
+                    }
                 }
                 .last()
                 .map { layoutModules }
@@ -231,7 +235,7 @@ object Pluto {
                     ConfigurationManager.getVersion()?.let {
                         header("appversion", it)
                     }
-                    ConfigurationManager.getProfileJwt()?.let {
+                    ConfigurationManager.profileJwt?.let {
                         // The profile token is sent using the JWT scheme in the Authorization
                         // header.
                         header("Authorization", "JWT $it")
@@ -291,7 +295,7 @@ object Pluto {
 
         // Returns the guard's error Observable before the non-null assertion on the web service is
         // reached.
-        createFeedbackTicketWebService.configurationGuard(params, component, FEEDBACK_SUBMISSION)?.let { return it }
+        createFeedbackTicketWebService.configurationGuard<Response>(params, component, FEEDBACK_SUBMISSION)?.let { return it }
 
         return Rocket.post(createFeedbackTicketWebService!!.url)
                 .body(params.toJson().toString(), RequestBody.Type.JSON)
@@ -340,7 +344,7 @@ object Pluto {
 
         // A non-null result here is the guard's rejection, and it is returned in place of a
         // request.
-        menuWebService.configurationGuard(moduleParams, component, MENU_REQUEST)?.let {
+        menuWebService.configurationGuard<Menu>(moduleParams, component, MENU_REQUEST)?.let {
             return it
         }
 
@@ -414,8 +418,8 @@ object Pluto {
      */
     @JvmStatic
     fun requestSchedule(moduleUrl: String, startTime: String?, endTime: String?, offset: String?, affiliate: String = "-1"): Observable<Schedule> {
-        // kk is the 1–24 hour field, so midnight formats as 24 rather than 00.
-        val format = SimpleDateFormat("yyyyMMdd-kkmm", Locale.US)
+        // HH is the 0-23 hour field, so midnight formats as 00.
+        val format = SimpleDateFormat("yyyyMMdd-HHmm", Locale.US)
         val calendar = GregorianCalendar()
 
         val currentTime = format.format(calendar.time)

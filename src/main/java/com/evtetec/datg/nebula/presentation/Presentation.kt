@@ -35,7 +35,7 @@ object Presentation {
     fun requestDistributors(params: DistributorParams): Observable<List<Distributor>> {
         val webService = ConfigurationManager.getWebService(DISTRIBUTORS_WEB_SERVICE)
 
-        val disposableObservable = configurationGuard(webService, params,
+        val disposableObservable = webService.configurationGuard<List<Distributor>>(params,
                 COMPONENT, Element.DISTRIBUTORS_REQUEST)
         // A non-null result from configurationGuard means the web service or params were rejected,
         // and that observable is returned in place of a request. The network call is never made in
@@ -63,7 +63,7 @@ object Presentation {
 
         var request = Rocket.get(url)
 
-        val version = ConfigurationManager.version
+        val version = ConfigurationManager.getVersion()
 
         // The appversion header is sent only when ConfigurationManager has a version. Without one,
         // the request goes out with no appversion header.
@@ -88,6 +88,7 @@ object Presentation {
                         { response ->
                             response.getJSONArray("distributor")
                         })
+                .map<List<Distributor>> { it }
                 .handleApiError(COMPONENT, Element.DISTRIBUTORS_REQUEST)
     }
 
@@ -100,7 +101,7 @@ object Presentation {
     fun requestMvpdPicker(params: MvpdPickerParams): Observable<MvpdPicker> {
         val webService = ConfigurationManager.getWebService(MVPD_PICKER_WEB_SERVICE)
 
-        val disposableObservable = configurationGuard(webService, params,
+        val disposableObservable = webService.configurationGuard<MvpdPicker>(params,
                 COMPONENT, Element.MVPD_PICKER_REQUEST)
         if (disposableObservable != null) {
             return disposableObservable

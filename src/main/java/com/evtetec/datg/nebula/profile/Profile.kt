@@ -32,11 +32,11 @@ object Profile {
     fun requestAnonymousBind(params: ProfileParams): Observable<AnonymousBind> {
         // brandId and operation are written into the caller's params before the guard runs, so the
         // passed object is mutated even when the request is rejected.
-        params.brandId = ConfigurationManager.brandId
+        params.brandId = ConfigurationManager.getBrandId()
         params.operation = ProfileParams.Operation.ANONYMOUS_BIND
         val webService = ConfigurationManager.getWebService("personalization-bind-anonymous")
 
-        val disposableObservable = configurationGuard(webService, params,
+        val disposableObservable = webService.configurationGuard<AnonymousBind>(params,
                 COMPONENT, Element.ANONYMOUS_BIND)
         if (disposableObservable != null) {
             // The identity map keeps the guard's observable as the return value in place of a
@@ -228,13 +228,13 @@ object Profile {
      * subscribing.
      */
     private fun createProfileRequest(params: ProfileParams, serviceName: String, setBrandId: Boolean = true): Observable<Response> {
-        if (ConfigurationManager.getProfileJwt() == null) {
+        if (ConfigurationManager.profileJwt == null) {
             throw IllegalArgumentException("Profile Jwt is not set on the Configuration Manager")
         } else {
             // The setBrandId flag defaults to true and no caller in this file overrides it, so
             // brandId is always overwritten from ConfigurationManager.
             if (setBrandId) {
-                params.brandId = ConfigurationManager.brandId
+                params.brandId = ConfigurationManager.getBrandId()
             }
         }
 
@@ -265,7 +265,7 @@ object Profile {
 
         // This guard runs after the JWT check, so a missing JWT throws even when the web service
         // configuration would also have been rejected.
-        val disposableObservable = configurationGuard(webService, params,
+        val disposableObservable = webService.configurationGuard<Response>(params,
                     COMPONENT, instrumentationCode)
             if (disposableObservable != null) {
                 return disposableObservable
@@ -274,7 +274,7 @@ object Profile {
         // The JWT is read again here rather than reusing the value checked above. The header value
         // takes the form "JWT <token>".
         return Rocket.build(params, webService!!)
-                .header("Authorization", "JWT " + ConfigurationManager.getProfileJwt())
+                .header("Authorization", "JWT " + ConfigurationManager.profileJwt)
                 .create()
                 .track()
                 .handleApiError(COMPONENT, instrumentationCode)

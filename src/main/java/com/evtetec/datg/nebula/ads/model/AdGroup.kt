@@ -12,7 +12,7 @@ import org.json.JSONObject
  * is their sum.
  */
 class AdGroup : BaseModel, Parcelable {
-    var ads: MutableList<Ad>? = null
+    var ads: List<Ad>? = null
         private set
         get() {
             return field

@@ -2,7 +2,7 @@ package com.evtetec.datg.nebula.config.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.util.ArrayMap;
+import android.support.v4.d.a_2;
 
 import com.evtetec.datg.groot.Groot;
 import com.evtetec.datg.nebula.config.util.ParcelUtil;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class Feature extends BaseModel implements Parcelable {
 
     private String name;
-    private ArrayMap<String, Object> params;
+    private a_2<String, Object> params;
 
     public static final Creator<Feature> CREATOR = new Creator<Feature>() {
         @Override
@@ -47,7 +47,7 @@ public class Feature extends BaseModel implements Parcelable {
             //noinspection ConstantConditions
             if (json.length() > 0) {
 
-                params = new ArrayMap<>(json.length());
+                params = new a_2<>(json.length());
 
                 Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
@@ -63,7 +63,7 @@ public class Feature extends BaseModel implements Parcelable {
                         if (value instanceof JSONObject) {
                             JSONObject obj = (JSONObject) value;
                             Iterator<String> innerKeys = obj.keys();
-                            ArrayMap<String, Object> map = new ArrayMap<>();
+                            a_2<String, Object> map = new a_2<>();
                             while (innerKeys.hasNext()) {
                                 String innerKey = innerKeys.next();
                                 map.put(innerKey, obj.get(innerKey));
@@ -84,7 +84,7 @@ public class Feature extends BaseModel implements Parcelable {
         return name;
     }
 
-    public ArrayMap<String, Object> getParams() {
+    public a_2<String, Object> getParams() {
         return params;
     }
 

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.evtetec.datg.groot.Groot;
 import com.evtetec.datg.nebula.config.model.BaseModel;
 import com.evtetec.datg.nebula.config.util.ParcelUtil;
+import com.evtetec.datg.nebula.pluto.model.Image;
 
 import org.json.JSONException;
 import org.json.JSONObject;

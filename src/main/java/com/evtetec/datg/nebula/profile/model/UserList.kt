@@ -47,7 +47,7 @@ class UserList : BaseModel, Parcelable {
     constructor(source: Parcel) : super() {
         // Must stay paired with writeParcelTypedList in writeToParcel so the list reads back in
         // the same format.
-        users = ParcelUtil.readParcelTypedList(source, User.CREATOR)
+        users = ParcelUtil.readParcelTypedList(source, User.CREATOR) as MutableList<User>?
     }
 
     override fun describeContents(): Int {

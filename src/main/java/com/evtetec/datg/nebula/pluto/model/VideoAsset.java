@@ -1,4 +1,4 @@
-package com.evtetec.datg.nebula.entitlement.model;
+package com.evtetec.datg.nebula.pluto.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -33,7 +33,7 @@ object ClientlessAuthenticationWorkflow : AuthenticationWorkflow {
             // device id exists before the token lookup.
             addMvpdHeader(
                     getRegistrationCode(context)
-                            .flatMap { ClientlessManager.retrieveAuthentication(AuthUtil.getRequestorId()!!, AuthUtil.getDeviceId(context)!!) }
+                            .flatMap { ClientlessManager.retrieveAuthentication(AuthUtil.requestorId!!, AuthUtil.getDeviceId(context)!!) }
                             .map {
                                 // An expired token is neither stored nor reported as
                                 // authenticated.
@@ -50,7 +50,7 @@ object ClientlessAuthenticationWorkflow : AuthenticationWorkflow {
 
     @JvmStatic
     fun getRegistrationCode(context: Context): Observable<RegistrationCode> {
-        val requestorId = AuthUtil.getRequestorId()
+        val requestorId = AuthUtil.requestorId
         val deviceId = AuthUtil.getDeviceId(context)
 
         return when {
@@ -65,7 +65,7 @@ object ClientlessAuthenticationWorkflow : AuthenticationWorkflow {
             }
             else -> {
                 // The device type is set only on this path, where a device id already exists.
-                ClientlessManager.setDeviceType(DeviceUtil.translateDeviceId(ConfigurationManager.getDevice()))
+                ClientlessManager.deviceType = DeviceUtil.translateDeviceId(ConfigurationManager.getDevice())
                 ClientlessManager.requestRegistrationCode(requestorId, AuthUtil.getDeviceId(context))
             }
         }
@@ -78,7 +78,7 @@ object ClientlessAuthenticationWorkflow : AuthenticationWorkflow {
                 .flatMap {
                     handleRegCode(it)
                     // Keep polling, waiting retryTime seconds after each failure
-                    ClientlessManager.retrieveAuthentication(AuthUtil.getRequestorId()!!, AuthUtil.getDeviceId(context)!!)
+                    ClientlessManager.retrieveAuthentication(AuthUtil.requestorId!!, AuthUtil.getDeviceId(context)!!)
                             .subscribeOn(Schedulers.newThread())
                             .retryWhen { errors ->
                                 errors.flatMap {
@@ -99,8 +99,8 @@ object ClientlessAuthenticationWorkflow : AuthenticationWorkflow {
     override fun signOut(context: Context): Observable<Boolean> {
         // Without both ids there is no session to end on the server, so the result is false with
         // no request.
-        return if (AuthUtil.getRequestorId() != null && AuthUtil.getDeviceId(context) != null) {
-            ClientlessManager.logout(AuthUtil.getRequestorId()!!, AuthUtil.getDeviceId(context)!!)
+        return if (AuthUtil.requestorId != null && AuthUtil.getDeviceId(context) != null) {
+            ClientlessManager.logout(AuthUtil.requestorId!!, AuthUtil.getDeviceId(context)!!)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
                     .map {
@@ -110,7 +110,7 @@ object ClientlessAuthenticationWorkflow : AuthenticationWorkflow {
                             Rocket.removeGlobalHeader("DATG-MVPD")
                             // Clearing the device id file makes the next registration code request
                             // get a new device id.
-                            KylnInternalStorage(AuthUtil.getDeviceIdFileName(), context).clear()
+                            KylnInternalStorage(AuthUtil.deviceIdFileName, context).clear()
                             AuthUtil.clearCurrentAuthentication(context)
                         } else {
                             false
@@ -123,10 +123,17 @@ object ClientlessAuthenticationWorkflow : AuthenticationWorkflow {
     }
 
     override fun getMetadata(context: Context): Observable<Metadata> {
-        return if (AuthUtil.getRequestorId() != null && AuthUtil.getDeviceId(context) != null) {
-            ClientlessManager.metadata(AuthUtil.getRequestorId()!!, AuthUtil.getDeviceId(context)!!)
+        return if (AuthUtil.requestorId != null && AuthUtil.getDeviceId(context) != null) {
+            ClientlessManager.metadata(AuthUtil.requestorId!!, AuthUtil.getDeviceId(context)!!)
         } else {
             Observable.error(Oops("Error retrieving metadata, requestor Id is null", null, Component.NOVA_CORPS_AUTH, Element.CLIENTLESS_RETRIEVE_METADATA, ErrorCode.DEFAULT))
         }
     }
+
+    /**
+     * Sends the signed-in MVPD as a global header on later requests; signOut and an expired
+     * token remove it again.
+     */
+    private fun addMvpdHeader(status: Observable<AuthenticationStatus>): Observable<AuthenticationStatus> =
+            status.doOnNext { it.authentication?.mvpd?.let { mvpd -> Rocket.addGlobalHeader(AuthUtil.SEASON_STACKING_HEADER, mvpd) } }
 }

@@ -43,7 +43,7 @@ internal object ClientlessAuthorizationWorkflow : AuthorizationWorkflow {
         context: Context,
         resources: List<String>
     ): Observable<List<PreauthorizedResource>> {
-        val requestorId = AuthUtil.getRequestorId() ?:
+        val requestorId = AuthUtil.requestorId ?:
                 return Observable.error(Throwable("Error checking preauthorized resources, requestor Id is null"))
         val deviceId = AuthUtil.getDeviceId(context) ?:
                 return Observable.error(Throwable("Error checking preauthorized resources, requestor Id is null"))

@@ -154,7 +154,7 @@ internal object ClientlessManager {
                 .replace("{resource}", resource)
         val url = constructUrl(authTokenUrl)
         val digitalSignature = generateDigitalSignature(HttpType.GET, requestorId, deviceId,
-                "/authorize")
+                "/mediatoken")
 
         return Rocket.get(url)
             .header("Authorization", digitalSignature)
@@ -217,7 +217,7 @@ internal object ClientlessManager {
                 .replace("{deviceId}", deviceId)
         val url = constructUrl(metadataUrl)
         val digitalSignature = generateDigitalSignature(HttpType.GET, requestorId, deviceId,
-                "/tokens/metadata")
+                "/tokens/usermetadata")
 
         return Rocket.get(url)
             .header("Authorization", digitalSignature)

@@ -64,8 +64,8 @@ fun <T> Observable<T>.handleProfileError(kyln: KylnStorage): Observable<T> =
             if (sourceError is Oops &&
                     sourceError.cause is RocketException &&
                     (sourceError.cause as RocketException).response.code == 403) {
-                ConfigurationManager.setSwId(null)
-                ConfigurationManager.setProfileJwt(null)
+                ConfigurationManager.swId = null
+                ConfigurationManager.profileJwt = null
                 kyln.remove("datg_swid")
                 kyln.remove("datg_cookie")
                 kyln.remove("datg_profile_jwt")

@@ -56,36 +56,23 @@ object Startup {
      * @param target version to compare against
      */
     internal fun isVersionCompatible(local: String, target: String): Boolean {
-        // Identical strings are compatible without the digit comparison below.
+        // Identical strings are compatible without the number comparison below.
         if (local == target) {
             return true
         }
-        // Dots are removed and the remaining characters are compared one by one from the left, so
-        // "2.1" against "2.0" compares "21" with "20" and returns true at the second character.
-        val versionNumer = local.replace(".", "")
-        val requiredVersionNumber = target.replace(".", "")
-        val maxLength = Math.max(versionNumer.length, requiredVersionNumber.length)
-        var i = 0
-        while (true) {
-            // When local runs out first it is treated as older: "2" against "2.0" compares "2"
-            // with "20" and returns false.
-            if (versionNumer.length == i) {
-                return false
+        // The dot-separated parts are compared as numbers from the left, so "10.0" is newer than
+        // "9.0" and "3.10" newer than "3.9". A missing or non-numeric part counts as 0, so "2"
+        // equals "2.0".
+        val localParts = local.split(".")
+        val targetParts = target.split(".")
+        for (i in 0 until Math.max(localParts.size, targetParts.size)) {
+            val localPart = localParts.getOrNull(i)?.toIntOrNull() ?: 0
+            val targetPart = targetParts.getOrNull(i)?.toIntOrNull() ?: 0
+            if (localPart != targetPart) {
+                return localPart > targetPart
             }
-            // When target runs out first, every compared character was equal, so local is treated
-            // as equal or newer.
-            if (requiredVersionNumber.length == i) {
-                return true
-            }
-            when {
-                versionNumer[i] < requiredVersionNumber[i] -> return false
-                versionNumer[i] > requiredVersionNumber[i] -> return true
-            }
-            if (i == maxLength) {
-                return true
-            }
-            i++
         }
+        return true
     }
 
     @JvmStatic
@@ -93,19 +80,19 @@ object Startup {
             @ParameterName("requiredUpdateAvailable") Boolean>> = with(ConfigurationManager) {
         // Required version, current version and latest version must all be set, or this throws
         // before any Observable is built.
-        if (applicationData?.requiredVersion == null) {
+        if (getApplicationData()?.requiredVersion == null) {
             throw Oops("Required version is null", IllegalStateException(),
                     Component.NOVA_CORPS_STARTUP, Element.STARTUP_UPDATE_AVAILABLE, ErrorCode.DEFAULT)
         }
 
-        val version = version ?: throw Oops(
+        val version = getVersion() ?: throw Oops(
                 "Current version is null",
                 IllegalStateException(),
                 Component.NOVA_CORPS_STARTUP,
                 Element.STARTUP_UPDATE_AVAILABLE,
                 ErrorCode.DEFAULT)
 
-        if (applicationData?.latestVersion == null) {
+        if (getApplicationData()?.latestVersion == null) {
             throw Oops(
                     "Optional version is null",
                     IllegalStateException(),
@@ -118,12 +105,12 @@ object Startup {
         // Holds the last latestVersion the user was already checked against, or null if it has
         // never been stored.
         val latestVersionChecked = persistence[PERSISTENCE_KEY_LATEST_UPDATE_VERSION_CHECKED, String::class.java]
-        val requiredUpdateAvailable = !isVersionCompatible(version, applicationData?.requiredVersion!!)
+        val requiredUpdateAvailable = !isVersionCompatible(version, getApplicationData()?.requiredVersion!!)
 
         // Condition not to show the message optionalUpdateAvailable if the user already saw it
-        val optionalUpdateAvailable = if (applicationData?.latestVersion != latestVersionChecked) {
-            persistence.put(PERSISTENCE_KEY_LATEST_UPDATE_VERSION_CHECKED, applicationData?.latestVersion!!)
-            !isVersionCompatible(version, applicationData?.latestVersion!!)
+        val optionalUpdateAvailable = if (getApplicationData()?.latestVersion != latestVersionChecked) {
+            persistence.put(PERSISTENCE_KEY_LATEST_UPDATE_VERSION_CHECKED, getApplicationData()?.latestVersion!!)
+            !isVersionCompatible(version, getApplicationData()?.latestVersion!!)
         } else {
             false
         }
@@ -137,7 +124,7 @@ object Startup {
         // The guard returns an error Observable when the configuration is unusable; the request
         // below runs only when it returns null. These params always report themselves valid, so
         // only the web service config decides.
-        return configurationGuard(messagesConfig, object : BaseParams() {
+        return messagesConfig.configurationGuard(object : BaseParams() {
             override fun hasValidParams(): Boolean {
                 return true
             }
@@ -180,7 +167,7 @@ object Startup {
     }
 
     @JvmStatic
-    fun checkTime(serverTime: Date): Observable<Boolean> {
+    fun checkTime(serverTime: Date?): Observable<Boolean> {
         val date = Calendar.getInstance()
         date.time = serverTime
 
@@ -196,14 +183,14 @@ object Startup {
     fun checkProfile(context: Context): Observable<String> {
         // A profile can only be bound once a SwId is known. Without one, this emits an error
         // instead of throwing.
-        val swId = ConfigurationManager.getSwId()
+        val swId = ConfigurationManager.swId
         if (swId != null) {
             val keyValueStorage = KylnInternalStorage(PERSISTENCE_FILE_NAME, context)
             val storedJwt = keyValueStorage[PERSISTENCE_KEY_JWT_ID, String::class.java]
             // A stored JWT is reused without a network call and is pushed into
             // ConfigurationManager, as it is after a fresh bind.
             if (storedJwt != null) {
-                ConfigurationManager.setProfileJwt(storedJwt)
+                ConfigurationManager.profileJwt = storedJwt
                 return Observable.just(storedJwt)
             } else {
                 val profileParams = ProfileParams(swId)
@@ -213,7 +200,7 @@ object Startup {
                         // The JWT is persisted only when the bind returns one, so a later call can
                         // take the stored branch.
                         keyValueStorage.put(PERSISTENCE_KEY_JWT_ID, it)
-                        ConfigurationManager.setProfileJwt(it)
+                        ConfigurationManager.profileJwt = it
                     }
                     return@map anonymousBind.jwt
                 }
@@ -276,7 +263,7 @@ object Startup {
         // The stored cookie is restored only when both cookie and SwId exist, and it is added
         // before initialize so that request carries it.
         if (swIDCookie != null && swid != null) {
-            ConfigurationManager.setSwId(swid)
+            ConfigurationManager.swId = swid
             Groot.debug("Using SWID Cookie from Kyln")
             Rocket.addCookie(GO_DOMAIN, swIDCookie)
         }
@@ -296,16 +283,17 @@ object Startup {
                 KylnInternalStorage(PERSISTENCE_FILE_NAME, context)
         val storedSwid = internalKeyValueStorage[PERSISTENCE_KEY_SW_ID, String::class.java]
         response?.headers?.let { headers ->
-            val cookie = headers[SET_COOKIE_HEADER_KEY]
+            // Repeated Set-Cookie headers come one per line; the one that holds a valid SwId is kept.
+            val cookie = headers[SET_COOKIE_HEADER_KEY]?.lines()?.firstOrNull { parseSwIdFromCookie(it) != null }
             cookie?.let {
-                // The cookie is overwritten on every response that has one, while the SwId below
-                // is written only the first time.
+                // The SwId cookie is overwritten on every response that has one, while the SwId
+                // below is written only the first time.
                 internalKeyValueStorage.put(PERSISTENCE_KEY_COOKIE, it)
                 if (storedSwid == null) {
                     val swid = parseSwIdFromCookie(it)
                     swid?.let {
                         internalKeyValueStorage.put(PERSISTENCE_KEY_SW_ID, it)
-                        ConfigurationManager.setSwId(it)
+                        ConfigurationManager.swId = it
                     }
                 }
             }

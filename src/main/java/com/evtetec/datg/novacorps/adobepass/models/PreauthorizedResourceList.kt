@@ -27,7 +27,7 @@ data class PreauthorizedResourceList(var resources: ArrayList<PreauthorizedResou
      * The list is rebuilt through PreauthorizedResource.CREATOR, which pairs with writeTypedList
      * in writeToParcel.
      */
-    constructor(source: Parcel) : this(source.createTypedArrayList(PreauthorizedResource.CREATOR))
+    constructor(source: Parcel) : this(source.createTypedArrayList(PreauthorizedResource.CREATOR)!!)
 
     companion object {
         private const val KEY_RESOURCES = "resources"

@@ -31,12 +31,7 @@ data class RegistrationCode(
         parcel.readValue(Info::class.java.classLoader) as Info?
     )
 
-    /**
-     * Any caller of describeContents gets an exception instead of a flags value.
-     */
-    override fun describeContents(): Int {
-        throw UnsupportedOperationException()
-    }
+    override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeString(id)

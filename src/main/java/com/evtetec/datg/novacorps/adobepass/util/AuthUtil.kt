@@ -32,17 +32,17 @@ internal object AuthUtil {
     private const val EXPIRES = "expires"
 
     /**
-     * If the feature or param is missing, this yields the text "null" instead of a null value.
+     * Null when the auth feature or its requestorId param is missing.
      */
-    internal val requestorId: String
-        get() = ConfigurationManager.getFeature("auth")?.params?.get("requestorId").toString()
+    internal val requestorId: String?
+        get() = ConfigurationManager.getFeature("auth")?.params?.get("requestorId")?.toString()
 
     /**
      * The file name depends on the configured requestorId, so changing that id makes a previously
      * stored device id unreachable.
      */
     internal val deviceIdFileName: String
-        get() = "${requestorId.lowercase(Locale.getDefault())}adobeDeviceid"
+        get() = "${requestorId?.lowercase(Locale.getDefault())}adobeDeviceid"
 
     internal fun getDeviceId(context: Context): String? {
         val storage = KylnInternalStorage(deviceIdFileName, context)

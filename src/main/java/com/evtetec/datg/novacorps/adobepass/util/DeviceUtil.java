@@ -16,7 +16,7 @@ public final class DeviceUtil {
      * @param deviceId the device ID
      * @return the platform name for the device
      */
-    public final String translateDeviceId$novacorps_adobepass_clientlessSnapshot(String deviceId) {
+    public static String translateDeviceId(String deviceId) {
         // "015" and "015_1" map to firetv and "030" to androidtv; null and every other id fall
         // back to appletv.
         if (deviceId != null) {

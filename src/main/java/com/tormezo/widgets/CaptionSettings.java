@@ -42,7 +42,7 @@ public class CaptionSettings {
      * Records whether showDialog paused playback, so that only a pause made by this class is
      * undone.
      */
-    private boolean mResumePlay = true;
+    private boolean mResumePlay = false;
 
     public CaptionSettings(Context context, MediaController.MediaPlayerControl player) {
         mContext = context;
@@ -97,8 +97,7 @@ public class CaptionSettings {
 
     // Initialize the caption controls with stored style.
     public void initializeCaptions(boolean enabled, CaptionStyle style, int lastselTrackNum) {
-        // Pushes the stored settings to the player before the controls are synced. Because
-        // mResumePlay starts as true, a call with an unchanged track number also calls start().
+        // Pushes the stored settings to the player before the controls are synced.
         applySelections(enabled, style, lastselTrackNum);
         mLanguage.setSelection(lastselTrackNum);
         initTextSizeSelection(style.getTextSize());
@@ -116,9 +115,8 @@ public class CaptionSettings {
     }
 
     /**
-     * Maps RGB to a spinner index, and any unlisted color falls to index 7. Here index 5 is
-     * 0xFF00FF and index 6 is 0xFFFF00, while colorStringToValue maps item 5 to 0xFFFF00 and item
-     * 6 to 0xFF00FF.
+     * Maps RGB to a spinner index, and any unlisted color falls to index 7; the same order as
+     * colorStringToValue.
      */
     private void initColorSelection(int rgbColorVal, Spinner view) {
         if (rgbColorVal == 0xFFFFFF) {
@@ -131,9 +129,9 @@ public class CaptionSettings {
             view.setSelection(3);
         } else if (rgbColorVal == 0xFF0000) {
             view.setSelection(4);
-        } else if (rgbColorVal == 0xFF00FF) {
-            view.setSelection(5);
         } else if (rgbColorVal == 0xFFFF00) {
+            view.setSelection(5);
+        } else if (rgbColorVal == 0xFF00FF) {
             view.setSelection(6);
         } else {
             view.setSelection(7);

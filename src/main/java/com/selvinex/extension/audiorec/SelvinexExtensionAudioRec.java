@@ -257,13 +257,13 @@ public class SelvinexExtensionAudioRec extends SelvinexExtension implements
 		File outputDir = getActivity().getExternalFilesDir(null);
 		File audioRecDir = new File(outputDir.getAbsolutePath() + File.separator
 				+ "audiorec");
-		// When the directory cannot be created, onFail fires but the method goes on. The copy
-		// below then fails and onFail fires a second time.
+		// When the directory cannot be created, onFail fires and the method ends.
 		if (!audioRecDir.exists()) {
 			boolean created = audioRecDir.mkdirs();
 			if (!created) {
 				onFail.invokeAsync(new Object[] { "Cannot create output directory at: "
 						+ audioRecDir.getAbsolutePath() }, SELVINEX_FUNCTION_CALLBACK);
+				return;
 			}
 		}
 

@@ -233,9 +233,9 @@ public class SelvinexExtensionDetection extends SelvinexExtension {
                         IPL_DEPTH_8U, 4);
                 decoded.copyPixelsToBuffer(origImg.getByteBuffer());
 
-                // Create a grayscale IplImage and convert the RGB image into it
+                // Create a grayscale IplImage and convert the RGBA image into it
                 IplImage grayImg = cvCreateImage(cvGetSize(origImg), IPL_DEPTH_8U, 1);
-                cvCvtColor(origImg, grayImg, CV_BGR2GRAY);
+                cvCvtColor(origImg, grayImg, CV_RGBA2GRAY);
 
                 // Better to equalize the image, before to run the face detection
                 IplImage equalizedImg = cvCreateImage(cvGetSize(origImg), IPL_DEPTH_8U, 1);

@@ -59,7 +59,7 @@ public class SelvinexExtensionVideo extends SelvinexExtension {
 	"	*/" +
 	"	if (window.ext && window.ext.SelvinexExtensionVideo) {" +
 	"		function checkAndFixSrc(src) {" +
-	"			if (src.toLowerCase().indexOf('http://') !== 0 && src.toLowerCase().indexOf('file://') !== 0) {" +
+	"			if (src.toLowerCase().indexOf('http://') !== 0 && src.toLowerCase().indexOf('https://') !== 0 && src.toLowerCase().indexOf('file://') !== 0) {" +
 	"				var prefix = '' + location;" +
 	"				var endOfPrefix = prefix.indexOf('?');" +
 	"				prefix = prefix.substring(0, endOfPrefix < 0 ? prefix.length : endOfPrefix);" +
@@ -119,7 +119,7 @@ public class SelvinexExtensionVideo extends SelvinexExtension {
 	"			if (listeners) {" +
 	"				var i = listeners.indexOf(callback);" +
 	"				if (i >= 0) {" +
-	"					this.listeners[eventType] = listeners.splice(i, 1);" +
+	"					listeners.splice(i, 1);" +
 	"				}" +
 	"			}" +
 	"			return track.oldRemoveEventListener.apply(this, Array.prototype.slice.call(arguments));;" +
@@ -217,7 +217,7 @@ public class SelvinexExtensionVideo extends SelvinexExtension {
 	"			if (listeners) {" +
 	"				var i = listeners.indexOf(callback);" +
 	"				if (i >= 0) {" +
-	"					this.listeners[eventType] = listeners.splice(i, 1);" +
+	"					listeners.splice(i, 1);" +
 	"				}" +
 	"			}" +
 	"			return video.oldRemoveEventListener.apply(this, Array.prototype.slice.call(arguments));" +
@@ -799,7 +799,7 @@ public class SelvinexExtensionVideo extends SelvinexExtension {
 						URL url = new URL(textTrackURL);
 						HttpURLConnection connection=(HttpURLConnection)url.openConnection();
 						connection.setRequestMethod("GET");
-						connection.setDoOutput(true);
+						connection.setDoInput(true);
 				    	connection.connect();
 				    	InputStream input = connection.getInputStream();
 				    	// The cache file name is built from the URL with '/' and ':' replaced by

@@ -263,9 +263,7 @@ public class SelvinexExtensionVideoRec extends SelvinexExtension implements d_2 
 
 	@SelvinexExtensionMethod
 	public void start(HashMap<String, Object> parameters) {
-		// Each option is applied only when present; the cast requires integer values, so a JS
-		// boolean for lowMemoryDevice or disableSingleCoreDevices would throw ClassCastException
-		// here.
+		// Each option is applied only when present; the two flags are JS booleans, handed on as 1 or 0.
 		Integer targetFps = (Integer) parameters.get("targetFPS");
 		if (targetFps != null) {
 			a_2.a(targetFps.intValue());
@@ -278,13 +276,13 @@ public class SelvinexExtensionVideoRec extends SelvinexExtension implements d_2 
 		if (maxRecordingMinutes != null) {
 			a_2.c(maxRecordingMinutes.intValue());
 		}
-		Integer lowMemoryDevice = (Integer) parameters.get("lowMemoryDevice");
+		Boolean lowMemoryDevice = (Boolean) parameters.get("lowMemoryDevice");
 		if (lowMemoryDevice != null) {
-			a_2.d(lowMemoryDevice.intValue());
+			a_2.d(lowMemoryDevice ? 1 : 0);
 		}
-		Integer disableSingleCoreDevices = (Integer) parameters.get("disableSingleCoreDevices");
+		Boolean disableSingleCoreDevices = (Boolean) parameters.get("disableSingleCoreDevices");
 		if (disableSingleCoreDevices != null) {
-			a_2.e(disableSingleCoreDevices.intValue());
+			a_2.e(disableSingleCoreDevices ? 1 : 0);
 		}
 		// Options are applied before this check, so calling start while already recording still
 		// changes settings and then reports an error event.
@@ -329,11 +327,11 @@ public class SelvinexExtensionVideoRec extends SelvinexExtension implements d_2 
 	public void save(SelvinexFunction onSuccessFunction, SelvinexFunction onFailFunction, String recordingId, boolean saveToGallery) {
 		File outputDir = getActivity().getExternalFilesDir(null);
 		outputDir = new File(outputDir.getAbsolutePath() + File.separator + "videorec");
-		// If the directory cannot be created, failure is reported but execution continues, so a
-		// copy attempt can still follow and report a second result.
+		// If the directory cannot be created, failure is reported and nothing else happens.
 		if (!outputDir.exists()) {
 			if (!outputDir.mkdirs()) {
 				onFailFunction.invokeAsync(new Object[]{"Cannot create output directory at: " + outputDir.getAbsolutePath()}, SELVINEX_FUNCTION_CALLBACK);
+				return;
 			}
 		}
 		//Get all available media

@@ -99,6 +99,7 @@ public class CaptionSettings {
     public void initializeCaptions(boolean enabled, CaptionStyle style, int lastselTrackNum) {
         // Pushes the stored settings to the player before the controls are synced.
         applySelections(enabled, style, lastselTrackNum);
+        mCheckboxEnabled.setChecked(enabled);
         mLanguage.setSelection(lastselTrackNum);
         initTextSizeSelection(style.getTextSize());
         // Colors are packed as ARGB ints: the low 24 bits select the color spinner and the top

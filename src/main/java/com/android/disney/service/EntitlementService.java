@@ -11,12 +11,9 @@ import java.util.TimerTask;
 public class EntitlementService extends Service {
 
 	private final int minuteMillis;
-	/**
-	 * Holds minutes until onCreate multiplies it into milliseconds; since it is static, each new
-	 * service instance multiplies it again, for example 10 becomes 600000 and then 36000000000,
-	 * which overflows int.
-	 */
-	private static int intervalMillis = 10 ; // in minute
+	/** Set by onCreate from intervalMinutes: 10 minutes gives 600000. */
+	private static final int intervalMinutes = 10;
+	private static int intervalMillis;
 	private static Timer timer;
 	private static Intent intent;
 
@@ -27,7 +24,7 @@ public class EntitlementService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		intervalMillis = intervalMillis * minuteMillis;
+		intervalMillis = intervalMinutes * minuteMillis;
 		timer = new Timer();
 	}
 

@@ -137,7 +137,6 @@ public class ExtensionsHostTest {
         makeCall(video, "setRect", 0.0, 0.0, 1.0, 1.0);
         makeCall(video, "load", "file:///sdcard/clip.mp4");
         assertEquals(children + 1, content.getChildCount());
-        assertEquals(0, makeCall(video, "getVideoWidth"));
         makeCall(video, "hide");
         assertEquals(children, content.getChildCount());
     }

@@ -171,8 +171,8 @@ final class StandInCatalog {
     private JSONObject channelJson(JSONObject channel) throws JSONException {
         String id = channel.getString("id");
         return obj("id", id, "title", channel.getString("title"), "affiliateId", channel.getString("affiliate"),
-                "accesslevel", channel.getString("accesslevel"), "tvRating", channel.getString("rating"),
-                "images", images(id), "assets", new JSONArray().put(asset(id)));
+                "accesslevel", channel.getString("accesslevel"), "tvrating", channel.getString("rating"),
+                "images", images(id));
     }
 
     private JSONObject videoTile(String videoId) throws JSONException {
@@ -407,7 +407,11 @@ final class StandInCatalog {
         if (channel == null) {
             return Reply.error(404, "No channel " + channelId);
         }
-        String offset = request.param("offset") == null ? "+0000" : request.param("offset");
+        // a raw "+" in the query reads as a space
+        String offset = request.param("offset") == null ? "+0000" : request.param("offset").trim();
+        if (!offset.startsWith("-") && !offset.startsWith("+")) {
+            offset = "+" + offset;
+        }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-kkmm", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT" + offset));
         long now = System.currentTimeMillis();
@@ -496,7 +500,8 @@ final class StandInCatalog {
         JSONObject entitlement = obj("tormezoData", obj("sessionKey", "pbs=" + sid, "sid", sid, "host", base()));
         put(manifest, "entitlement", entitlement);
         if (live) {
-            put(manifest, "channels", obj("channel", new JSONArray().put(channelJson(item))));
+            put(manifest, "channels", obj("channel", new JSONArray().put(obj("id", id, "title", item.getString("title"),
+                    "assets", obj("asset", new JSONArray().put(asset(id)))))));
         } else {
             JSONObject show = showOf(id);
             put(manifest, "video", obj("id", id, "workflowid", "WF-" + id, "accesslevel", item.optString("accesslevel", "0"),

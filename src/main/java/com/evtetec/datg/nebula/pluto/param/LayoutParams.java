@@ -81,7 +81,7 @@ public class LayoutParams extends BaseParams implements Parcelable {
 
     /**
      * Reads must run in exactly the order writeToParcel writes: headers, type, auth level, show,
-     * episode, collection, channels, group. Any field added to one side has to be added to the
+     * episode, collection, channels, group, resource url, video, playlist. Any field added to one side has to be added to the
      * other at the same position.
      */
     private LayoutParams(Parcel in) {
@@ -95,6 +95,9 @@ public class LayoutParams extends BaseParams implements Parcelable {
         collectionId = in.readString();
         preAuthChannels = ParcelUtil.readParcelList(in, Brand.class.getClassLoader());
         group = in.readString();
+        resourceUrl = in.readString();
+        videoId = in.readString();
+        playlistId = in.readString();
     }
 
     /**
@@ -387,6 +390,9 @@ public class LayoutParams extends BaseParams implements Parcelable {
         dest.writeString(collectionId);
         ParcelUtil.writeParcelList(dest, preAuthChannels);
         dest.writeString(group);
+        dest.writeString(resourceUrl);
+        dest.writeString(videoId);
+        dest.writeString(playlistId);
     }
 
     @Override

@@ -36,7 +36,7 @@ class ImageList : LayoutModule, Parcelable {
             // Assigned before parsing so a missing or malformed entry leaves a partial list rather
             // than null.
             items = ArrayList()
-            (0..jsonArray.length() - 1).map { index ->
+            (0 until (jsonArray?.length() ?: 0)).map { index ->
                 ImageBundle(jsonArray.getJSONObject(index))
             }.forEach { (items as MutableList<ImageBundle>).add(it) }
         } catch (ex: JSONException) {

@@ -125,10 +125,7 @@ class ExoPlayer(val context: Context, val id3FrameSource: Id3FrameSource) : Walk
                     seekTo(msec)
                 })
                 .first()
-                .map({
-                    seekObserver.onNext(this)
-                    this
-                })
+                .map({ this })
     }
 
     override fun getCurrentPosition(): Int {
@@ -241,7 +238,7 @@ class ExoPlayer(val context: Context, val id3FrameSource: Id3FrameSource) : Walk
             CaptionStyle.EdgeType.DEPRESSED -> CaptionStyleCompat.EDGE_TYPE_DEPRESSED
         }
 
-        val style = CaptionStyleCompat(captionStyle.textColor, captionStyle.backgroundColor, captionStyle.windowColor, CaptionStyleCompat.DEFAULT.edgeColor, styleEdgeType, captionStyle.typeface)
+        val style = CaptionStyleCompat(captionStyle.textColor, captionStyle.backgroundColor, captionStyle.windowColor, styleEdgeType, CaptionStyleCompat.DEFAULT.edgeColor, captionStyle.typeface)
         subtitleView?.setStyle(style)
         val fractionalTextSize = captionStyle.textSize / 100f * SubtitleView.DEFAULT_TEXT_SIZE_FRACTION
         subtitleView?.setFractionalTextSize(fractionalTextSize)

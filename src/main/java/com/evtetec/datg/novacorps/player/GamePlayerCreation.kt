@@ -52,7 +52,7 @@ internal object GamePlayerCreation {
                 }.flatMap {
                     // The authentication and geo pair is not used here; ads depend only on the
                     // game and context.
-                    AdsService.requestAds(game.createGameAdParams(context))
+                    AdsService.requestAds(game.createGameAdParams(context))!!
                             .handlePlayerCreationError(PlayerCreationException.Type.AD_ERROR)
                 }.map {
                     // No ads gives a null player instead of an error, so callers must handle an

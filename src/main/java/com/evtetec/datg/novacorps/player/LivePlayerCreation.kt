@@ -105,7 +105,7 @@ object LivePlayerCreation {
                                 if (module.type == LayoutModuleType.VIDEO_PLAYER) {
                                     // A missing affiliate is sent as "-1" rather than null, since
                                     // affiliateId takes a non-null String.
-                                    Pluto.requestVideoPlayer(resource = module.resource, channelId = module.id, affiliateId = affiliate ?: "-1")
+                                    Pluto.requestVideoPlayer(moduleUrl = module.resource, videoId = module.id, affiliate = affiliate ?: "-1")
                                 } else {
                                     Observable.just(module)
                                 }

@@ -157,7 +157,7 @@ object VodPlayerCreation {
                 }.map {
                     video.assets[0].url + "?" + it
                 }.flatMap { url ->
-                    AdsService.requestAds(video.toAdParams(context))
+                    AdsService.requestAds(video.toAdParams(context))!!
                             .map { url to it }
                             .handlePlayerCreationError(PlayerCreationException.Type.AD_ERROR)
                 }.map {

@@ -79,7 +79,7 @@ class AbcClientSideAds : ClientSideAds {
 
                 adEvent.adPodStart(
                     it?.index ?: -1,
-                    currentAdBreak?.let { adCount(it) } ?: 0,
+                    currentAdBreak?.adCount() ?: 0,
                     it?.type,
                     player.currentPosition
                 )
@@ -135,7 +135,7 @@ class AbcClientSideAds : ClientSideAds {
                         adIndex,
                         ad.id,
                         ad.getAdType(),
-                        ad.format,
+                        ad.format?.name,
                         ad.renditionId,
                         ad.assetUrl,
                         ad.duration,
@@ -153,10 +153,10 @@ class AbcClientSideAds : ClientSideAds {
                         adIndex,
                         ad.id,
                         ad.getAdType(),
-                        ad.format,
+                        ad.format?.name,
                         ad.renditionId,
                         ad.assetUrl,
-                        queuePlayer.streamQuality,
+                        queuePlayer.streamQuality.toDouble(),
                         null,
                         player.currentPosition
                     )
@@ -355,7 +355,7 @@ class AbcClientSideAds : ClientSideAds {
                 it.index,
                 it.ad.id,
                 it.ad.getAdType(),
-                it.ad.format,
+                it.ad.format?.name,
                 it.ad.renditionId,
                 it.ad.assetUrl,
                 null,

@@ -144,7 +144,7 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
             }
             .flatMap { adResult: AdResult? ->
                 // Send AdInfo for previous ad
-                currentAdInfo = AdInfo(adList.peek(), ++currentAdIndex, adBreakSize)
+                currentAdInfo = AdInfo(adList.peek(), currentAdIndex++, adBreakSize)
                 adCompletedSubject.onNext(currentAdInfo)
                 // Subtracting the finished ad keeps adBreakDuration equal to the time left in the
                 // remaining ads, which the break-progress countdown uses.

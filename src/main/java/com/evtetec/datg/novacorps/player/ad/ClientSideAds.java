@@ -21,7 +21,7 @@ public interface ClientSideAds extends AdControls, Ads {
 
     void release();
 
-    AdBreak getAdBreakForPosition(int position);
+    default AdBreak getAdBreakForPosition(int position) { return DefaultImpls.getAdBreakForPosition(this, position); }
 
     final class DefaultImpls {
 

@@ -13,7 +13,7 @@ public interface ServerSideAds extends AdControls, Ads {
 
     void prepare(MediaPlayer player, Walkman walkman, List<AdBreak> slotList);
 
-    AdBreak getAdBreakForPosition(int position);
+    default AdBreak getAdBreakForPosition(int position) { return DefaultImpls.getAdBreakForPosition(this, position); }
 
     Observable<Integer> playOnBoundaryCrossedObserver();
 

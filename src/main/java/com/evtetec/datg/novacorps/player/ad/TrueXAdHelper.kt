@@ -11,7 +11,7 @@ import rx.subjects.PublishSubject
 /**
  * Any VPAID Ad helper for TrueX network that implements the custom callbacks for the TrueX Ad Service
  */
-class TrueXAdHelper(ad: Ad, val streamId: String, webView: WebView) : VpaidAdHelper(ad, webView) {
+internal class TrueXAdHelper(ad: Ad, val streamId: String, webView: WebView) : VpaidAdHelper(ad, webView) {
 
     companion object {
         private val STREAM_ID_PLACEHOLDER = "TRUEX_SS_ID"

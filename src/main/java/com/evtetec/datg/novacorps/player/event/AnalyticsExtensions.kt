@@ -12,17 +12,17 @@ import rx.Observable
  * Throws if the configured brand is null, because of the non-null assertion.
  */
 fun VideoEventFromVideo(video: Video): VideoEvent = VideoEvent(
-        id = video.id,
+        videoId = video.id,
         accessLevel = VideoEvent.AccessLevel.fromInt(video.accessLevel.toInt()),
-        isLiveVideo = false,
-        brand = ConfigurationManager.getBrand()!!
+        live = false,
+        network = ConfigurationManager.getBrand()!!
 )
 
 fun VideoEventFromChannel(channel: Channel): VideoEvent = VideoEvent(
-        id = channel.id,
+        videoId = channel.id,
         accessLevel = VideoEvent.AccessLevel.fromInt(channel.accessLevel.toInt()),
-        isLiveVideo = true,
-        brand = ConfigurationManager.getBrand()!!
+        live = true,
+        network = ConfigurationManager.getBrand()!!
 )
 
 /**
@@ -38,10 +38,9 @@ fun <T> Observable<T>.trackPlayerLoaded(videoEvent: VideoEvent?, position: Int):
 }
 
 /**
- * Only entitlement errors are recorded as blocked; every error, tracked or not, is rethrown as an
- * IllegalStateException carrying the original text, so the stream still fails.
+ * Only entitlement errors are recorded as blocked; every error, tracked or not, is passed on, so the
+ * stream still fails with it.
  */
-@Suppress("SwallowedException", "UNCHECKED_CAST")
 fun <T> Observable<T>.trackBlocked(videoEvent: VideoEvent?, position: Int): Observable<T> {
     return this.onErrorResumeNext {
         if (it is PlayerCreationException) {
@@ -49,7 +48,7 @@ fun <T> Observable<T>.trackBlocked(videoEvent: VideoEvent?, position: Int): Obse
                 videoEvent?.blocked(position)
             }
         }
-        (throw IllegalStateException(it.toString())) as Observable<T>
+        Observable.error<T>(it)
     }
 }
 

@@ -48,8 +48,7 @@ internal class ClientSideVodMediaPlayer internal constructor(
      */
     val adsPlayer: QueuePlayer = QueuePlayer(adsPlayer)
 
-    override val ads: Ads
-        get() = clientSideAds
+    override fun getAds(): Ads = clientSideAds
 
     private val compositeSubscription = CompositeSubscription()
 
@@ -71,11 +70,11 @@ internal class ClientSideVodMediaPlayer internal constructor(
                 .map {
                     // Reports the content player's position even though getCurrentPosition would
                     // return the ad position during a break.
-                    videoEvent.progress(player.currentPosition, player.streamQuality)
+                    videoEvent.progress(player.currentPosition, player.streamQuality.toDouble())
                     timeCounter = 0
                 }.subscribe())
 
-        compositeSubscription.add(trackCompleted(completionObserver(), videoEvent, player.currentPosition).subscribe())
+        compositeSubscription.add(completionObserver().flatMap { Observable.just(it).trackCompleted(videoEvent, player.currentPosition) }.subscribe())
     }
 
     override fun getVideoEvent(): VideoEvent {
@@ -91,7 +90,7 @@ internal class ClientSideVodMediaPlayer internal constructor(
         // instead of preparing content without anywhere to show ads.
         return surfaceHolder?.let { holder ->
             clientSideAds.prepare(this, player, adsPlayer, holder, webView, adBreaks, videoId, adEvent)
-            trackPlayerLoaded(super.prepare(), videoEvent, 0)
+            super.prepare().trackPlayerLoaded(videoEvent, 0)
         } ?: Observable.error(IllegalStateException("SurfaceHolder is null"))
     }
 
@@ -219,7 +218,7 @@ internal class ClientSideVodMediaPlayer internal constructor(
 
     override fun seekToObserver(millis: Int): Observable<MediaPlayer> {
         return if (!isInAd) {
-            trackSeek(clientSideAds.seekToObserver(millis), videoEvent, player.currentPosition)
+            clientSideAds.seekToObserver(millis).trackSeek(videoEvent, player.currentPosition)
         } else {
             adsPlayer.seekToObserver(millis).map { this }
         }

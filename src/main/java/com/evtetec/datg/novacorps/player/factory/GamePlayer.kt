@@ -29,8 +29,7 @@ internal class GamePlayer internal constructor(
     private val adQueue = AdQueue(webView, gameId, player)
     private val adControls: AdQueue = adQueue
 
-    override val ads: Ads
-        get() = adQueue
+    override fun getAds(): Ads = adQueue
 
     private val compositeSubscription = CompositeSubscription()
     var surfaceHolder: SurfaceHolder? = null

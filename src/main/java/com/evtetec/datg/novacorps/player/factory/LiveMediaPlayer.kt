@@ -40,8 +40,10 @@ class LiveMediaPlayer(
     private val authorizationWorkflow: AuthorizationWorkflow,
     private val streamQuality: StreamQuality,
     private val player: Walkman,
-    override val videoEvent: VideoEvent
+    private val videoEvent: VideoEvent
 ) : BaseMediaPlayer(player) {
+
+    override fun getVideoEvent(): VideoEvent = videoEvent
 
     /**
      * Holds the last non-ad asset seen in metadata, so each asset change is reported once, not on
@@ -82,7 +84,7 @@ class LiveMediaPlayer(
                 }.map {
             // Runs about once per 30 seconds of actual playback, for example after 30 playing
             // ticks even if they span 45 wall-clock seconds.
-            videoEvent.progressLive(streamQuality)
+            videoEvent.progressLive(player.streamQuality.toDouble())
             timeCounter = 0
         }.subscribe())
     }
@@ -90,7 +92,7 @@ class LiveMediaPlayer(
     override fun prepare(): Observable<MediaPlayer> {
         return super
                 .prepare()
-                .trackPlayerLoaded(videoEvent, startTimeInMillis = 0)
+                .trackPlayerLoaded(videoEvent, position = 0)
     }
 
     override fun start() {

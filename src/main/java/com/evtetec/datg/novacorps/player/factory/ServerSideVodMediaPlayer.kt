@@ -28,14 +28,14 @@ import rx.subscriptions.CompositeSubscription
 class ServerSideVodMediaPlayer(private val player: Walkman,
                                private val serverSideAds: ServerSideAds,
                                private val manifest: PlayManifest,
-                               override val videoEvent: VideoEvent):
+                               private val videoEvent: VideoEvent):
         BaseMediaPlayer(player) {
 
     private val compositeSubscription = CompositeSubscription()
     var currentMetadata: Metadata? = null
-    override val ads: Ads = serverSideAds
-    override val adEvent: AdEvent
-        get() = throw UnsupportedOperationException()
+    override fun getAds(): Ads = serverSideAds
+    override fun getAdEvent(): AdEvent = throw UnsupportedOperationException()
+    override fun getVideoEvent(): VideoEvent = videoEvent
 
     var startedPlayback = false
 
@@ -56,14 +56,14 @@ class ServerSideVodMediaPlayer(private val player: Walkman,
                 .map { ++timeCounter.element }
                 .filter { timeCounter.element + ((player.currentPosition % 1000).toFloat() / 1000) >= 60.0 }
                 .map {
-                    videoEvent.progress(player.currentPosition, player.streamQuality)
+                    videoEvent.progress(player.currentPosition, player.streamQuality.toDouble())
                     // The counter restarts only after an event is sent, so time spent in ads or
                     // paused does not count toward the next one.
                     timeCounter.element = 0
                 }
                 .subscribe())
 
-        compositeSubscription.add(completionObserver().trackCompleted(videoEvent, player.currentPosition)
+        compositeSubscription.add(completionObserver().flatMap { Observable.just(it).trackCompleted(videoEvent, player.currentPosition) }
                 .subscribe())
     }
 

@@ -5,7 +5,7 @@ import com.evtetec.datg.groot_old.event.VideoEvent
 /**
  * Turns video events into the Omniture data map that is sent for each event type.
  */
-internal object OmnitureVideoEventParser {
+object OmnitureVideoEventParser {
 
     /**
      * These mutable fields live on a singleton and are shared by every caller. None of the

@@ -17,8 +17,8 @@ class DeeplinkHandler(val showService: ShowService, val context: Context) : Deep
             val id = if (videoUri.pathSegments.size > 1 && videoUri.pathSegments[videoUri.pathSegments.lastIndex - 1] == "video") {
                 videoUri.lastPathSegment
             } else if (videoUri.pathSegments.size == 1) {
-                // A single segment falls back to the whole URI string, not to that segment.
-                videoUri.toString()
+                // A single segment (as in scheme://video/<id>) is the id itself.
+                videoUri.lastPathSegment
             } else {
                 ""
             }

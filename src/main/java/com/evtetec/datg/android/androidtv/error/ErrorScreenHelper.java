@@ -37,9 +37,8 @@ public class ErrorScreenHelper {
 
     public void showErrorScreen() {
         Activity activity = this.reference.get();
-        // Nothing is shown once the activity has been collected or before configuration is done,
-        // and no error is raised either.
-        if (null != activity && ConfigurationManager.isConfigured()) {
+        // Nothing is shown once the activity has been collected, and no error is raised either.
+        if (null != activity) {
             Intent errorIntent = new Intent(activity, BrowseErrorActivity.class);
             errorIntent.putExtra("ERROR_MESSAGE_KEY", this.errorMessage);
             errorIntent.putExtra("ERROR_BUTTON_TEXT_KEY", this.buttonTextResourceId);

@@ -47,7 +47,7 @@ public class ApiProxy {
      * null; errors from the call itself still reach the subscriber as errors.
      */
     public Observable<Boolean> initialize(String showUrl, Brand brand) {
-        return ConfigurationManager.initialize(showUrl, brand, "030", brand.getLegacyId())
+        return ConfigurationManager.initialize(showUrl, brand, "030", "3.25.0.472")
                 .map(new Func1<Response, Boolean>() {
                     @Override
                     public Boolean call(Response response) {

@@ -42,6 +42,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.CompositeException;
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -145,11 +146,17 @@ public class StartupManager {
                     public Observable<GeoStatus> call(Pair<Boolean, Boolean> updateInfo) {
                         // getSecond is treated as a forced update and wins over getFirst, the
                         // optional one; startup still continues after either screen is shown.
-                        if (updateInfo.getSecond()) {
-                            view.showForceUpdateScreen();
-                        } else if (updateInfo.getFirst()) {
-                            view.showOptionalUpdateScreen();
-                        }
+                        final Pair<Boolean, Boolean> update = updateInfo;
+                        AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                            @Override
+                            public void call() {
+                                if (update.getSecond()) {
+                                    view.showForceUpdateScreen();
+                                } else if (update.getFirst()) {
+                                    view.showOptionalUpdateScreen();
+                                }
+                            }
+                        });
 
                         // Must follow initializeConfig because the auth URL, messages and
                         // instrumentation read values from the loaded configuration.

@@ -16,7 +16,7 @@ object GrootUtil {
 
     @JvmStatic
     fun fetchOnlineFile(url: String): Observable<JSONObject> =
-                Rocket[url].create().json()
+                Rocket.get(url).create().json()
 
     @JvmStatic
     fun formatVideoPlayType(initiationType: VideoEvent.InitiationType): String {

@@ -160,7 +160,7 @@ class AdEventHandler(private val eventFactory: EventFactory, private val adverti
     params["ad_id"] = adId
     params["ad_rendition_id"] = adRenditionId
 
-    Log.event(event.getAdEvent(params, eventType))
+    Log.event(event.getAdEvent(params as HashMap<String, Any>, eventType))
   }
 
   val deviceAdId: String get() = advertisingIdProvider.deviceAdId.valueOrNone()

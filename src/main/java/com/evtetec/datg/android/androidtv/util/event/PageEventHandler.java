@@ -85,7 +85,7 @@ public class PageEventHandler {
      */
     public void sendPageExitEvent(Layout layout, String page, String siteSecLevel2, String siteSecLevel3, String siteSecLevel4) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             // Checks every link of the chain (layout, show, id), so a partly loaded layout still
             // yields an event and not a NullPointerException.
             attributes.put("show_id", layout != null && layout.getShow() != null && layout.getShow().getId() != null ? layout.getShow().getId() : NONE);
@@ -114,7 +114,7 @@ public class PageEventHandler {
      */
     public void sendClickEvent(String id, String ctaText, String sectionPage, String linkName, String siteSecLevel2, String siteSecLevel3, String siteSecLevel4) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             attributes.put("cta_text", ctaText);
             attributes.put("section_page", sectionPage);
             attributes.put("linkName", linkName);
@@ -143,7 +143,7 @@ public class PageEventHandler {
 
     public void sendHomeInFocusEvent(Layout layout) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             // HOME is passed for all three section levels.
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.HOME_IN_FOCUS, HOME, HOME, HOME);
 
@@ -169,7 +169,7 @@ public class PageEventHandler {
 
     public void sendAtoZShowInFocusEvent(String text, String sectionPage) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             // Looked up as an A_TO_Z_IN_FOCUS event under the home section. The link name takes
             // the form "<network>:home:a-z".
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.A_TO_Z_IN_FOCUS, HOME, HOME, HOME);
@@ -199,7 +199,7 @@ public class PageEventHandler {
 
     public void onCollectionInFocus(String title, int position, Layout layout) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             // The factory is asked for a HOME_IN_FOCUS event with the collection section levels,
             // but the event sent below is COLLECTION_IN_FOCUS.
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.HOME_IN_FOCUS, COLLECTION, COLLECTION, COLLECTION);
@@ -236,7 +236,7 @@ public class PageEventHandler {
      */
     public void onCollectionShowSelected(ShowTile tile, Layout layout, int tileModulePosition, int moduleListPosition) {
         if (eventFactory != null && moduleListPosition >= 0) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
 
             LayoutModule module = layout.getModules().get(moduleListPosition);
 
@@ -287,7 +287,7 @@ public class PageEventHandler {
      */
     public void onCollectionVodSelectedEvent(VideoTile tile, Layout layout, int position, int modulePosition) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
 
             LayoutModule module = layout.getModules().get(modulePosition);
 
@@ -357,7 +357,7 @@ public class PageEventHandler {
 
     public void sendMenuSelectedEvent(String ctaTxt, int position) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.MENU_SELECTED, MENU, MENU, MENU);
             if (pageEvent != null) {
 
@@ -388,7 +388,7 @@ public class PageEventHandler {
     public void onLiveTvInFocus(Layout layout) {
         // There is no eventFactory null check here, so calling this when the handler was built
         // with a null factory throws a NullPointerException.
-        Map<String, Object> attributes = new HashMap<>();
+        HashMap<String, Object> attributes = new HashMap<>();
         PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.LIVE_TV_IN_FOCUS, LIVE_TV, LIVE_TV, LIVE_TV);
 
         if (pageEvent != null) {
@@ -415,7 +415,7 @@ public class PageEventHandler {
      * and may be null.
      */
     public void onLiveTvSelected(Layout layout, String page, String ctaText) {
-        Map<String, Object> attributes = new HashMap<>();
+        HashMap<String, Object> attributes = new HashMap<>();
         PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.LIVE_TV_SELECTED, LIVE_TV, LIVE_TV, LIVE_TV);
 
         if (pageEvent != null) {
@@ -439,7 +439,7 @@ public class PageEventHandler {
 
     public void sendLiveTvSpInFocusEvent() {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             // Asks for a HOME_IN_FOCUS event with empty section levels but logs
             // LIVE_TV_SP_IN_FOCUS. Attributes are sent as empty strings, not NONE, and there is no
             // network attribute.
@@ -458,7 +458,7 @@ public class PageEventHandler {
 
     public void sendLiveTvSpSelectedEvent() {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             // Built the same way as the SP focus event, with cta_text fixed to "1", and logged as
             // LIVE_TV_SP_SELECTED.
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.HOME_IN_FOCUS, "", "", "");
@@ -484,7 +484,7 @@ public class PageEventHandler {
         // page_name here is the bare "all shows" with no network prefix, and it is set before the
         // PageEvent is fetched.
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             attributes.put("page_name", ALL_SHOWS);
             attributes.put("layout_type", layoutType == null ? "none" : layoutType);
 
@@ -503,7 +503,7 @@ public class PageEventHandler {
         if (eventFactory != null) {
             Show show = showTile == null ? null : showTile.getShow();
 
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
 
             // collection_id is left out entirely, not set to "none", when the layout or its
             // collection is null.
@@ -554,7 +554,7 @@ public class PageEventHandler {
         if (eventFactory != null) {
             Collection collection = collectionTile == null ? null : collectionTile.getCollection();
 
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
 
             if (layout != null) {
                 attributes.put("layout_type", layout.getType() != null ? layout.getType() : "none");
@@ -603,7 +603,7 @@ public class PageEventHandler {
 
     public void sendSettingsInFocusEvent(Layout layout) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
 
             // Asks for a HOME_IN_FOCUS event with the settings section levels, but logs
             // SETTINGS_IN_FOCUS.
@@ -625,7 +625,7 @@ public class PageEventHandler {
 
     public void sendSettingsOptionSelectedEvent(Layout layout, String title, int position) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.SETTINGS_OPTION_SELECTED, SETTINGS, SETTINGS, SETTINGS);
             if (pageEvent != null) {
                 // The title is joined raw, without StringUtil.clean, so a null title appears as
@@ -651,7 +651,7 @@ public class PageEventHandler {
 
     public void sendSignOutInFocusEvent(Layout layout) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             // Level 2 stays "settings" and levels 3 and 4 become "settings:sign out".
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.SIGN_OUT_IN_FOCUS, SETTINGS, SETTINGS + ":" + SIGN_OUT, SETTINGS + ":" + SIGN_OUT);
             if (pageEvent != null) {
@@ -671,7 +671,7 @@ public class PageEventHandler {
 
     public void sendSignOutOptionSelectedEvent(Layout layout, String title, int position) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.SIGN_OUT_OPTION_SELECTED, SETTINGS, SETTINGS + ":" + SIGN_OUT, SETTINGS + ":" + SIGN_OUT);
             if (pageEvent != null) {
                 attributes.put("page_name", pageEvent.getVideo_network() + ":" + SETTINGS + ":" + SIGN_OUT);
@@ -697,7 +697,7 @@ public class PageEventHandler {
 
     public void onHelpInFocus(Layout layout) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.HELP_IN_FOCUS, HELP, HELP, HELP);
 
             if (pageEvent != null) {
@@ -722,7 +722,7 @@ public class PageEventHandler {
 
     public void onAboutInFocus(Layout layout) {
         if (eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.ABOUT_IN_FOCUS, ABOUT, ABOUT, ABOUT);
 
             if (pageEvent != null) {
@@ -751,7 +751,7 @@ public class PageEventHandler {
             Show show = layout != null ? layout.getShow() : null;
             boolean hasShow = show != null;
 
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
 
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.SHOW_IN_FOCUS, SHOWS, SHOWS + ":" + SHOW_DETAIL, SHOWS + ":" + SHOW_DETAIL);
             if (pageEvent != null) {
@@ -789,7 +789,7 @@ public class PageEventHandler {
             TileGroup group = layout != null ? (TileGroup) layout.getModules().get(modulePosition) : null;
             boolean hasShow = show != null;
 
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
 
             String type = group != null && group.getPlaylistId() != null ? PLAYLIST : SHOWLIST;
             // Level 4 adds the list type, for example "shows:show detail:playlist".
@@ -833,7 +833,7 @@ public class PageEventHandler {
             boolean hasShow = show != null;
 
 
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             String type = module instanceof TileGroup && ((TileGroup) module).getPlaylistId() != null ? PLAYLIST : SHOWLIST;
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.SHOW_VOD_SELECTED, SHOWS, SHOWS + ":" + SHOW_DETAIL, SHOWS + ":" + SHOW_DETAIL + ":" + type);
             if (pageEvent != null) {
@@ -887,7 +887,7 @@ public class PageEventHandler {
             Show show = hasVideo ? video.getShow() : null;
             boolean hasShow = show != null;
 
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.AYSW_IN_FOCUS, ARE_YOU_STILL_WATCHING, ARE_YOU_STILL_WATCHING, ARE_YOU_STILL_WATCHING);
             if (pageEvent != null) {
                 attributes.put("page_name", pageEvent.getVideo_network() + ":" + ARE_YOU_STILL_WATCHING);
@@ -922,7 +922,7 @@ public class PageEventHandler {
             Show show = hasVideo ? video.getShow() : null;
             boolean hasShow = show != null;
 
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
 
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.AYSW_OPTION_SELECTED, ARE_YOU_STILL_WATCHING, ARE_YOU_STILL_WATCHING, ARE_YOU_STILL_WATCHING);
 
@@ -963,7 +963,7 @@ public class PageEventHandler {
     public void sendActivationInFocusEvent() {
         // Activation has no layout, so layout_type is always NONE.
         if( eventFactory != null) {
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.ACTIVATION_IN_FOCUS, ACTIVATION, ACTIVATION, ACTIVATION);
 
             if (pageEvent != null) {

@@ -45,7 +45,7 @@ class VideoEventHandler(private val eventFactory: EventFactory) {
         if (event != null) {
             // The live flag is set on the event object itself as well as in the vm map under
             // "is_live_flag".
-            event.set_live_flag(true)
+            event.is_live_flag = true
             // The page name is the network followed by ":live", for example "<network>:live".
             val pageName = event.video_network + ":" + LIVE
             vm.put(PAGE_NAME_CUSTOM, pageName)
@@ -61,7 +61,7 @@ class VideoEventHandler(private val eventFactory: EventFactory) {
         val vm = HashMap<String, Any>()
         val event = eventFactory.getVideoEvent(type, LIVE, LIVE, LIVE)
         if (event != null) {
-            event.set_live_flag(true)
+            event.is_live_flag = true
             val videoPlayFrom = videoEventInfo.initiationType
             val video_play_type = GrootUtil.formatVideoPlayType(videoPlayFrom)
             // For example, this gives "<network>:live:live_start".
@@ -82,7 +82,7 @@ class VideoEventHandler(private val eventFactory: EventFactory) {
         val vm = HashMap<String, Any>()
         val event = eventFactory.getVideoEvent(eventType, LIVE, LIVE, LIVE)
         if (event != null) {
-            event.set_live_flag(true)
+            event.is_live_flag = true
             val videoPlayFrom = videoEventInfo.initiationType
             val video_play_type = GrootUtil.formatVideoPlayType(videoPlayFrom)
             val pageName = event.video_network + ":" + LIVE
@@ -114,7 +114,7 @@ class VideoEventHandler(private val eventFactory: EventFactory) {
         val event = eventFactory.getVideoEvent(type, LIVE, LIVE, LIVE)
         if (event != null) {
             // A blank button name is reported as "none" through valueOrNone.
-            val ctaText = EventUtil.valueOrNone(buttonName)
+            val ctaText = buttonName.valueOrNone()
             val videoPlayFrom = videoEventInfo.initiationType
             val video_play_type = GrootUtil.formatVideoPlayType(videoPlayFrom)
             val pageName = event.video_network + ":" + LIVE
@@ -223,13 +223,13 @@ class VideoEventHandler(private val eventFactory: EventFactory) {
             }
             val pageName = event.video_network + ":" + VIDEO + ":" + END_CARD
             val videoPlayFrom = videoEventInfo.initiationType
-            val showLanguage = EventUtil.valueOrNone(show.language)
-            val showGenere = EventUtil.valueOrNone(show.genre)
-            val showTitle = EventUtil.valueOrNone(show.title)
+            val showLanguage = show.language.valueOrNone()
+            val showGenere = show.genre.valueOrNone()
+            val showTitle = show.title.valueOrNone()
             // Only the exact string "1" marks the video as locked; any other value, including
             // null, gives false.
             val accessFlag = video.accessLevel == "1"
-            val videoId = EventUtil.valueOrNoneWithoutCleaning(video.id)
+            val videoId = video.id.valueOrNoneWithoutCleaning()
             // The tracking code needs both season and episode numbers; if either is null it falls
             // back to "none". For season 3, episode 7 it is "ep3" followed by whatever
             // formatEpisodeNumber returns for 7.
@@ -238,12 +238,12 @@ class VideoEventHandler(private val eventFactory: EventFactory) {
             else
                 NONE
             val videoType = video.type
-            val videoCategory = EventUtil.valueOrNone(videoType?.toString())
-            val video_daypart = EventUtil.valueOrNone(video.dayPart)
-            val video_air_date = EventUtil.valueOrNone(video.airTime)
-            val video_date = EventUtil.valueOrNone(video.availableDate)
+            val videoCategory = videoType?.toString().valueOrNone()
+            val video_daypart = video.dayPart.valueOrNone()
+            val video_air_date = video.airTime.valueOrNone()
+            val video_date = video.availableDate.valueOrNone()
             val video_episode_length = video.duration
-            val video_episode_title = EventUtil.valueOrNone(video.title)
+            val video_episode_title = video.title.valueOrNone()
             // Negative positions and durations are clamped to 0 so the analytics never carry a
             // negative number.
             val cposition = if (videoPosition > 0) videoPosition else 0
@@ -254,8 +254,8 @@ class VideoEventHandler(private val eventFactory: EventFactory) {
                 val nextShow = nextVideo.show
                 // nextVideo.show is read without a null check, unlike the current video's show,
                 // which is checked above.
-                val nextShowTitle = EventUtil.valueOrNone(nextShow.title)
-                val nextVideoTrackingCode = EventUtil.valueOrNoneWithoutCleaning(nextVideo.id)
+                val nextShowTitle = nextShow.title.valueOrNone()
+                val nextVideoTrackingCode = nextVideo.id.valueOrNoneWithoutCleaning()
                 // The names are swapped compared with the current video: here the "ep…" code is
                 // stored in nextVideoId and the raw id in nextVideoTrackingCode.
                 // formatContinuousFromTo takes them in that order, so swapping them back changes
@@ -319,22 +319,22 @@ class VideoEventHandler(private val eventFactory: EventFactory) {
             }
             val vm = HashMap<String, Any>()
             val videoPlayFrom = videoEventInfo.initiationType
-            val showLanguage = EventUtil.valueOrNone(show.language)
-            val showGenere = EventUtil.valueOrNone(show.genre)
-            val showTitle = EventUtil.valueOrNone(show.title)
+            val showLanguage = show.language.valueOrNone()
+            val showGenere = show.genre.valueOrNone()
+            val showTitle = show.title.valueOrNone()
             val accessFlag = video.accessLevel == "1"
-            val videoId = EventUtil.valueOrNoneWithoutCleaning(video.id)
+            val videoId = video.id.valueOrNoneWithoutCleaning()
             val videoTrackingCode = if (video.seasonNumber != null && video.episodeNumber != null)
                 "ep" + video.seasonNumber + StringUtil.formatEpisodeNumber(video.episodeNumber)
             else
                 NONE
             val videoType = video.type
-            val videoCategory = EventUtil.valueOrNone(videoType?.toString())
-            val video_daypart = EventUtil.valueOrNone(video.dayPart)
-            val video_air_date = EventUtil.valueOrNone(video.airTime)
-            val video_date = EventUtil.valueOrNone(video.availableDate)
+            val videoCategory = videoType?.toString().valueOrNone()
+            val video_daypart = video.dayPart.valueOrNone()
+            val video_air_date = video.airTime.valueOrNone()
+            val video_date = video.availableDate.valueOrNone()
             val video_episode_length = video.duration
-            val video_episode_title = EventUtil.valueOrNone(video.title)
+            val video_episode_title = video.title.valueOrNone()
             val cposition = if (videoPosition > 0) videoPosition else 0
             val content_play_duration = if (contentPlayDuration > 0) contentPlayDuration else 0
             val video_play_type = GrootUtil.formatVideoPlayType(videoPlayFrom)
@@ -344,8 +344,8 @@ class VideoEventHandler(private val eventFactory: EventFactory) {
             var continuousPlayFromTo = NONE
             if (nextVideo != null) {
                 val nextShow = nextVideo.show
-                val nextShowTitle = EventUtil.valueOrNone(nextShow.title)
-                val nextVideoTrackingCode = EventUtil.valueOrNoneWithoutCleaning(nextVideo.id)
+                val nextShowTitle = nextShow.title.valueOrNone()
+                val nextVideoTrackingCode = nextVideo.id.valueOrNoneWithoutCleaning()
                 val nextVideoId = if (nextVideo.seasonNumber != null && nextVideo.episodeNumber != null)
                     "ep" + nextVideo.seasonNumber + StringUtil.formatEpisodeNumber(nextVideo.episodeNumber)
                 else
@@ -407,30 +407,30 @@ class VideoEventHandler(private val eventFactory: EventFactory) {
             // For example, this gives "<network>:video:end card:final countdown".
             val pageName_custom = pageName + ":" + FINAL_COUNTDOWN
             val videoPlayFrom = videoEventInfo.initiationType
-            val showLanguage = EventUtil.valueOrNone(show.language)
-            val showGenere = EventUtil.valueOrNone(show.genre)
-            val showTitle = EventUtil.valueOrNone(show.title)
+            val showLanguage = show.language.valueOrNone()
+            val showGenere = show.genre.valueOrNone()
+            val showTitle = show.title.valueOrNone()
             val accessFlag = video.accessLevel == "1"
-            val videoId = EventUtil.valueOrNoneWithoutCleaning(video.id)
+            val videoId = video.id.valueOrNoneWithoutCleaning()
             val videoTrackingCode = if (video.seasonNumber != null && video.episodeNumber != null)
                 "ep" + video.seasonNumber + StringUtil.formatEpisodeNumber(video.episodeNumber)
             else
                 NONE
             val videoType = video.type
-            val videoCategory = EventUtil.valueOrNone(videoType?.toString())
-            val video_daypart = EventUtil.valueOrNone(video.dayPart)
-            val video_air_date = EventUtil.valueOrNone(video.airTime)
-            val video_date = EventUtil.valueOrNone(video.availableDate)
+            val videoCategory = videoType?.toString().valueOrNone()
+            val video_daypart = video.dayPart.valueOrNone()
+            val video_air_date = video.airTime.valueOrNone()
+            val video_date = video.availableDate.valueOrNone()
             val video_episode_length = video.duration
-            val video_episode_title = EventUtil.valueOrNone(video.title)
+            val video_episode_title = video.title.valueOrNone()
             val cposition = if (videoPosition > 0) videoPosition else 0
             val content_play_duration = if (contentPlayDuration > 0) contentPlayDuration else 0
             val video_play_type = GrootUtil.formatVideoPlayType(videoPlayFrom)
             var continuousPlayFromTo = NONE
             if (nextVideo != null) {
                 val nextShow = nextVideo.show
-                val nextShowTitle = EventUtil.valueOrNone(nextShow.title)
-                val nextVideoTrackingCode = EventUtil.valueOrNoneWithoutCleaning(nextVideo.id)
+                val nextShowTitle = nextShow.title.valueOrNone()
+                val nextVideoTrackingCode = nextVideo.id.valueOrNoneWithoutCleaning()
                 val nextVideoId = if (nextVideo.seasonNumber != null && nextVideo.episodeNumber != null)
                     "ep" + nextVideo.seasonNumber + StringUtil.formatEpisodeNumber(nextVideo.episodeNumber)
                 else
@@ -485,35 +485,35 @@ class VideoEventHandler(private val eventFactory: EventFactory) {
                 return
             }
             // A blank action becomes "none", so the link name is never left with an empty suffix.
-            val cta = EventUtil.valueOrNone(action)
+            val cta = action.valueOrNone()
             val pageName = event.video_network + ":" + VIDEO_PLAYER
             val linkName = pageName + ":" + cta
             // The start source is built from the layout module: "<network>:<group title>:<group
             // name>:manual". A null group gives "<network>:none:none:manual".
             val linkName_override = event.video_network + ":" +
-                    EventUtil.valueOrNone(group?.title) + ":" +
-                    EventUtil.valueOrNone(group?.name) + ":" + MANUAL
+                    group?.title.valueOrNone() + ":" +
+                    group?.name.valueOrNone() + ":" + MANUAL
             val videoPlayFrom = initiationType
             val video_play_type = GrootUtil.formatVideoPlayType(videoPlayFrom)
-            val showGenere = EventUtil.valueOrNone(show.genre)
-            val showTitle = EventUtil.valueOrNone(show.title)
-            val showLanguage = EventUtil.valueOrNone(show.language)
+            val showGenere = show.genre.valueOrNone()
+            val showTitle = show.title.valueOrNone()
+            val showLanguage = show.language.valueOrNone()
             val accessFlag = video.accessLevel == "1"
-            val videoId = EventUtil.valueOrNoneWithoutCleaning(video.id)
+            val videoId = video.id.valueOrNoneWithoutCleaning()
             val videoTrackingCode = if (video.seasonNumber != null && video.episodeNumber != null)
                 "ep" + video.seasonNumber + StringUtil.formatEpisodeNumber(video.episodeNumber)
             else
                 NONE
             val videoType = video.type
-            val videoCategory = EventUtil.valueOrNone(videoType?.toString())
-            val videoTitle = EventUtil.valueOrNone(video.title)
+            val videoCategory = videoType?.toString().valueOrNone()
+            val videoTitle = video.title.valueOrNone()
             val video_episode_length = video.duration
-            val video_daypart = EventUtil.valueOrNone(video.dayPart)
-            val video_air_date = EventUtil.valueOrNone(video.airTime)
-            val video_date = EventUtil.valueOrNone(video.availableDate)
+            val video_daypart = video.dayPart.valueOrNone()
+            val video_air_date = video.airTime.valueOrNone()
+            val video_date = video.availableDate.valueOrNone()
             // Position and episode length are set on the event object as well as in the map.
-            event.setVideo_position(videoPosition)
-            event.setVideo_episode_length(video_episode_length)
+            event.video_position = videoPosition
+            event.video_episode_length = video_episode_length
             if (isButtonClick) vm.put("cta_text", cta)
             vm.put("link_name_custom", linkName)
             vm.put("linkName", linkName)

@@ -1,0 +1,46 @@
+package com.evtetec.datg.android.androidtv.videoplayer.helper;
+
+import android.content.Context;
+
+import com.evtetec.datg.android.androidtv.model.VideoProgress;
+import com.evtetec.datg.nebula.config.ConfigurationManager;
+import com.evtetec.datg.nebula.pluto.model.Video;
+import com.evtetec.datg.nebula.profile.model.UserProfile;
+import com.evtetec.datg.nebula.profile.param.ProfileParams;
+import com.evtetec.datg.novacorps.startup.Startup;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import rx.Observable;
+
+/**
+ * Keeps how far each video has been watched, by video id, for the tiles and for resuming
+ * playback.
+ */
+public class VideoPlayerHistoryManager {
+
+    private final Map<String, VideoProgress> videoProgressMap = new ConcurrentHashMap<>();
+    /** Seconds between two saves of the playing position. */
+    private int historyInterval;
+
+    public void init(int historyInterval) {
+        this.historyInterval = historyInterval;
+    }
+
+    /**
+     * Starts again from the user's watch history.
+     */
+    public Observable<UserProfile> populateVideoProgressMap(Context context) {
+        videoProgressMap.clear();
+        return Startup.requestHistory(context, new ProfileParams(ConfigurationManager.getSwId()));
+    }
+
+    /**
+     * Emits the saved progress of the video, or none watched (0, not complete).
+     */
+    public Observable<VideoProgress> getVideoProgress(Video video, Context context) {
+        VideoProgress videoProgress = video != null && video.getId() != null ? videoProgressMap.get(video.getId()) : null;
+        return Observable.just(videoProgress != null ? videoProgress : new VideoProgress(0, false));
+    }
+}

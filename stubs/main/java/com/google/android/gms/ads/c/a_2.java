@@ -1,0 +1,30 @@
+// Stand-in: AdvertisingIdClient under its obfuscated name, handing on to the served play-services-ads-identifier class.
+package com.google.android.gms.ads.c;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+
+public class a_2 {
+
+    public static a_3 b(Context context)
+            throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+        AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
+        return info == null ? null : new a_3(info.getId(), info.isLimitAdTrackingEnabled());
+    }
+
+    /** AdvertisingIdClient.Info under its obfuscated name. */
+    public static class a_3 extends AdvertisingIdClient.Info {
+        public a_3(String id, boolean limitAdTrackingEnabled) {
+            super(id, limitAdTrackingEnabled);
+        }
+
+        public String a() {
+            return getId();
+        }
+    }
+}

@@ -1,0 +1,259 @@
+package com.evtetec.datg.android.androidtv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtetec.datg.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * The start command (not a test that a plain {@code mvn test} runs): starts the stand-in server,
+ * launches the manifest's launcher activity as the TV does, follows every activity the app starts,
+ * presses the keys given in {@code -Dkeys=DPAD_DOWN,DPAD_CENTER,...} as a remote control would, and
+ * after each step prints the screen's visible text and saves it as target/screens/NN-Name.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStarter {
+
+    private static final long QUIET_MILLIS = 600;
+    private static final long MAX_SETTLE_MILLIS = 30000;
+
+    /** One running activity and, if it was started for a result, who asked and how. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity requester;
+        final ShadowActivity.IntentForResult request;
+
+        Screen(ActivityController<? extends Activity> controller, Activity requester, ShadowActivity.IntentForResult request) {
+            this.controller = controller;
+            this.requester = requester;
+            this.request = request;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Deque<Screen> backStack = new ArrayDeque<>();
+    private final File screens = new File("target/screens");
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServer server = StandInServer.startFor(app.getString(R.string.prod_config_url));
+        try {
+            screens.mkdirs();
+            Intent launch = new Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+                    .setPackage(app.getPackageName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
+            launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+            open(new ShadowActivity.IntentForResult(launch, -1, null), null);
+            settle();
+
+            String keys = System.getProperty("keys", "");
+            for (String key : keys.split(",")) {
+                if (key.trim().isEmpty() || backStack.isEmpty()) {
+                    continue;
+                }
+                press(key.trim());
+                settle();
+            }
+            System.out.println(backStack.isEmpty() ? "== the app has closed" : "== done");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper and lets background work finish, opening and closing screens as the app asks. */
+    private void settle() throws Exception {
+        long start = System.currentTimeMillis();
+        long lastChange = start;
+        while (System.currentTimeMillis() - start < MAX_SETTLE_MILLIS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean changed = followStartedActivities() | dropFinishedActivities();
+            if (changed || backgroundBusy()) {
+                lastChange = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - lastChange > QUIET_MILLIS) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        if (!backStack.isEmpty()) {
+            show(backStack.peek().activity());
+        }
+    }
+
+    private static boolean backgroundBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if ((name.startsWith("RxIoScheduler") || name.startsWith("RxComputation") || name.startsWith("RxNewThread")
+                    || name.startsWith("AsyncTask") || name.startsWith("OkHttp http")) && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean followStartedActivities() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            Activity requester = backStack.isEmpty() ? null : backStack.peek().activity();
+            if (started.intent.getComponent() == null) {
+                System.out.println("== (not followed: an intent for another program) " + started.intent);
+                continue;
+            }
+            open(started, requester);
+            changed = true;
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(ShadowActivity.IntentForResult started, Activity requester) {
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("The app started a missing activity: " + started.intent, e);
+        }
+        if (!backStack.isEmpty()) {
+            backStack.peek().controller.pause();
+        }
+        System.out.println("== start " + type.getSimpleName() + (started.requestCode >= 0 ? " for result " + started.requestCode : ""));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, started.intent).setup();
+        if (!backStack.isEmpty()) {
+            backStack.peek().controller.stop();
+        }
+        backStack.push(new Screen(controller, requester, started.requestCode >= 0 ? started : null));
+    }
+
+    private boolean dropFinishedActivities() {
+        boolean changed = false;
+        for (Screen screen : backStack.toArray(new Screen[0])) {
+            if (!screen.activity().isFinishing()) {
+                continue;
+            }
+            boolean wasTop = screen == backStack.peek();
+            backStack.remove(screen);
+            changed = true;
+            System.out.println("== finish " + screen.activity().getClass().getSimpleName());
+            ShadowActivity shadow = shadowOf(screen.activity());
+            if (wasTop) {
+                screen.controller.pause().stop().destroy();
+            } else {
+                screen.controller.destroy();
+            }
+            if (screen.request != null && screen.requester != null && !screen.requester.isFinishing()) {
+                shadowOf(screen.requester).receiveResult(screen.request.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && !backStack.isEmpty()) {
+                backStack.peek().controller.restart().resume();
+            }
+        }
+        return changed;
+    }
+
+    /** A key press from the remote: the focused view gets it; arrows left over move the focus. */
+    private void press(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        if (code == KeyEvent.KEYCODE_UNKNOWN) {
+            throw new IllegalArgumentException("Unknown key " + name);
+        }
+        Activity activity = backStack.peek().activity();
+        System.out.println("== key " + name);
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        handled |= activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        int direction = direction(code);
+        if (!handled && direction != 0) {
+            View focused = activity.getWindow().getDecorView().findFocus();
+            View next = focused != null ? focused.focusSearch(direction) : null;
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+    }
+
+    private static int direction(int code) {
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return View.FOCUS_DOWN;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return View.FOCUS_RIGHT;
+            default:
+                return 0;
+        }
+    }
+
+    /** Prints the visible text of the screen (the focused view marked with *) and saves it as a PNG. */
+    private void show(Activity activity) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
+        System.out.println("== screen " + name);
+        StringBuilder text = new StringBuilder();
+        collectText(root, text);
+        System.out.print(text);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence value = ((TextView) view).getText();
+            if (value != null && value.length() > 0) {
+                text.append(view.isFocused() ? "  * " : "    ").append(value).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), text);
+            }
+        }
+    }
+}

@@ -154,9 +154,9 @@ object LivePlayerCreation {
 
         // Geo errors are checked against the channel's affiliate before authorization, so a
         // blocked region fails without an authorization request.
-        return checkGeoErrors(geoWorkflow
+        return geoWorkflow
                 .start(context)
-                .handlePlayerCreationError(GEO_ERROR), channel.affiliateId)
+                .handlePlayerCreationError(GEO_ERROR).checkGeoErrors(channel.affiliateId)
                 .checkAuthZ(context, channel, brand, tvRating, authorizationWorkflow)
                 .flatMap { pair ->
                     val (authorization, geoResults) = pair

@@ -105,7 +105,7 @@ fun Observable<GeoStatus>.checkAuthZ(context: Context,
                         channel.title,
                         RatingScheme.VCHIP,
                         rating)
-                        .onErrorReturn { AuthorizationStatus(it.message, false, false, null) }
+                        .onErrorReturn { AuthorizationStatus(null, false, false, it.message) }
                         .map { Pair(it, geoStatus) }
             } else {
                 // Channel does not require authorization

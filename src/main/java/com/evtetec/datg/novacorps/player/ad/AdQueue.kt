@@ -194,6 +194,7 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
                         VpaidEvent.VIDEO_FIRST_QUARTILE -> adFirstQuartileSubject.onNext(currentAdInfo!!)
                         VpaidEvent.VIDEO_MIDPOINT -> adMidpointSubject.onNext(currentAdInfo!!)
                         VpaidEvent.VIDEO_THIRD_QUARTILE -> adThirdQuartileSubject.onNext(currentAdInfo!!)
+                        else -> {}
                     }
                     vpaidEventSubject.onNext(Pair(ad, it))
                 }
@@ -247,6 +248,7 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
                             VpaidEvent.VIDEO_FIRST_QUARTILE -> adFirstQuartileSubject.onNext(currentAdInfo!!)
                             VpaidEvent.VIDEO_MIDPOINT -> adMidpointSubject.onNext(currentAdInfo!!)
                             VpaidEvent.VIDEO_THIRD_QUARTILE -> adThirdQuartileSubject.onNext(currentAdInfo!!)
+                            else -> {}
                         }
                         vpaidEventSubject.onNext(Pair(ad, it))
                     }

@@ -274,7 +274,7 @@ internal open class VpaidAdHelper(val ad: Ad, val webView: WebView) {
             webView.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     // detach the client and report the result once the blank page has loaded
-                    webView.webViewClient = null
+                    webView.webViewClient = WebViewClient()
                     adCompletedObserver.onNext(adCompletedResult)
                 }
             }

@@ -50,6 +50,22 @@ class LiveMediaPlayer(
      * every metadata update.
      */
     private var currentPlayingAssetId: String? = null
+
+    /**
+     * One filtered stream shared by every subscriber, so each asset change reaches all of them.
+     */
+    private val contentChanged: Observable<Metadata> = player
+                .metadataObserver()
+                .filter {
+                    // Only non-ad metadata for an asset other than the one already playing passes
+                    it.assetInfo?.let { info -> !info.isAd && info.assetId != currentPlayingAssetId }
+                }.map {
+                    // The filter has already compared against the previous id, so updating it here
+                    // makes repeats of this asset's metadata drop out until a different asset
+                    // arrives.
+                    currentPlayingAssetId = it.assetId
+                    it
+                }.share()
     /**
      * Makes playbackStart fire only on the first start() of this instance; later starts after a
      * stop are not reported again.
@@ -220,7 +236,7 @@ class LiveMediaPlayer(
                                     channel.affiliateId,
                                     streamQuality
                             ))
-                .doOnError {
+                .onErrorReturn {
                     Groot.error(
                             "Live Player Boundary",
                             "Entitlement Error: $it"
@@ -232,18 +248,5 @@ class LiveMediaPlayer(
         }.checkPlayManifestErrors().doOnError { stop() }
     }
 
-    override fun contentChangedObserver(): Observable<Metadata> {
-        return player
-                .metadataObserver()
-                .filter {
-                    // Only non-ad metadata for an asset other than the one already playing passes
-                    it.assetInfo?.let { info -> !info.isAd && info.assetId != currentPlayingAssetId }
-                }.map {
-                    // The filter has already compared against the previous id, so updating it here
-                    // makes repeats of this asset's metadata drop out until a different asset
-                    // arrives.
-                    currentPlayingAssetId = it.assetId
-                    it
-                }
-    }
+    override fun contentChangedObserver(): Observable<Metadata> = contentChanged
 }

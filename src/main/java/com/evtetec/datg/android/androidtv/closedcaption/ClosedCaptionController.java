@@ -17,7 +17,7 @@ import com.evtetec.datg.android.androidtv.closedcaption.model.ClosedCaptionSetti
 import com.evtetec.datg.android.androidtv.closedcaption.model.ClosedCaptionTypeface;
 import com.evtetec.datg.android.androidtv.di.module.MainActivityModule;
 import com.evtetec.datg.android.androidtv.util.event.VideoEventInfo;
-import com.evtetec.datg.android.androidtv.videoplayer.helper.Stopwatch;
+import com.evtetec.datg.groot.telemetry.StopWatch;
 import com.evtetec.datg.groot_old.Log;
 import com.evtetec.datg.groot_old.event.VideoEvent;
 import com.evtetec.datg.novacorps.player.factory.MediaPlayer;
@@ -47,7 +47,7 @@ public class ClosedCaptionController implements
 
     private boolean isLive = false;
 
-    private final Stopwatch stopwatch;
+    private final StopWatch stopwatch;
     private final VideoEventInfo videoEventInfo;
 
     @Inject
@@ -75,7 +75,7 @@ public class ClosedCaptionController implements
     private CloseCaptionSelectionDialog ccTextWindowOpacityDialog;
     private ClosedCaptionTypeface closedCaptionTypeface;
 
-    public ClosedCaptionController(Activity activity, MediaPlayer mediaPlayer, boolean isLive, RelativeLayout closedCaptionContainer, VideoEventInfo videoEventInfo, Stopwatch stopwatch) {
+    public ClosedCaptionController(Activity activity, MediaPlayer mediaPlayer, boolean isLive, RelativeLayout closedCaptionContainer, VideoEventInfo videoEventInfo, StopWatch stopwatch) {
         // Settings are loaded from the last saved state, but captions are then forced off, so
         // every new controller starts with captions disabled whatever was saved.
         this.settings = new ClosedCaptionRepositoryKyln(activity).previousClosedCaptionSettings();

@@ -32,7 +32,7 @@ import com.evtetec.datg.android.androidtv.util.ImageUtil;
 import com.evtetec.datg.android.androidtv.util.ViewUtil;
 import com.evtetec.datg.android.androidtv.util.event.VideoEventInfo;
 import com.evtetec.datg.android.androidtv.videoplayer.helper.OnPlayPauseListener;
-import com.evtetec.datg.android.androidtv.videoplayer.helper.Stopwatch;
+import com.evtetec.datg.groot.telemetry.StopWatch;
 import com.evtetec.datg.android.androidtv.videoplayer.helper.VideoPlayerHistoryManager;
 import com.evtetec.datg.android.androidtv.videoplayer.view.PlayerControlsView;
 import com.evtetec.datg.groot_old.Log;
@@ -104,7 +104,7 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
     private MediaSession mediaSession;
     private Context context;
 
-    private final Stopwatch stopwatch;
+    private final StopWatch stopwatch;
 
     private Subscription completionSubscription, adBreakStartSubscription, adBreakCompleteSubscription,
             bufferingUpdateSubscription, positionUpdateSubscription, contentPositionUpdateSubscription;
@@ -297,7 +297,7 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
                                     Video video,
                                     Context context,
                                     VideoEventInfo videoEventInfo,
-                                    Stopwatch stopwatch) {
+                                    StopWatch stopwatch) {
         this.ads = ads;
         this.mediaPlayer = mediaPlayer;
         this.playerControlsView = playerControlsView;

@@ -39,7 +39,7 @@ import com.evtetec.datg.android.androidtv.util.ttl.view.TimeToLiveDialogFragment
 import com.evtetec.datg.android.androidtv.util.ttl.view.TimeToLiveView;
 import com.evtetec.datg.android.androidtv.videoplayer.PlayerControlsController;
 import com.evtetec.datg.android.androidtv.videoplayer.VideoPlayerViewController;
-import com.evtetec.datg.android.androidtv.videoplayer.helper.Stopwatch;
+import com.evtetec.datg.groot.telemetry.StopWatch;
 import com.evtetec.datg.groot_old.Log;
 import com.evtetec.datg.groot_old.event.VideoEvent;
 import com.evtetec.datg.nebula.config.ConfigurationManager;
@@ -238,10 +238,13 @@ public class BaseVideoPlayerActivity extends BaseActivity implements StillWatchi
             RelativeLayout closedCaptionContainer = (RelativeLayout) findViewById(R.id.cc_container);
             mediaPlayer.setScreenOnWhilePlaying(true);
 
-            Stopwatch stopwatch = new Stopwatch();
+            StopWatch stopwatch = new StopWatch();
 
             ClosedCaptionController closedCaptionController = new ClosedCaptionController(this, mediaPlayer, false, closedCaptionContainer, videoEventInfo, stopwatch);
 
+            View adView = findViewById(R.id.ads_view);
+            adsController = new AdsController(this, mediaPlayer, abcServerSideAds, adView, videoEventInfo);
+            adsController.prepareAds(mediaPlayer);
             playerControlsController = new PlayerControlsController(mediaPlayer, abcServerSideAds, playerControlsView, tvRatingView, closedCaptionController, adsController,
                     audioManager, video, this, videoEventInfo, stopwatch);
 
@@ -249,9 +252,6 @@ public class BaseVideoPlayerActivity extends BaseActivity implements StillWatchi
 
             playerControlsEnabled = true;
             endCardDisabled = false;
-            View adView = findViewById(R.id.ads_view);
-            adsController = new AdsController(this, mediaPlayer, abcServerSideAds, adView, videoEventInfo);
-            adsController.prepareAds(mediaPlayer);
             endCardFragment = new EndCardFragment();
 
             endCardController = new EndCardController(this, endCardFragment);
@@ -636,6 +636,7 @@ public class BaseVideoPlayerActivity extends BaseActivity implements StillWatchi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         Video video = intent.getParcelableExtra(PLAY_EXTRA);
         setupActivityForDeeplink(video);
     }

@@ -1,0 +1,36 @@
+// Part of the leanback stand-in: holds the description ViewHolder a_3, which the callers name both a_2.a_3 and, inside a_2's subclasses (where a_2 is bc.a_2), bc.a_2.a_3.
+package android.support.v17.leanback.widget;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public interface DescriptionViewHolders {
+
+    /** AbstractDetailsDescriptionPresenter.ViewHolder: title, subtitle and body text views. */
+    class a_3 extends bc.a_2 {
+        private final TextView title;
+        private final TextView subtitle;
+        private final TextView body;
+
+        public a_3(View view) {
+            super(view);
+            LinearLayout panel = (LinearLayout) view;
+            title = (TextView) panel.getChildAt(0);
+            subtitle = (TextView) panel.getChildAt(1);
+            body = (TextView) panel.getChildAt(2);
+        }
+
+        public TextView c() {
+            return title;
+        }
+
+        public TextView d() {
+            return subtitle;
+        }
+
+        public TextView e() {
+            return body;
+        }
+    }
+}

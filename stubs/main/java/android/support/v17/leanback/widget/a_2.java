@@ -1,0 +1,36 @@
+// Stand-in for leanback's AbstractDetailsDescriptionPresenter under its obfuscated name: a panel of title, subtitle and body that the subclass fills.
+package android.support.v17.leanback.widget;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public abstract class a_2 extends bc implements DescriptionViewHolders {
+
+    protected abstract void onBindDescription(a_3 viewHolder, Object item);
+
+    @Override
+    public final bc.a_2 onCreateViewHolder(ViewGroup parent) {
+        Context context = parent.getContext();
+        LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        int[] sizes = {28, 18, 16};
+        for (int size : sizes) {
+            TextView text = new TextView(context);
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+            panel.addView(text);
+        }
+        return new a_3(panel);
+    }
+
+    @Override
+    public final void onBindViewHolder(bc.a_2 viewHolder, Object item) {
+        onBindDescription((a_3) viewHolder, item);
+    }
+
+    @Override
+    public void onUnbindViewHolder(bc.a_2 viewHolder) {
+    }
+}

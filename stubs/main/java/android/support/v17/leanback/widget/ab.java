@@ -1,0 +1,81 @@
+// Stand-in for leanback's FullWidthDetailsOverviewRowPresenter under its obfuscated name: the details row's logo beside its description.
+package android.support.v17.leanback.widget;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class ab extends bk {
+
+    private final bc descriptionPresenter;
+    private final m logoPresenter;
+
+    /** FullWidthDetailsOverviewRowPresenter.ViewHolder. */
+    public static class c extends bk.b {
+        final FrameLayout overview;
+        final bc.a_2 description;
+        final m.a_2 logo;
+
+        c(FrameLayout overview, bc.a_2 description, m.a_2 logo) {
+            super(overview, null);
+            this.overview = overview;
+            this.description = description;
+            this.logo = logo;
+        }
+
+        /** getLogoViewHolder(). */
+        public final m.a_2 e() {
+            return logo;
+        }
+
+        /** getOverviewView(). */
+        public final android.view.View f() {
+            return overview;
+        }
+    }
+
+    public ab(bc descriptionPresenter, m logoPresenter) {
+        this.descriptionPresenter = descriptionPresenter;
+        this.logoPresenter = logoPresenter;
+    }
+
+    /** ALIGN_MODE_START (0); 1 would be ALIGN_MODE_MIDDLE. */
+    public final int getAlignmentMode() {
+        return 0;
+    }
+
+    @Override
+    protected bk.b createRowViewHolder(ViewGroup parent) {
+        Context context = parent.getContext();
+        FrameLayout overview = new FrameLayout(context);
+        m.a_2 logo = (m.a_2) logoPresenter.onCreateViewHolder(overview);
+        overview.addView(logo.A);
+        bc.a_2 description = descriptionPresenter.onCreateViewHolder(overview);
+        overview.addView(description.A);
+        c holder = new c(overview, description, logo);
+        logo.parentPresenter = this;
+        logo.parentViewHolder = holder;
+        return holder;
+    }
+
+    @Override
+    protected void onBindRowViewHolder(bk.b viewHolder, Object item) {
+        c holder = (c) viewHolder;
+        descriptionPresenter.onBindViewHolder(holder.description, ((n) item).getItem());
+        logoPresenter.onBindViewHolder(holder.logo, item);
+    }
+
+    /** Called by the logo presenter once it has bound the image: lays out the logo, then the description beside it. */
+    public final void notifyOnBindLogo(c viewHolder) {
+        onLayoutLogo(viewHolder, 0, true);
+        ViewGroup.MarginLayoutParams logo = (ViewGroup.MarginLayoutParams) viewHolder.logo.A.getLayoutParams();
+        FrameLayout.LayoutParams description = (FrameLayout.LayoutParams) viewHolder.description.A.getLayoutParams();
+        description.setMarginStart(logo.getMarginStart() + Math.max(logo.width, 0) + 32);
+        description.topMargin = logo.topMargin;
+        viewHolder.description.A.setLayoutParams(description);
+    }
+
+    /** Places the logo; by default it stays where its layout parameters put it. */
+    protected void onLayoutLogo(c viewHolder, int oldState, boolean logoChanged) {
+    }
+}

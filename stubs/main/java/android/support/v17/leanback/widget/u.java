@@ -1,0 +1,14 @@
+// Stand-in for the playback row presenter that draws the ad markers (a PlaybackControlsRowPresenter with a progress colour).
+package android.support.v17.leanback.widget;
+
+public class u extends ap {
+
+    public u(bc descriptionPresenter) {
+        super(descriptionPresenter);
+    }
+
+    /** Sets the progress colour. */
+    public void a(int color) {
+        progressColor = color;
+    }
+}

@@ -1,9 +1,10 @@
-// Stand-in for leanback's FullWidthDetailsOverviewRowPresenter under its obfuscated name: the details row's logo beside its description.
+// Stand-in for leanback's FullWidthDetailsOverviewRowPresenter under its obfuscated name: the details row's logo beside its description and actions.
 package android.support.v17.leanback.widget;
 
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 public class ab extends bk {
 
@@ -15,12 +16,14 @@ public class ab extends bk {
         final FrameLayout overview;
         final bc.a_2 description;
         final m.a_2 logo;
+        final ItemRow actions;
 
-        c(FrameLayout overview, bc.a_2 description, m.a_2 logo) {
+        c(FrameLayout overview, bc.a_2 description, m.a_2 logo, ItemRow actions) {
             super(overview, null);
             this.overview = overview;
             this.description = description;
             this.logo = logo;
+            this.actions = actions;
         }
 
         /** getLogoViewHolder(). */
@@ -50,29 +53,46 @@ public class ab extends bk {
         FrameLayout overview = new FrameLayout(context);
         m.a_2 logo = (m.a_2) logoPresenter.onCreateViewHolder(overview);
         overview.addView(logo.A);
-        bc.a_2 description = descriptionPresenter.onCreateViewHolder(overview);
-        overview.addView(description.A);
-        c holder = new c(overview, description, logo);
+        LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        bc.a_2 description = descriptionPresenter.onCreateViewHolder(panel);
+        panel.addView(description.A);
+        ItemRow actions = new ItemRow(context);
+        panel.addView(actions);
+        overview.addView(panel);
+        c holder = new c(overview, description, logo, actions);
         logo.parentPresenter = this;
         logo.parentViewHolder = holder;
         return holder;
     }
 
     @Override
-    protected void onBindRowViewHolder(bk.b viewHolder, Object item) {
+    protected void onBindRowViewHolder(final bk.b viewHolder, Object item) {
         c holder = (c) viewHolder;
         descriptionPresenter.onBindViewHolder(holder.description, ((n) item).getItem());
         logoPresenter.onBindViewHolder(holder.logo, item);
+        holder.actions.bind(((n) item).getActionsAdapter(), viewHolder, new ItemRow.OnItemClicked() {
+            @Override
+            public void onItemClicked(bc.a_2 itemViewHolder, Object action) {
+                viewHolder.itemClicked(itemViewHolder, action);
+            }
+        });
+    }
+
+    @Override
+    protected void onUnbindRowViewHolder(bk.b viewHolder) {
+        ((c) viewHolder).actions.unbind();
     }
 
     /** Called by the logo presenter once it has bound the image: lays out the logo, then the description beside it. */
     public final void notifyOnBindLogo(c viewHolder) {
         onLayoutLogo(viewHolder, 0, true);
         ViewGroup.MarginLayoutParams logo = (ViewGroup.MarginLayoutParams) viewHolder.logo.A.getLayoutParams();
-        FrameLayout.LayoutParams description = (FrameLayout.LayoutParams) viewHolder.description.A.getLayoutParams();
+        android.view.View panel = (android.view.View) viewHolder.description.A.getParent();
+        FrameLayout.LayoutParams description = (FrameLayout.LayoutParams) panel.getLayoutParams();
         description.setMarginStart(logo.getMarginStart() + Math.max(logo.width, 0) + 32);
         description.topMargin = logo.topMargin;
-        viewHolder.description.A.setLayoutParams(description);
+        panel.setLayoutParams(description);
     }
 
     /** Places the logo; by default it stays where its layout parameters put it. */

@@ -1,4 +1,4 @@
-// Stand-in for leanback's DetailsOverviewRow under its obfuscated name: the item a details screen shows, with its image.
+// Stand-in for leanback's DetailsOverviewRow under its obfuscated name: the item a details screen shows, with its image and actions.
 package android.support.v17.leanback.widget;
 
 import android.graphics.drawable.Drawable;
@@ -7,6 +7,7 @@ public class n extends bh {
 
     private final Object item;
     private Drawable imageDrawable;
+    private ar actionsAdapter;
 
     public n(Object item) {
         this.item = item;
@@ -18,6 +19,14 @@ public class n extends bh {
 
     public final void setImageDrawable(Drawable drawable) {
         imageDrawable = drawable;
+    }
+
+    public final void setActionsAdapter(ar adapter) {
+        actionsAdapter = adapter;
+    }
+
+    public final ar getActionsAdapter() {
+        return actionsAdapter;
     }
 
     /** getImageDrawable(). */

@@ -399,13 +399,13 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
             showTile = (ShowTile) item;
             if (showTile.getShow() != null) {
                 view.startShowDetailsActivity(showTile.getShow().getId());
-                analytics.pageEvents().onCollectionShowSelected(showTile, currentLayout, itemPosition, rowPosition);
+                analytics.pageEvents().onCollectionShowSelected(showTile, currentLayout, itemPosition, getModuleIndex(row, currentLayout));
             }
         } else if (item instanceof VideoTile) {
             videoTile = (VideoTile) item;
             if (videoTile.getVideo() != null) {
-                analytics.pageEvents().onCollectionVodSelectedEvent(videoTile, currentLayout, itemPosition, rowPosition);
-                handleVideo(videoTile.getVideo(), currentLayout, rowPosition);
+                analytics.pageEvents().onCollectionVodSelectedEvent(videoTile, currentLayout, itemPosition, getModuleIndex(row, currentLayout));
+                handleVideo(videoTile.getVideo(), currentLayout, getModuleIndex(row, currentLayout));
             }
         } else if (item instanceof ScheduleCard || item instanceof ScheduleUnavailablePresenter.CardType) {
             handleLive(currentLayout, item);
@@ -591,16 +591,15 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
     }
 
     /**
-     * The row's index in the rows adapter doubles as the module index. Collection focus is
-     * reported only for rows whose first item is a show or video tile and whose index lies within
-     * the layout's module list. Lane focus for the settings and live rows is checked for any
-     * non-empty row.
+     * Collection focus is reported only for rows whose first item is a show or video tile and
+     * that come from one of the layout's modules. Lane focus for the settings and live rows is
+     * checked for any non-empty row.
      */
     public void sendFocusEvents(bh row, Layout currentLayout, d rowAdapters) {
         if (rowAdapters == null || row == null || currentLayout == null) {
             return;
         }
-        int rowIndex = rowAdapters.a(row);
+        int rowIndex = getModuleIndex(row, currentLayout);
 
         if (row instanceof am) {
             am listRow = (am) row;
@@ -617,6 +616,22 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
                 }
             }
         }
+    }
+
+    /**
+     * The index in the layout's modules of the tile group a row was made from (rows take the
+     * group's title as header), or -1 for rows of no module, such as the live and settings rows.
+     */
+    private int getModuleIndex(bh row, Layout layout) {
+        List<LayoutModule> modules = layout != null ? layout.getModules() : null;
+        if (modules != null && row != null && row.j() != null) {
+            for (int i = 0; i < modules.size(); i++) {
+                if (modules.get(i) instanceof TileGroup && row.j().a().equals(modules.get(i).getTitle())) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     private void trackFocus(String lane, Layout currentLayout) {

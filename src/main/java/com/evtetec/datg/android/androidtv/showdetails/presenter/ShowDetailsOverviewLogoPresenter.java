@@ -17,17 +17,11 @@ import com.evtetec.datg.android.androidtv.R;
  */
 public class ShowDetailsOverviewLogoPresenter extends m {
 
-    /**
-     * Holds only the most recently created view, so binding writes to that view rather than the
-     * one in the holder passed in.
-     */
-    private ImageView imageView;
-
     @Override
     public bc.a_2 onCreateViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
 
-        imageView = (ImageView) LayoutInflater.from(context)
+        ImageView imageView = (ImageView) LayoutInflater.from(context)
                 .inflate(R.layout.lb_fullwidth_details_overview_logo, parent, false);
         Resources res = context.getResources();
         int width = res.getDimensionPixelSize(R.dimen.show_details_thumb_width);
@@ -42,7 +36,7 @@ public class ShowDetailsOverviewLogoPresenter extends m {
     public void onBindViewHolder(bc.a_2 viewHolder, Object item) {
         if (item instanceof n) {
             n detailsOverview = (n) item;
-            imageView.setImageDrawable(detailsOverview.d());
+            ((ImageView) viewHolder.A).setImageDrawable(detailsOverview.d());
             m.a_2 holder = (m.a_2) viewHolder;
             // Reports the bind back to the owning view holder so it can lay out the logo.
             holder.a().notifyOnBindLogo(holder.b());

@@ -20,7 +20,7 @@ class TimeToLiveDialogFragment : DialogFragment() {
         val destination = arguments.getSerializable(DESTINATION_SCREEN) as ActivationViewController.DestinationScreen
         val video = arguments.getParcelable<Video>(VIDEO)
         val videoEventInfo = arguments.getParcelable<VideoEventInfo>(VIDEO_EVENT_INFO)
-        val ttlView = activity as TimeToLiveView
+        val ttlView = (targetFragment ?: activity) as TimeToLiveView
         return AlertDialog.Builder(activity)
                 .setMessage(R.string.ttl_message)
                 .setPositiveButton(R.string.ttl_sign_in) { _, _ -> ttlView.startActivation(destination, video, videoEventInfo) }

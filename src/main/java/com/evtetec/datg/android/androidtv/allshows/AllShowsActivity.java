@@ -1,0 +1,60 @@
+package com.evtetec.datg.android.androidtv.allshows;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v17.leanback.app.h;
+import android.support.v17.leanback.widget.am;
+import android.support.v17.leanback.widget.an;
+import android.support.v17.leanback.widget.aw;
+import android.support.v17.leanback.widget.ax;
+import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.bh;
+import android.support.v17.leanback.widget.bk;
+import android.support.v17.leanback.widget.d;
+
+import com.evtetec.datg.android.androidtv.BaseActivity;
+import com.evtetec.datg.android.androidtv.showdetails.view.ShowDetailsActivity;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * The shows A to Z, in rows of show tiles paged in by AllShowsViewController.
+ */
+public class AllShowsActivity extends BaseActivity {
+
+    private AllShowsViewController controller;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        d rowsAdapter = new d(new an());
+        controller = new AllShowsViewController(this, this, rowsAdapter);
+
+        h rows = new h();
+        rows.setAdapter(rowsAdapter);
+        rows.setOnItemViewSelectedListener(new ax() {
+            @Override
+            public void onItemSelected(bc.a_2 itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
+                controller.onItemSelected(item, (am) row);
+            }
+        });
+        rows.setOnItemViewClickedListener(new aw() {
+            @Override
+            public void onItemClicked(bc.a_2 itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
+                controller.onItemClicked(item, (am) row);
+            }
+        });
+        getFragmentManager().beginTransaction().add(android.R.id.content, rows).commit();
+        controller.loadNextPage();
+    }
+
+    void startShowDetailsActivity(String showId) {
+        startActivity(new Intent(this, ShowDetailsActivity.class).putExtra(ShowDetailsActivity.SHOW_ID, showId));
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+}

@@ -14,17 +14,19 @@ public class a_2 {
     public static a_3 b(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
-        return info == null ? null : new a_3(info.getId(), info.isLimitAdTrackingEnabled());
+        return info == null ? null : new a_3(info);
     }
 
     /** AdvertisingIdClient.Info under its obfuscated name. */
-    public static class a_3 extends AdvertisingIdClient.Info {
-        public a_3(String id, boolean limitAdTrackingEnabled) {
-            super(id, limitAdTrackingEnabled);
+    public static class a_3 {
+        private final AdvertisingIdClient.Info info;
+
+        a_3(AdvertisingIdClient.Info info) {
+            this.info = info;
         }
 
         public String a() {
-            return getId();
+            return info.getId();
         }
     }
 }

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Keeps how far each video has been watched, by video id, for the tiles and for resuming
@@ -33,7 +34,17 @@ public class VideoPlayerHistoryManager {
      */
     public Observable<UserProfile> populateVideoProgressMap(Context context) {
         videoProgressMap.clear();
-        return Startup.requestHistory(context, new ProfileParams(ConfigurationManager.getSwId()));
+        return Startup.requestHistory(context, new ProfileParams(ConfigurationManager.getSwId()))
+                .doOnNext(new Action1<UserProfile>() {
+                    @Override
+                    public void call(UserProfile userProfile) {
+                        for (UserProfile.Video video : userProfile.getVideos()) {
+                            if (video.getId() != null) {
+                                videoProgressMap.put(video.getId(), new VideoProgress(video.getProgress(), video.isCompleted()));
+                            }
+                        }
+                    }
+                });
     }
 
     /**

@@ -96,7 +96,7 @@ object VodPlayerCreation {
             // A manifest can come back without a transport error and still list entitlement
             // errors. Those are raised as ENTITLEMENT_ERROR before a player is built.
             if (it.entitlementErrors != null) throw PlayerCreationException(it.entitlementErrors.toString(), null, Component.NOVA_CORPS_PLAYER, Element.PLAY_MANIFEST_REQUEST, ErrorCode.DEFAULT, PlayerCreationException.Type.ENTITLEMENT_ERROR)
-            ServerSideVodMediaPlayer(player, ads, it, videoEvent)
+            ServerSideVodMediaPlayer(player, ads, it, videoEvent) as MediaPlayer
         }.observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -166,7 +166,7 @@ object VodPlayerCreation {
                     val adEvent = AdEvent(it.second?.firstOrNull()?.transactionId, AdEvent.AdApproach.CLIENT, video.id, video.show.id, null)
                     // it.first is the signed content URL and it.second is the ad response, paired
                     // by the preceding flatMap.
-                    ClientSideVodMediaPlayer(contentPlayer, adsPlayer, ads, it.first, webView, video.id, it.second, videoEvent, adEvent)
+                    ClientSideVodMediaPlayer(contentPlayer, adsPlayer, ads, it.first, webView, video.id, it.second, videoEvent, adEvent) as MediaPlayer
                 }.observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -250,8 +250,8 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
             isAdPlaying = true;
             hideTvRating();
 
-            // Saves the break start as the progress, with isAdPlaying now true.
-            repository.saveVideoProgress(video, adBreak.getStart(), isAdPlaying, false);
+            // Saves the content position where the break starts, with isAdPlaying now true.
+            repository.saveVideoProgress(video, mediaPlayer.getCurrentPosition(), isAdPlaying, false);
 
             // The stopwatch pauses during ad breaks, so getElapsedSeconds counts content time
             // only.

@@ -85,7 +85,7 @@ class VideoPlayerViewController(private val activity: Activity,
         if(videoEventInfo != null && video != null) {
             // A signed-in profile without a JWT triggers a background profile check, but player
             // creation goes ahead without waiting for it.
-            if (ConfigurationManager.getSwId() != null && ConfigurationManager.getProfileJwt() == null) {
+            if (ConfigurationManager.swId != null && ConfigurationManager.profileJwt == null) {
                 Log.info(TAG, "Profile jwt is null")
                 this.checkProfileAgain()
             }
@@ -121,7 +121,7 @@ class VideoPlayerViewController(private val activity: Activity,
      */
     fun loadVideoPlayerFromDeeplink(video: Video?, videoEventInfo: VideoEventInfo) {
         video?.let {
-            if (ConfigurationManager.getSwId() != null && ConfigurationManager.getProfileJwt() == null) {
+            if (ConfigurationManager.swId != null && ConfigurationManager.profileJwt == null) {
                 Log.info(TAG, "Profile jwt is null")
                 this.checkProfileAgain()
             }

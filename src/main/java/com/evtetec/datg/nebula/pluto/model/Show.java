@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.evtetec.datg.groot.Groot;
 import com.evtetec.datg.nebula.config.model.BaseModel;
+import com.evtetec.datg.nebula.config.model.Brand;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,6 +21,7 @@ public class Show extends BaseModel implements Parcelable {
     private static final String KEY_LANGUAGE = "language";
     private static final String KEY_DAYPART = "daypart";
     private static final String KEY_DAILYSHOW = "dailyshow";
+    private static final String KEY_BRAND = "brand";
 
     private String id;
     private String title;
@@ -27,6 +29,7 @@ public class Show extends BaseModel implements Parcelable {
     private String language;
     private String daypart;
     private boolean dailyShow;
+    private Brand brand;
 
     public Show(JSONObject json) {
         try {
@@ -36,6 +39,7 @@ public class Show extends BaseModel implements Parcelable {
             language = jsonString(json, KEY_LANGUAGE);
             daypart = jsonString(json, KEY_DAYPART);
             dailyShow = jsonBoolean(json, KEY_DAILYSHOW);
+            brand = Brand.getBrandFromString(jsonString(json, KEY_BRAND));
         } catch (JSONException e) {
             Groot.error("Error parsing Show: " + e.getMessage());
         }
@@ -48,10 +52,15 @@ public class Show extends BaseModel implements Parcelable {
         language = in.readString();
         daypart = in.readString();
         dailyShow = in.readByte() != 0;
+        brand = Brand.getBrandFromString(in.readString());
     }
 
     public String getId() {
         return id;
+    }
+
+    public Brand getBrand() {
+        return brand;
     }
 
     public String getTitle() {
@@ -87,6 +96,7 @@ public class Show extends BaseModel implements Parcelable {
         dest.writeString(language);
         dest.writeString(daypart);
         dest.writeByte((byte) (dailyShow ? 1 : 0));
+        dest.writeString(brand.getId());
     }
 
     public static final Parcelable.Creator<Show> CREATOR = new Parcelable.Creator<Show>() {

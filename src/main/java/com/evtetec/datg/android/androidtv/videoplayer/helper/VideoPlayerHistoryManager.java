@@ -43,4 +43,21 @@ public class VideoPlayerHistoryManager {
         VideoProgress videoProgress = video != null && video.getId() != null ? videoProgressMap.get(video.getId()) : null;
         return Observable.just(videoProgress != null ? videoProgress : new VideoProgress(0, false));
     }
+
+    /**
+     * Keeps how far the video has been watched (content time, ms). A periodic save during play is
+     * kept only once the position moved a history interval from the last one kept; a position at
+     * the video's duration marks it complete.
+     */
+    public void saveVideoProgress(Video video, int positionMs, boolean isAdPlaying, boolean periodic) {
+        if (video == null || video.getId() == null) {
+            return;
+        }
+        VideoProgress last = videoProgressMap.get(video.getId());
+        if (periodic && last != null && Math.abs(positionMs - last.getProgress()) < historyInterval * 1000L) {
+            return;
+        }
+        boolean complete = !isAdPlaying && video.getDuration() > 0 && positionMs >= video.getDuration();
+        videoProgressMap.put(video.getId(), new VideoProgress(positionMs, complete));
+    }
 }

@@ -476,7 +476,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
     };
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Reports fragment start and stop to the New Relic application state monitor after the
         // superclass call.
@@ -484,7 +484,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

@@ -17,6 +17,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AndroidTvApplication.get(this).getApplicationComponent().plus(new MainActivityModule()).inject(this);
+        setContentView(R.layout.activity_main);
     }
 
     @Override

@@ -20,7 +20,7 @@ object AdsService {
     internal val COMPONENT = Component.NEBULA_ADS
 
     @JvmStatic
-    fun requestAds(params: AdParams): Observable<List<AdBreak>>? {
+    fun requestAds(params: AdParams): Observable<List<AdBreak>> {
         val webService = ConfigurationManager.getWebService("ads")
         // A non-null guard result short-circuits the request and is returned as is.
         val guardObservable = webService.configurationGuard<List<AdBreak>>(params, COMPONENT, Element.ADS_REQUEST)

@@ -148,6 +148,7 @@ final class StandInCatalog {
                 "storageType", "tormezo", "ratio", "16:9");
     }
 
+    /** A video as the layouts give it (duration in milliseconds). */
     private JSONObject videoJson(String videoId) throws JSONException {
         JSONObject show = showOf(videoId);
         JSONObject video = videoData(videoId);
@@ -155,7 +156,7 @@ final class StandInCatalog {
         return obj("id", videoId, "type", "lf", "title", video.getString("title"),
                 "description", show.getString("title") + ": " + video.getString("title"),
                 "longdescription", show.getString("description") + " Episode " + video.getString("episode") + ", " + video.getString("title") + ".",
-                "duration", video.getInt("duration"),
+                "duration", video.getInt("duration") * 1000,
                 "show", showJson(show),
                 "images", images(videoId),
                 "assets", new JSONArray().put(asset(videoId)),
@@ -442,7 +443,7 @@ final class StandInCatalog {
         JSONObject show = show(programme.getString("show"));
         return obj("id", "PG-" + channel.getString("id") + "-" + TimeUnit.MILLISECONDS.toMinutes(airtime),
                 "type", "lv", "title", programme.getString("title"), "description", show.getString("description"),
-                "duration", (int) TimeUnit.MILLISECONDS.toSeconds(length),
+                "duration", (int) length,
                 "show", showJson(show), "images", images(show.getString("id")),
                 "accesslevel", channel.getString("accesslevel"), "rating", obj("value", show.getString("rating")),
                 "airtime", StandInServer.formatDate(new Date(airtime), "+0000"));

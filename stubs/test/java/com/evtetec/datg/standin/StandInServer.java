@@ -448,7 +448,7 @@ public final class StandInServer {
         String locale = request.segment(1).replace(".json", "").toLowerCase(Locale.US);
         JSONObject all = data.getJSONObject("messages");
         JSONObject messages = all.optJSONObject(locale);
-        return messages == null ? Reply.error(404, "No messages for locale " + locale) : Reply.json(messages);
+        return messages == null ? Reply.error(404, "No messages for locale " + locale) : Reply.json(withBase(messages));
     }
 
     private Reply geolocation(Request request) throws JSONException {

@@ -144,7 +144,7 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
             }
             .flatMap { adResult: AdResult? ->
                 // Send AdInfo for previous ad
-                currentAdInfo = AdInfo(adList.peek(), ++currentAdIndex, adBreakSize)
+                currentAdInfo = AdInfo(adList.peek(), currentAdIndex++, adBreakSize)
                 adCompletedSubject.onNext(currentAdInfo)
                 // Subtracting the finished ad keeps adBreakDuration equal to the time left in the
                 // remaining ads, which the break-progress countdown uses.
@@ -194,6 +194,7 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
                         VpaidEvent.VIDEO_FIRST_QUARTILE -> adFirstQuartileSubject.onNext(currentAdInfo!!)
                         VpaidEvent.VIDEO_MIDPOINT -> adMidpointSubject.onNext(currentAdInfo!!)
                         VpaidEvent.VIDEO_THIRD_QUARTILE -> adThirdQuartileSubject.onNext(currentAdInfo!!)
+                        else -> {}
                     }
                     vpaidEventSubject.onNext(Pair(ad, it))
                 }
@@ -247,6 +248,7 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
                             VpaidEvent.VIDEO_FIRST_QUARTILE -> adFirstQuartileSubject.onNext(currentAdInfo!!)
                             VpaidEvent.VIDEO_MIDPOINT -> adMidpointSubject.onNext(currentAdInfo!!)
                             VpaidEvent.VIDEO_THIRD_QUARTILE -> adThirdQuartileSubject.onNext(currentAdInfo!!)
+                            else -> {}
                         }
                         vpaidEventSubject.onNext(Pair(ad, it))
                     }

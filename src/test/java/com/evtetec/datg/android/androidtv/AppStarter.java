@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,9 @@ public class AppStarter {
         StandInServer server = StandInServer.startFor(app.getString(R.string.prod_config_url));
         try {
             screens.mkdirs();
+            for (File old : screens.listFiles()) {
+                old.delete();
+            }
             Intent launch = new Intent(Intent.ACTION_MAIN)
                     .addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                     .setPackage(app.getPackageName())
@@ -81,6 +85,7 @@ public class AppStarter {
             ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
             launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
             open(new ShadowActivity.IntentForResult(launch, -1, null), null);
+            show(backStack.peek().activity());
             settle();
 
             String keys = System.getProperty("keys", "");
@@ -199,8 +204,9 @@ public class AppStarter {
         handled |= activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = direction(code);
         if (!handled && direction != 0) {
-            View focused = activity.getWindow().getDecorView().findFocus();
-            View next = focused != null ? focused.focusSearch(direction) : null;
+            ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+            View focused = root.findFocus();
+            View next = focused != null ? focused.focusSearch(direction) : FocusFinder.getInstance().findNextFocus(root, null, direction);
             if (next != null) {
                 next.requestFocus(direction);
             }
@@ -228,7 +234,7 @@ public class AppStarter {
         String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
         System.out.println("== screen " + name);
         StringBuilder text = new StringBuilder();
-        collectText(root, text);
+        collectText(root, false, text);
         System.out.print(text);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -239,20 +245,21 @@ public class AppStarter {
         }
     }
 
-    private static void collectText(View view, StringBuilder text) {
+    private static void collectText(View view, boolean inFocus, StringBuilder text) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        boolean focused = inFocus || view.isFocused();
         if (view instanceof TextView) {
             CharSequence value = ((TextView) view).getText();
             if (value != null && value.length() > 0) {
-                text.append(view.isFocused() ? "  * " : "    ").append(value).append('\n');
+                text.append(focused ? "  * " : "    ").append(value).append('\n');
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectText(group.getChildAt(i), text);
+                collectText(group.getChildAt(i), focused, text);
             }
         }
     }

@@ -89,7 +89,7 @@ public class StartupTest {
         assertEquals(BrowseErrorActivity.class.getName(), className(error));
         assertEquals(1001, error.requestCode);
         BrowseErrorActivity errorScreen = Robolectric.buildActivity(BrowseErrorActivity.class, error.intent).setup().get();
-        assertEquals(splash.getString(R.string.initialization_error_message),
+        assertEquals(splash.getString(R.string.something_went_wrong),
                 ((TextView) errorScreen.findViewById(R.id.error_message)).getText().toString());
 
         // Retry runs the start-up job again: with the server up now, it reaches home.

@@ -41,7 +41,7 @@ import java.util.Deque;
  * after each step prints the screen's visible text and saves it as target/screens/NN-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = ShadowTaskStackInstrumentation.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStarter {
 
@@ -133,9 +133,14 @@ public class AppStarter {
     }
 
     private boolean followStartedActivities() {
+        // Robolectric hands them back latest first: put them back in the order the app started them.
+        Deque<ShadowActivity.IntentForResult> startedInOrder = new ArrayDeque<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            startedInOrder.push(next);
+        }
         boolean changed = false;
-        ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+        for (ShadowActivity.IntentForResult started : startedInOrder) {
             Activity requester = backStack.isEmpty() ? null : backStack.peek().activity();
             if (started.intent.getComponent() == null) {
                 System.out.println("== (not followed: an intent for another program) " + started.intent);

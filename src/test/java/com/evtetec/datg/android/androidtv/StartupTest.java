@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evtetec.datg.android.androidtv.videoplayer.view.VideoPlayerActivity;
+import com.evtetec.datg.nebula.pluto.model.Video;
 import com.evtetec.datg.standin.StandInServer;
 
 import org.junit.After;
@@ -20,13 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The start-up job: splash to home against the stand-in server, the error screen, the update prompts. */
+/** The start-up job: splash to home against the stand-in server, the error screen, the update prompts, a deep link. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTaskStackInstrumentation.class)
 public class StartupTest {
 
     private StandInServer server;
@@ -136,5 +141,20 @@ public class StartupTest {
         assertNull(shadowOf(splash).getNextStartedActivityForResult());
         splash.findViewById(R.id.update_not_now_button).performClick();
         assertEquals(MainActivity.class.getName(), className(waitForStartedActivity(splash)));
+    }
+
+    @Test
+    public void deepLinkOpensThePlayerOverHome() throws Exception {
+        startServer();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("datgtv://video/VD0012"));
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, link).setup().get();
+
+        // Robolectric hands the started activities back latest first.
+        ShadowActivity.IntentForResult player = waitForStartedActivity(splash);
+        ShadowActivity.IntentForResult home = shadowOf(splash).getNextStartedActivityForResult();
+
+        assertEquals(MainActivity.class.getName(), className(home));
+        assertEquals(VideoPlayerActivity.class.getName(), className(player));
+        assertEquals("VD0012", ((Video) player.intent.getParcelableExtra("PLAY_EXTRA")).getId());
     }
 }

@@ -33,8 +33,8 @@ public class BaseModel {
     private final static String SUPPRESS_UNCHECKED_WARNING = "unchecked";
 
     /**
-     * SimpleDateFormat is not thread-safe, and this single instance is shared by every caller of
-     * the date helpers.
+     * SimpleDateFormat is not thread-safe and this single instance is shared, so the date helpers
+     * use it under its lock (modules are parsed on several threads at once).
      */
     protected final static DateFormat DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 
@@ -82,7 +82,9 @@ public class BaseModel {
         Date date = null;
         try {
             if (dateStr != null) {
-                date = nullGuard(DATE_FORMAT, dateStr);
+                synchronized (DATE_FORMAT) {
+                    date = nullGuard(DATE_FORMAT, dateStr);
+                }
             }
         } catch (ParseException e) {
             Groot.error("Error parsing Date from String: " + e.getMessage());
@@ -99,7 +101,9 @@ public class BaseModel {
      */
     protected static String getStringFromDate(Date date) {
         // Returns "" rather than null, so a round trip through getDateFromString gives null back.
-        return date == null ? "" : DATE_FORMAT.format(date);
+        synchronized (DATE_FORMAT) {
+            return date == null ? "" : DATE_FORMAT.format(date);
+        }
     }
 
     /**

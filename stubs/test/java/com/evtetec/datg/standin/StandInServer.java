@@ -486,7 +486,7 @@ public final class StandInServer {
     }
 
     private Reply distributors(Request request) throws JSONException {
-        String wanted = request.param("affiliate");
+        String wanted = "-1".equals(request.param("affiliate")) ? null : request.param("affiliate");
         JSONArray list = new JSONArray();
         JSONArray source = data.getJSONArray("distributors");
         for (int i = 0; i < source.length(); i++) {

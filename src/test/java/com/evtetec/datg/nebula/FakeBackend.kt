@@ -1,5 +1,6 @@
 package com.evtetec.datg.nebula
 
+import com.evtetec.datg.groot.Groot
 import com.evtetec.datg.nebula.config.ConfigurationManager
 import com.evtetec.datg.nebula.config.model.Brand
 import com.evtetec.datg.rocket.DefaultRocketClient
@@ -57,6 +58,8 @@ class FakeBackend(private val answer: (Request) -> Pair<Int, String?>) : RocketC
         }
 
         fun uninstall() {
+            // the api events tracked here would otherwise wait for a Groot.load in a later test
+            Groot.pendingEvents.clear()
             ConfigurationManager.clear()
             ConfigurationManager.profileJwt = null
             Rocket.defaultClient(DefaultRocketClient())

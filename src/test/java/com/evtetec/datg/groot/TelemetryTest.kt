@@ -43,6 +43,8 @@ class TelemetryTest {
         }
         server.start()
         base = "http://127.0.0.1:${server.address.port}"
+        // events tracked by earlier tests in this JVM wait in Groot's pending list; they are not this test's
+        Groot.pendingEvents.clear()
         Telemetry.ioScheduler = Schedulers.immediate()
         Telemetry.timerScheduler = Schedulers.immediate()
     }

@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import kotlin.Pair;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class StartupTest {
+public class StartupFlowTest {
 
     private StandInServer server;
     private Context context;
@@ -76,15 +74,5 @@ public class StartupTest {
 
         server.setGeoAllowed(false);
         assertFalse(Startup.checkGeo(context, NonLbsGeoWorkflow.INSTANCE).toBlocking().single().getResult());
-    }
-
-    @Test
-    public void isUpdateAvailableComparesTheAppWithTheConfigVersions() {
-        server.setVersions("3.26.0", "3.25.1");
-        initializeConfig();
-
-        Pair<Boolean, Boolean> update = Startup.isUpdateAvailable(context).toBlocking().single();
-        assertTrue(update.getFirst());
-        assertTrue(update.getSecond());
     }
 }

@@ -477,6 +477,9 @@ final class StandInCatalog {
 
     /** The reason a play request is refused, or null. */
     private String refusal(Request request, JSONObject item) {
+        if (!server.geoAllowed()) {
+            return "This content is not available in your location";
+        }
         if (gated(item) && !server.signInAccepts(request.param("token"))) {
             return request.param("token") == null ? "Authentication required for this video" : "The media token is not valid";
         }

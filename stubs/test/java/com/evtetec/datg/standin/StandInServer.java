@@ -153,6 +153,10 @@ public final class StandInServer {
         geoAllowed = allowed;
     }
 
+    boolean geoAllowed() {
+        return geoAllowed;
+    }
+
     /** Every request the sink kept (analytics, telemetry, Omniture config, feedback), oldest first. */
     public List<Posted> received() {
         synchronized (posts) {

@@ -536,7 +536,7 @@ public final class StandInServer {
         String video = request.segment(4);
         switch (request.method) {
             case "POST":
-                videos.put(video, obj("id", video, "progress", Integer.parseInt(request.params.getOrDefault("progress", "0")),
+                videos.put(video, obj("id", video, "progress", (int) Double.parseDouble(request.params.getOrDefault("progress", "0")),
                         "isCompleted", Boolean.parseBoolean(request.params.get("isCompleted")), "type", request.params.get("type")));
                 return Reply.json(obj("success", true));
             case "DELETE":

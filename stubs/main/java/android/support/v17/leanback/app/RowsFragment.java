@@ -146,9 +146,28 @@ public class RowsFragment extends Fragment {
         }
         if (focusedRow >= 0 && focusedRow < rows.getChildCount()) {
             focusIn(focusedRow, Math.max(focusedItem, 0));
-        } else if (rows.isShown() && rows.findFocus() == null) {
-            rows.requestFocus();
+        } else if (rows.isShown()) {
+            focusFirst();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        focusFirst();
+    }
+
+    /** Focuses the first item of the first row that has one, unless an item has focus already. */
+    boolean focusFirst() {
+        if (rows == null || rows.findFocus() != null) {
+            return false;
+        }
+        for (int row = 0; row < rows.getChildCount(); row++) {
+            if (focusIn(row, 0)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The index of the row that holds the view, or -1. */

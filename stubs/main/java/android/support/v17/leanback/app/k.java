@@ -19,9 +19,7 @@ public class k extends RowsFragment {
         View view = getView();
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            if (view.findFocus() == null) {
-                view.requestFocus();
-            }
+            focusFirst();
             view.removeCallbacks(fade);
             view.postDelayed(fade, FADE_DELAY_MS);
         }

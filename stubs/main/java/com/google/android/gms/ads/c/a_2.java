@@ -18,13 +18,14 @@ public class a_2 {
     }
 
     /** AdvertisingIdClient.Info under its obfuscated name. */
-    public static class a_3 extends AdvertisingIdClient.Info {
+    public static class a_3 {
+        private final String id;
         public a_3(String id, boolean limitAdTrackingEnabled) {
-            super(id, limitAdTrackingEnabled);
+            this.id = id;
         }
 
         public String a() {
-            return getId();
+            return id;
         }
     }
 }

@@ -153,6 +153,10 @@ public final class StandInServer {
         geoAllowed = allowed;
     }
 
+    boolean geoAllowed() {
+        return geoAllowed;
+    }
+
     /** Every request the sink kept (analytics, telemetry, Omniture config, feedback), oldest first. */
     public List<Posted> received() {
         synchronized (posts) {
@@ -486,7 +490,7 @@ public final class StandInServer {
     }
 
     private Reply distributors(Request request) throws JSONException {
-        String wanted = request.param("affiliate");
+        String wanted = "-1".equals(request.param("affiliate")) ? null : request.param("affiliate");
         JSONArray list = new JSONArray();
         JSONArray source = data.getJSONArray("distributors");
         for (int i = 0; i < source.length(); i++) {
@@ -532,7 +536,7 @@ public final class StandInServer {
         String video = request.segment(4);
         switch (request.method) {
             case "POST":
-                videos.put(video, obj("id", video, "progress", Integer.parseInt(request.params.getOrDefault("progress", "0")),
+                videos.put(video, obj("id", video, "progress", (int) Double.parseDouble(request.params.getOrDefault("progress", "0")),
                         "isCompleted", Boolean.parseBoolean(request.params.get("isCompleted")), "type", request.params.get("type")));
                 return Reply.json(obj("success", true));
             case "DELETE":

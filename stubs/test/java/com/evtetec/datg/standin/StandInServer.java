@@ -148,6 +148,11 @@ public final class StandInServer {
         requiredVersion = required;
     }
 
+    /** The still-watching interval (ms) that the config announces. */
+    public void setContinuePromptInterval(int millis) throws JSONException {
+        data.getJSONObject("features").getJSONObject("init").put("continuePromptInterval", millis);
+    }
+
     /** Whether geolocation allows the user. */
     public void setGeoAllowed(boolean allowed) {
         geoAllowed = allowed;

@@ -323,6 +323,12 @@ public class BaseVideoPlayerActivity extends BaseActivity implements StillWatchi
 
     @Override
     public void updateCountDownTimer(int secondsUntilFinished) {
+        // the countdown's last tick starts the next video: the still-watching prompt comes first
+        if (secondsUntilFinished == 0 && endCardIsDisplayed && shouldPromptStillWatching()) {
+            nextEndCardVideo();
+            return;
+        }
+
         if(!endCardIsDisplayed && !endCardDisabled) {
             showEndCardFragment();
         }

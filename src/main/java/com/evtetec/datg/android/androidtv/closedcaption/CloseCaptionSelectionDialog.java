@@ -62,12 +62,20 @@ public class CloseCaptionSelectionDialog extends CloseCaptionDialog {
             ((TextView) view.findViewById(R.id.cc_selection_name)).setText(items.get(position));
             view.setTag(items.get(position));
             view.setOnClickListener(onClickListener);
-            modifyItemView(position, view);
             list.addView(view);
             itemViews.add(view);
         }
         if (!itemViews.isEmpty()) {
             itemViews.get(0).requestFocus();
+        }
+    }
+
+    /** Rows are finished when the dialog shows (as a list adapter draws them), once a subclass has its data. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        for (int position = 0; position < itemViews.size(); position++) {
+            modifyItemView(position, itemViews.get(position));
         }
     }
 

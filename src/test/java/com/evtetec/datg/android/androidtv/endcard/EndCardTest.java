@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -44,17 +45,21 @@ public class EndCardTest {
         server.stop();
     }
 
-    /** Starts the app, opens a show's details and plays its first episode from there, until it plays. */
-    public static VideoPlayerActivity playFirstEpisode(String showId) throws InterruptedException {
+    /** Starts the app, opens a show's details and answers the player intent that its first episode's tile starts. */
+    public static Intent firstEpisode(String showId) throws InterruptedException {
         HomeTest.startUp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailsActivity.class)
                 .putExtra(ShowDetailsActivity.SHOW_ID, showId);
         ShowDetailsActivity details = Robolectric.buildActivity(ShowDetailsActivity.class, intent).setup().get();
         HomeTest.runUntil(() -> HomeTest.rows(details).containsKey("Episodes"));
         HomeTest.press(details, KeyEvent.KEYCODE_DPAD_CENTER);
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
-        HomeTest.runUntil(() -> player.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        return shadowOf(details).getNextStartedActivity();
+    }
+
+    /** Opens the player with the intent and runs until its video plays. */
+    public static ActivityController<VideoPlayerActivity> play(Intent intent) throws InterruptedException {
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        HomeTest.runUntil(() -> player.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         return player;
     }
 
@@ -75,7 +80,7 @@ public class EndCardTest {
 
     @Test
     public void atTheEndTheEndCardShowsAndTheNextVideoStarts() throws Exception {
-        VideoPlayerActivity player = playFirstEpisode("SH002");
+        VideoPlayerActivity player = play(firstEpisode("SH002")).get();
         assertEquals("VD0021", player.getCurrentVideo().getId());
 
         // 30 s before its end the end card shows the next episodes, the video shrunk to a tile
@@ -96,7 +101,7 @@ public class EndCardTest {
     @Test
     public void afterTheIntervalThePromptShowsBeforeTheNextVideoAndStopFinishes() throws Exception {
         server.setContinuePromptInterval(60000);
-        VideoPlayerActivity player = playFirstEpisode("SH002");
+        VideoPlayerActivity player = play(firstEpisode("SH002")).get();
 
         playUntil(() -> player.findViewById(R.id.still_watching_stop) != null, 450);
         View stop = player.findViewById(R.id.still_watching_stop);

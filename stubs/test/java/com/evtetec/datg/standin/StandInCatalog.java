@@ -610,7 +610,7 @@ final class StandInCatalog {
         for (int b = 0; b < breaks.size(); b++) {
             streamTime += b == 0 ? 0 : contentPositions[1];
             int breakStart = streamTime;
-            JSONArray ads = new JSONArray();
+            JSONArray groups = new JSONArray(); // one ad per group, as an ad server fills each slot
             for (String adId : breaks.get(b)) {
                 JSONObject ad = obj("id", adId, "duration", adSeconds, "format", "m3u8", "type", "video",
                         "asset", base() + "/playlist/" + adId + ".m3u8", "uplynkid", adId, "playthrough", true,
@@ -621,10 +621,10 @@ final class StandInCatalog {
                     put(ad, "end", streamTime + adSeconds);
                 }
                 streamTime += adSeconds;
-                ads.put(ad);
+                groups.put(obj("type", "linear", "label", b == 0 ? "pre" : "mid", "ad", new JSONArray().put(ad)));
             }
             JSONObject adBreak = obj("id", "BR-" + videoId + "-" + b, "type", b == 0 ? "preroll" : "midroll", "num", b,
-                    "adgroup", new JSONArray().put(obj("type", "linear", "label", b == 0 ? "pre" : "mid", "ad", ads)));
+                    "adgroup", groups);
             if (inStream) {
                 put(adBreak, "start", breakStart);
                 put(adBreak, "end", streamTime);

@@ -65,7 +65,7 @@ public class AdsController implements OnPlayPauseListener {
                         currentAdBreak = adBreak;
                         adPosition = 0;
                         adTotal = 0;
-                        updateAdView(AdsController.this.mediaPlayer.getCurrentPosition());
+                        updateAdView(streamPosition());
                     }
                 }, logError()));
         subscriptions.add(adHandler.adBreakProgressChanged()
@@ -79,7 +79,7 @@ public class AdsController implements OnPlayPauseListener {
                         adPosition = progress.getFirst();
                         adTotal = progress.getSecond();
                         analytics.adEvents().onAdStart(currentAdBreak, videoEventInfo, adPosition);
-                        updateAdView(AdsController.this.mediaPlayer.getCurrentPosition());
+                        updateAdView(streamPosition());
                     }
                 }, logError()));
         subscriptions.add(adHandler.positionUpdated()
@@ -95,7 +95,7 @@ public class AdsController implements OnPlayPauseListener {
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean update) {
-                        updateAdView(AdsController.this.mediaPlayer.getCurrentPosition());
+                        updateAdView(streamPosition());
                     }
                 }, logError()));
         subscriptions.add(adHandler.adBreakCompleted()
@@ -113,7 +113,7 @@ public class AdsController implements OnPlayPauseListener {
 
     @Override
     public void onPlayPause() {
-        updateAdView(mediaPlayer.getCurrentPosition());
+        updateAdView(streamPosition());
     }
 
     public void onDestroy() {
@@ -121,6 +121,11 @@ public class AdsController implements OnPlayPauseListener {
             adHandler.unsubscribeAdEvents();
         }
         subscriptions.unsubscribe();
+    }
+
+    /** The stream position, the time base of the breaks' start and end (the player's position is content time). */
+    private int streamPosition() {
+        return serverSideAds.getPlayer().getCurrentPosition();
     }
 
     private void updateAdView(int position) {

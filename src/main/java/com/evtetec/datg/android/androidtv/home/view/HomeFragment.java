@@ -13,6 +13,9 @@ import android.support.v17.leanback.widget.bc;
 import android.support.v17.leanback.widget.bh;
 import android.support.v17.leanback.widget.bk;
 import android.support.v17.leanback.widget.d;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import com.evtetec.datg.android.androidtv.R;
 import com.evtetec.datg.android.androidtv.activation.presenter.ActivationViewController;
@@ -22,6 +25,7 @@ import com.evtetec.datg.android.androidtv.common.view.ConfirmationActivity;
 import com.evtetec.datg.android.androidtv.home.HomeViewController;
 import com.evtetec.datg.android.androidtv.live.view.LiveActivity;
 import com.evtetec.datg.android.androidtv.showdetails.view.ShowDetailsActivity;
+import com.evtetec.datg.android.androidtv.util.ImageUtil;
 import com.evtetec.datg.android.androidtv.util.LayoutUtil;
 import com.evtetec.datg.android.androidtv.util.event.VideoEventInfo;
 import com.evtetec.datg.android.androidtv.util.ttl.view.TimeToLiveDialogFragment;
@@ -103,11 +107,22 @@ public class HomeFragment extends h implements HomeView, TimeToLiveView {
 
     @Override
     public void updateBackground(Tile heroTile) {
-        // The rows show each tile's own image; the screen keeps its plain background.
+        String url = ImageUtil.getImageOfType(heroTile.getImages(), ImageUtil.TYPE_BACKGROUND);
+        if (url == null) {
+            resetBackground();
+        } else {
+            Glide.with(this).load(url).centerCrop().into(background());
+        }
     }
 
     @Override
     public void resetBackground() {
+        Glide.clear(background());
+        background().setImageDrawable(null);
+    }
+
+    private ImageView background() {
+        return (ImageView) getActivity().findViewById(R.id.home_background);
     }
 
     @Override

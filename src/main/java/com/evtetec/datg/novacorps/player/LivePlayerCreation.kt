@@ -105,7 +105,7 @@ object LivePlayerCreation {
                                 if (module.type == LayoutModuleType.VIDEO_PLAYER) {
                                     // A missing affiliate is sent as "-1" rather than null, since
                                     // affiliateId takes a non-null String.
-                                    Pluto.requestVideoPlayer(resource = module.resource, channelId = module.id, affiliateId = affiliate ?: "-1")
+                                    Pluto.requestVideoPlayer(moduleUrl = module.resource, videoId = module.id, affiliate = affiliate ?: "-1")
                                 } else {
                                     Observable.just(module)
                                 }
@@ -154,9 +154,9 @@ object LivePlayerCreation {
 
         // Geo errors are checked against the channel's affiliate before authorization, so a
         // blocked region fails without an authorization request.
-        return checkGeoErrors(geoWorkflow
+        return geoWorkflow
                 .start(context)
-                .handlePlayerCreationError(GEO_ERROR), channel.affiliateId)
+                .handlePlayerCreationError(GEO_ERROR).checkGeoErrors(channel.affiliateId)
                 .checkAuthZ(context, channel, brand, tvRating, authorizationWorkflow)
                 .flatMap { pair ->
                     val (authorization, geoResults) = pair

@@ -40,14 +40,32 @@ class LiveMediaPlayer(
     private val authorizationWorkflow: AuthorizationWorkflow,
     private val streamQuality: StreamQuality,
     private val player: Walkman,
-    override val videoEvent: VideoEvent
+    private val videoEvent: VideoEvent
 ) : BaseMediaPlayer(player) {
+
+    override fun getVideoEvent(): VideoEvent = videoEvent
 
     /**
      * Holds the last non-ad asset seen in metadata, so each asset change is reported once, not on
      * every metadata update.
      */
     private var currentPlayingAssetId: String? = null
+
+    /**
+     * One filtered stream shared by every subscriber, so each asset change reaches all of them.
+     */
+    private val contentChanged: Observable<Metadata> = player
+                .metadataObserver()
+                .filter {
+                    // Only non-ad metadata for an asset other than the one already playing passes
+                    it.assetInfo?.let { info -> !info.isAd && info.assetId != currentPlayingAssetId }
+                }.map {
+                    // The filter has already compared against the previous id, so updating it here
+                    // makes repeats of this asset's metadata drop out until a different asset
+                    // arrives.
+                    currentPlayingAssetId = it.assetId
+                    it
+                }.share()
     /**
      * Makes playbackStart fire only on the first start() of this instance; later starts after a
      * stop are not reported again.
@@ -82,7 +100,7 @@ class LiveMediaPlayer(
                 }.map {
             // Runs about once per 30 seconds of actual playback, for example after 30 playing
             // ticks even if they span 45 wall-clock seconds.
-            videoEvent.progressLive(streamQuality)
+            videoEvent.progressLive(player.streamQuality.toDouble())
             timeCounter = 0
         }.subscribe())
     }
@@ -90,7 +108,7 @@ class LiveMediaPlayer(
     override fun prepare(): Observable<MediaPlayer> {
         return super
                 .prepare()
-                .trackPlayerLoaded(videoEvent, startTimeInMillis = 0)
+                .trackPlayerLoaded(videoEvent, position = 0)
     }
 
     override fun start() {
@@ -218,7 +236,7 @@ class LiveMediaPlayer(
                                     channel.affiliateId,
                                     streamQuality
                             ))
-                .doOnError {
+                .onErrorReturn {
                     Groot.error(
                             "Live Player Boundary",
                             "Entitlement Error: $it"
@@ -230,18 +248,5 @@ class LiveMediaPlayer(
         }.checkPlayManifestErrors().doOnError { stop() }
     }
 
-    override fun contentChangedObserver(): Observable<Metadata> {
-        return player
-                .metadataObserver()
-                .filter {
-                    // Only non-ad metadata for an asset other than the one already playing passes
-                    it.assetInfo?.let { info -> !info.isAd && info.assetId != currentPlayingAssetId }
-                }.map {
-                    // The filter has already compared against the previous id, so updating it here
-                    // makes repeats of this asset's metadata drop out until a different asset
-                    // arrives.
-                    currentPlayingAssetId = it.assetId
-                    it
-                }
-    }
+    override fun contentChangedObserver(): Observable<Metadata> = contentChanged
 }

@@ -1,0 +1,36 @@
+// Stand-in for leanback's DetailsOverviewRow under its obfuscated name: the item a details screen shows, with its image and actions.
+package android.support.v17.leanback.widget;
+
+import android.graphics.drawable.Drawable;
+
+public class n extends bh {
+
+    private final Object item;
+    private Drawable imageDrawable;
+    private ar actionsAdapter;
+
+    public n(Object item) {
+        this.item = item;
+    }
+
+    public final Object getItem() {
+        return item;
+    }
+
+    public final void setImageDrawable(Drawable drawable) {
+        imageDrawable = drawable;
+    }
+
+    public final void setActionsAdapter(ar adapter) {
+        actionsAdapter = adapter;
+    }
+
+    public final ar getActionsAdapter() {
+        return actionsAdapter;
+    }
+
+    /** getImageDrawable(). */
+    public final Drawable d() {
+        return imageDrawable;
+    }
+}

@@ -638,6 +638,7 @@ final class StandInCatalog {
 
     private Reply ads(Request request) throws JSONException {
         String video = request.param("video");
+        if (request.param("game") != null) return server.streams.gameAds(request);
         JSONArray breaks = new JSONArray();
         if (video != null && videoData(video) != null && videoData(video).optBoolean("ads")) {
             breaks = adBreaks(video, false);

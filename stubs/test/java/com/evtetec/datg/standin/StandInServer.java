@@ -53,6 +53,8 @@ public final class StandInServer {
     final JSONObject data;
     private final StandInCatalog catalog;
     private final StandInSignIn signIn;
+    private final StandInProfiles profiles = new StandInProfiles(this);
+    final StandInStreams streams = new StandInStreams(this);
     private final byte[] jwtSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
     private volatile String latestVersion;
@@ -415,6 +417,10 @@ public final class StandInServer {
                 return personalization(request);
             case "sink":
                 return sink(request);
+            case "player":
+                return streams.assetInfo(request);
+            case "streams":
+                return streams.concurrency(request);
             case "reggie":
             case "api":
                 return signIn.handle(request);
@@ -526,7 +532,7 @@ public final class StandInServer {
             return Reply.json(obj("jwt", jwtFor(swid, profileId), "profileId", profileId));
         }
         if (!"history".equals(kind)) {
-            return Reply.error(404, "Unknown profile call " + request.path);
+            return profiles.handle(request, kind, swid);
         }
         String auth = request.header("Authorization");
         if (auth == null || !auth.startsWith("JWT ") || !auth.substring(4).equals(jwtFor(swid, "P-" + swid.substring(0, 8)))) {
@@ -557,7 +563,7 @@ public final class StandInServer {
         }
     }
 
-    private String jwtFor(String swid, String profileId) throws Exception {
+    String jwtFor(String swid, String profileId) throws Exception {
         Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
         String head = encoder.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
         String payload = encoder.encodeToString(obj("sub", profileId, "swid", swid).toString().getBytes(StandardCharsets.UTF_8));

@@ -25,6 +25,10 @@ class TormezoId3FrameSource : Id3FrameSource {
 
     companion object {
         private const val TAG = "UplynkId3FrameSource"
+
+        /** Where asset info is fetched from (a setting, so a run can point it at a local server). */
+        @JvmStatic
+        var assetInfoHost = "https://content.tormezo.com"
     }
 
     private var currentAssetId: String? = null
@@ -105,7 +109,7 @@ class TormezoId3FrameSource : Id3FrameSource {
     /**
      * The id is URL-encoded; a null id would be sent as the text "null".
      */
-    private fun requestAssetInfo() = Rocket.get("https://content.tormezo.com/player/assetinfo/${URLEncoder.encode(currentAssetId.toString(), "UTF-8")}.json")
+    private fun requestAssetInfo() = Rocket.get("$assetInfoHost/player/assetinfo/${URLEncoder.encode(currentAssetId.toString(), "UTF-8")}.json")
             .create()
             .model(AssetInfo::class.java)
             .map {

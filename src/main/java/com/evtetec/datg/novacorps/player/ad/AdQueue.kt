@@ -94,6 +94,7 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
         // break is discarded.
         this.adBreak = newAdBreak
         adList.clear()
+        queuePlayer.clearDataSources()
         adBreakDuration = 0
         currentAdIndex = 1
         // Only ads with an asset URL that are neither non-linear nor unknown are queued. The break

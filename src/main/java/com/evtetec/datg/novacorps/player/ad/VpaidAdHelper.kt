@@ -241,10 +241,12 @@ internal open class VpaidAdHelper(val ad: Ad, val webView: WebView) {
     open fun onHandshake(handshakeVersion: String) {
         Groot.debug(TAG, "Ad Handshake Callback")
         var i = 0
-        handshakeVersion.split(".").forEach {
+        for (it in handshakeVersion.split(".")) {
             val versionPiece = if (i < VPAID_VERSION.split(".").size) VPAID_VERSION.split(".")[i++].toInt() else 0
-            if (it.toInt() > versionPiece) {
-                executeWithTimeout(true, defaultTimeout) { executeJavascript(STOP_AD_JS) }
+            // the first piece that differs decides which version is newer
+            if (it.toInt() != versionPiece) {
+                if (it.toInt() > versionPiece) webView.post { executeWithTimeout(true, defaultTimeout) { executeJavascript(STOP_AD_JS) } }
+                break
             }
         }
     }

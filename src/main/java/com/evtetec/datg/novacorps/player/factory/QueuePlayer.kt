@@ -32,6 +32,9 @@ class QueuePlayer(var player: Walkman): Walkman {
         dataSources.add(path)
     }
 
+    /** Drops the paths still queued, e.g. those of an aborted ad break. */
+    fun clearDataSources() = dataSources.clear()
+
     override fun completionObserver(): Observable<Walkman> {
         // Mapping to this makes subscribers receive the wrapper, so later calls still go through
         // the queue instead of the wrapped player.

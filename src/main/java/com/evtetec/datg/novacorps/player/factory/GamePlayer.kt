@@ -46,7 +46,8 @@ internal class GamePlayer internal constructor(
         // A null surface is reported as an error observable rather than thrown.
         return surfaceHolder?.let {  holder ->
             adQueue.prepare(adBreaks[0])
-            super.prepare()
+            // each ad's start prepares the queue player itself, so preparing it here would use up the first ad
+            Observable.just<MediaPlayer>(this)
         } ?: Observable.error(IllegalStateException("SurfaceHolder is null"))
     }
 

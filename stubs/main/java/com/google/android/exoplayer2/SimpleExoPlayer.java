@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.TextRenderer;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -77,6 +78,8 @@ public class SimpleExoPlayer implements ExoPlayer {
                     l.onLoadingChanged(false);
                 }
                 setState(STATE_READY);
+                // a stream with a caption track reports its (so far empty) cues
+                if (textOutput != null && mp.hasCaptions()) textOutput.onCues(Collections.<Cue>emptyList());
                 if (playWhenReady) mp.start();
             }
         });

@@ -54,7 +54,7 @@ class UserCallsTest {
         assertEquals(listOf("owl"), Profile.getProfiles(ProfileParams(swid)).toBlocking().single().users!!.map { it.avatar })
 
         Profile.addHistoryVideo(params().videoId("VD0012").progress(120).type(ProfileParams.Type.VIDEO).build()).toBlocking().single()
-        Profile.requestVideoHistory(params().videoId("VD0012").build()).toBlocking().single()
+        assertEquals(120, Profile.requestVideoHistory(params().videoId("VD0012").build()).toBlocking().single().videos.single().progress)
         Profile.deleteHistoryVideo(params().videoId("VD0012").build()).toBlocking().single()
         Profile.clearHistory(ProfileParams(swid)).toBlocking().single()
 
@@ -63,7 +63,7 @@ class UserCallsTest {
         Profile.requestFavorites(ProfileParams(swid)).toBlocking().single()
         Profile.deleteFavoriteShow(params().showId("SH002").build()).toBlocking().single()
         Profile.addWatchListVideo(params().videoId("VD0021").type(ProfileParams.Type.VIDEO).build()).toBlocking().single()
-        Profile.requestWatchList(ProfileParams(swid)).toBlocking().single()
+        assertEquals("VD0021", Profile.requestWatchList(ProfileParams(swid)).toBlocking().single().videos.single().id)
         Profile.deleteWatchListVideo(params().videoId("VD0021").build()).toBlocking().single()
 
         Profile.deleteProfile(ProfileParams(swid)).toBlocking().single()

@@ -132,13 +132,14 @@ class ServerSideVodMediaPlayer(private val player: Walkman,
             return
         }
 
-        // Seeks to 200 ms before the break so its start boundary is crossed, then returns to the
-        // original position after the break completes.
+        // Seeks to 200 ms before the break and plays so its start boundary is crossed, then returns
+        // to the original position after the break completes.
         compositeSubscription.add(player.seekToObserver(adBreak.start - 200)
                 .flatMap { ads.adBreakCompletedObserver() }
                 .first()
                 .flatMap { player.seekToObserver(position) }
                 .subscribe())
+        super.start()
     }
 
     override fun startAt(millis: Int, playPreRoll: Boolean) {

@@ -150,4 +150,19 @@ public class ServerSideAdsTest {
         assertEquals("", adText());
         assertEquals(6, adEvents.size());
     }
+
+    @Test
+    public void aSeekWhilePausedPlaysTheMidRollFirst() throws Exception {
+        watch(15 + 325);
+        HomeTest.press(player, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        int from = player.getMediaCurrentPosition();
+
+        HomeTest.press(player, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        HomeTest.runUntil(() -> adText().startsWith("Ad 1 of 2"));
+        assertTrue(adText(), adText().startsWith("Ad 1 of 2"));
+        watch(31);
+        HomeTest.runUntil(() -> adText().isEmpty());
+
+        assertTrue(player.getMediaCurrentPosition() >= from + 10000);
+    }
 }

@@ -97,31 +97,106 @@ public class VideoPlaybackTest {
         return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
     }
 
-    private static void text(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) sb.append(((TextView) view).getText()).append(" | ");
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text(((ViewGroup) view).getChildAt(i), sb);
+    /** The time line as shown (visible). */
+    private static String shownTime(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String time = shownTime(((ViewGroup) view).getChildAt(i));
+                if (time != null) return time;
+            }
+            return null;
+        }
+        return time(view);
+    }
+
+    /** The controls' "elapsed / total" line, e.g. "0:01:40 / 0:10:40". */
+    private static String time(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().matches("\\d+:\\d\\d:\\d\\d / .*")) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String time = time(((ViewGroup) view).getChildAt(i));
+                if (time != null) return time;
+            }
+        }
+        return null;
+    }
+
+    private static int elapsedSeconds(VideoPlayerActivity activity) {
+        String[] parts = time(activity.getWindow().getDecorView()).split(" / ")[0].split(":");
+        return Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]);
+    }
+
+    /** Advances the player's clock (the main looper's) by the given seconds, a second at a time. */
+    private static void watch(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        runUntil(() -> false, 300);
+    }
+
+    private static void press(VideoPlayerActivity activity, int keyCode) throws InterruptedException {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        runUntil(() -> false, 300);
+    }
+
+    private VideoPlayerActivity playing(String videoId) throws Exception {
+        VideoPlayerActivity activity = play(video(videoId)).get();
+        runUntil(() -> time(activity.getWindow().getDecorView()) != null && server.pings().size() > 0, 20000);
+        assertNotNull("the player shows no progress", time(activity.getWindow().getDecorView()));
+        return activity;
     }
 
     @Test
-    public void explore() throws Exception {
-        ActivityController<VideoPlayerActivity> controller = play(video("VD0012"));
-        runUntil(() -> false, 5000);
-        StringBuilder sb = new StringBuilder();
-        text(controller.get().getWindow().getDecorView(), sb);
-        System.out.println("SCREEN " + sb);
-        System.out.println("PINGS " + server.pings());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        runUntil(() -> false, 2000);
-        sb = new StringBuilder();
-        text(controller.get().getWindow().getDecorView(), sb);
-        System.out.println("SCREEN " + sb);
-        System.out.println("PINGS " + server.pings());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
-        runUntil(() -> false, 3000);
-        sb = new StringBuilder();
-        text(controller.get().getWindow().getDecorView(), sb);
-        System.out.println("SCREEN " + sb + " finishing=" + controller.get().isFinishing());
-        System.out.println("PINGS " + server.pings());
+    public void videoPlaysFromStartToEndThenTheNextOne() throws Exception {
+        VideoPlayerActivity activity = playing("VD0021");
+        assertEquals("0:00:00 / 0:07:00", shownTime(activity.getWindow().getDecorView()).replaceFirst("^0:00:0\\d", "0:00:00"));
+        assertTrue(server.pings().get(0).endsWith(" 0.0 start"));
+
+        watch(440);
+        runUntil(() -> shows(activity, "Night Run"), 20000);
+
+        assertTrue("the next video did not follow", shows(activity, "Night Run"));
+        assertTrue(elapsedSeconds(activity) < 30);
+    }
+
+    private static boolean shows(VideoPlayerActivity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void pauseHoldsThePositionAndSeekMovesIt() throws Exception {
+        VideoPlayerActivity activity = playing("VD0012");
+        watch(30);
+        press(activity, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        int paused = elapsedSeconds(activity);
+        assertTrue(paused >= 30);
+
+        watch(20);
+        assertEquals(paused, elapsedSeconds(activity));
+
+        press(activity, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        int skipped = elapsedSeconds(activity) - paused;
+        assertTrue("fast-forward moved " + skipped + " s", skipped >= 10 && skipped <= 14);
+    }
+
+    @Test
+    public void resumePointIsKeptAndUsedOnTheNextPlay() throws Exception {
+        VideoPlayerActivity first = playing("VD0012");
+        watch(90);
+        press(first, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        int stoppedAt = elapsedSeconds(first);
+        first.finish();
+        runUntil(() -> false, 500);
+
+        VideoPlayerActivity second = playing("VD0012");
+        watch(1);
+
+        assertEquals(stoppedAt, elapsedSeconds(second), 2);
     }
 }

@@ -274,9 +274,7 @@ public class BaseLiveActivity extends BaseActivity implements LiveView, StillWat
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key-down events are passed to the controller's onKeyUp handler, so both key phases go
-        // through the same routing.
-        return (liveViewController != null && liveViewController.onKeyUp(keyCode, event)) || super.onKeyDown(keyCode, event);
+        return (liveViewController != null && liveViewController.onKeyDown(keyCode, event)) || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -241,11 +241,14 @@ internal open class VpaidAdHelper(val ad: Ad, val webView: WebView) {
     open fun onHandshake(handshakeVersion: String) {
         Groot.debug(TAG, "Ad Handshake Callback")
         var i = 0
+        var newer = 0
         handshakeVersion.split(".").forEach {
             val versionPiece = if (i < VPAID_VERSION.split(".").size) VPAID_VERSION.split(".")[i++].toInt() else 0
-            if (it.toInt() > versionPiece) {
-                executeWithTimeout(true, defaultTimeout) { executeJavascript(STOP_AD_JS) }
-            }
+            // the first piece that differs decides
+            if (newer == 0) newer = it.toInt().compareTo(versionPiece)
+        }
+        if (newer > 0) {
+            executeWithTimeout(true, defaultTimeout) { executeJavascript(STOP_AD_JS) }
         }
     }
 

@@ -477,6 +477,9 @@ final class StandInCatalog {
 
     /** The reason a play request is refused, or null. */
     private String refusal(Request request, JSONObject item) {
+        if (!server.geoAllowed()) {
+            return "This content is not available in your location";
+        }
         if (gated(item) && !server.signInAccepts(request.param("token"))) {
             return request.param("token") == null ? "Authentication required for this video" : "The media token is not valid";
         }
@@ -635,6 +638,7 @@ final class StandInCatalog {
 
     private Reply ads(Request request) throws JSONException {
         String video = request.param("video");
+        if (request.param("game") != null) return server.streams.gameAds(request);
         JSONArray breaks = new JSONArray();
         if (video != null && videoData(video) != null && videoData(video).optBoolean("ads")) {
             breaks = adBreaks(video, false);

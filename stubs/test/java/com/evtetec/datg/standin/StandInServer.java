@@ -53,6 +53,8 @@ public final class StandInServer {
     final JSONObject data;
     private final StandInCatalog catalog;
     private final StandInSignIn signIn;
+    private final StandInProfiles profiles = new StandInProfiles(this);
+    final StandInStreams streams = new StandInStreams(this);
     private final byte[] jwtSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
     private volatile String latestVersion;
@@ -151,6 +153,10 @@ public final class StandInServer {
     /** Whether geolocation allows the user. */
     public void setGeoAllowed(boolean allowed) {
         geoAllowed = allowed;
+    }
+
+    boolean geoAllowed() {
+        return geoAllowed;
     }
 
     /** Every request the sink kept (analytics, telemetry, Omniture config, feedback), oldest first. */
@@ -411,6 +417,10 @@ public final class StandInServer {
                 return personalization(request);
             case "sink":
                 return sink(request);
+            case "player":
+                return streams.assetInfo(request);
+            case "streams":
+                return streams.concurrency(request);
             case "reggie":
             case "api":
                 return signIn.handle(request);
@@ -486,7 +496,7 @@ public final class StandInServer {
     }
 
     private Reply distributors(Request request) throws JSONException {
-        String wanted = request.param("affiliate");
+        String wanted = "-1".equals(request.param("affiliate")) ? null : request.param("affiliate");
         JSONArray list = new JSONArray();
         JSONArray source = data.getJSONArray("distributors");
         for (int i = 0; i < source.length(); i++) {
@@ -522,7 +532,7 @@ public final class StandInServer {
             return Reply.json(obj("jwt", jwtFor(swid, profileId), "profileId", profileId));
         }
         if (!"history".equals(kind)) {
-            return Reply.error(404, "Unknown profile call " + request.path);
+            return profiles.handle(request, kind, swid);
         }
         String auth = request.header("Authorization");
         if (auth == null || !auth.startsWith("JWT ") || !auth.substring(4).equals(jwtFor(swid, "P-" + swid.substring(0, 8)))) {
@@ -532,7 +542,7 @@ public final class StandInServer {
         String video = request.segment(4);
         switch (request.method) {
             case "POST":
-                videos.put(video, obj("id", video, "progress", Integer.parseInt(request.params.getOrDefault("progress", "0")),
+                videos.put(video, obj("id", video, "progress", (int) Double.parseDouble(request.params.getOrDefault("progress", "0")),
                         "isCompleted", Boolean.parseBoolean(request.params.get("isCompleted")), "type", request.params.get("type")));
                 return Reply.json(obj("success", true));
             case "DELETE":
@@ -553,7 +563,7 @@ public final class StandInServer {
         }
     }
 
-    private String jwtFor(String swid, String profileId) throws Exception {
+    String jwtFor(String swid, String profileId) throws Exception {
         Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
         String head = encoder.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
         String payload = encoder.encodeToString(obj("sub", profileId, "swid", swid).toString().getBytes(StandardCharsets.UTF_8));

@@ -133,14 +133,19 @@ final class StandInCatalog {
 
     // ---- JSON of the content models ----
 
+    private JSONObject image(String id, String type) {
+        return obj("type", type, "format", "png", "width", 640, "height", 360, "ratio", "16:9",
+                "value", base() + "/image/" + id + ".png");
+    }
+
     private JSONArray images(String id) {
-        return new JSONArray().put(obj("type", "image", "format", "png", "width", 640, "height", 360, "ratio", "16:9",
-                "value", base() + "/image/" + id + ".png"));
+        return new JSONArray().put(image(id, "image"));
     }
 
     private JSONObject showJson(JSONObject show) throws JSONException {
         return obj("id", show.getString("id"), "title", show.getString("title"), "description", show.getString("description"),
-                "brand", data.getJSONObject("brand").getString("id"), "images", images(show.getString("id")));
+                "brand", data.getJSONObject("brand").getString("id"), "images", images(show.getString("id"))
+                        .put(image(show.getString("id") + "-logo", "showdetails")).put(image(show.getString("id") + "-background", "background")));
     }
 
     private JSONObject asset(String id) {
@@ -243,6 +248,7 @@ final class StandInCatalog {
                 put(layout, "show", showJson(show));
                 put(layout, "title", show.getString("title"));
                 modules.put(tileGroupEntry("show-" + show.getString("id"), "Episodes", ""));
+                modules.put(entry("about-" + show.getString("id"), "about", "About", base() + "/module/about/" + show.getString("id")));
                 break;
             }
             case "collection": {
@@ -311,6 +317,12 @@ final class StandInCatalog {
                 return schedule(id, request);
             case "videoplayer":
                 return videoPlayer(id, request);
+            case "about": {
+                // the show's about text, as the module's title
+                JSONObject show = show(id);
+                return show == null ? Reply.error(404, "No show " + id)
+                        : Reply.json(obj("id", "about-" + id, "type", "about", "title", show.getString("description")));
+            }
             case "freetext": {
                 JSONObject text = data.getJSONObject("texts").optJSONObject(id);
                 return text == null ? Reply.error(404, "No text " + id)

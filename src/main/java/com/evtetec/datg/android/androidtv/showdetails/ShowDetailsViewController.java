@@ -6,7 +6,12 @@ import android.support.v17.leanback.widget.am;
 import android.support.v17.leanback.widget.bc;
 import android.support.v17.leanback.widget.d;
 
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.b.g;
 import com.evtetec.datg.android.androidtv.AndroidTvApplication;
+import com.evtetec.datg.android.androidtv.R;
 import com.evtetec.datg.android.androidtv.analytics.Analytics;
 import com.evtetec.datg.android.androidtv.auth.AuthenticationManager;
 import com.evtetec.datg.android.androidtv.auth.util.AuthenticationUtil;
@@ -17,11 +22,13 @@ import com.evtetec.datg.android.androidtv.config.MessageHandler;
 import com.evtetec.datg.android.androidtv.di.module.MainActivityModule;
 import com.evtetec.datg.android.androidtv.home.service.ShowService;
 import com.evtetec.datg.android.androidtv.showdetails.view.ShowDetailsView;
+import com.evtetec.datg.android.androidtv.util.ImageUtil;
 import com.evtetec.datg.android.androidtv.util.LayoutUtil;
 import com.evtetec.datg.android.androidtv.util.event.VideoEventInfo;
 import com.evtetec.datg.android.androidtv.videoplayer.helper.VideoPlayerHistoryManager;
 import com.evtetec.datg.groot_old.Log;
 import com.evtetec.datg.groot_old.event.VideoEvent;
+import com.evtetec.datg.nebula.pluto.model.AdaptiveTileGroup;
 import com.evtetec.datg.nebula.pluto.model.Layout;
 import com.evtetec.datg.nebula.pluto.model.ShowTile;
 import com.evtetec.datg.nebula.pluto.model.Tile;
@@ -89,9 +96,24 @@ public class ShowDetailsViewController {
                             return;
                         }
                         view.onShowDetailsLoaded(loaded);
+                        if (loaded.getShow() != null) {
+                            view.updateBackground(ImageUtil.getImageOfType(loaded.getShow().getImages(), ImageUtil.TYPE_BACKGROUND));
+                            loadBadge(ImageUtil.getImageOfType(loaded.getShow().getImages(), ImageUtil.TYPE_SHOWDETAILS));
+                        }
                         analytics.pageEvents().onShowInFocus(loaded);
                     }
                 });
+    }
+
+    private void loadBadge(String url) {
+        int width = context.getResources().getDimensionPixelSize(R.dimen.show_details_thumb_width);
+        int height = context.getResources().getDimensionPixelSize(R.dimen.show_details_thumb_height);
+        g_2.b(context).a(url).a(new g<b>(width, height) {
+            @Override
+            public void onResourceReady(b resource, c<? super b> glideAnimation) {
+                view.updateBadge(resource);
+            }
+        });
     }
 
     /**
@@ -113,6 +135,42 @@ public class ShowDetailsViewController {
             tiles.b(tile);
         }
         rowsAdapter.b(new am(new ad(tileGroup.getTitle()), tiles));
+        addRemainingTiles(tiles, tileGroup);
+    }
+
+    /**
+     * Pages in the rest of a row, a page of the config's show-detail size at a time, until a page
+     * adds nothing.
+     */
+    private void addRemainingTiles(final d tiles, final TileGroup tileGroup) {
+        showService.requestTileGroupPage(tileGroup.getResource(), tiles.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AdaptiveTileGroup>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        Log.error(TAG, "requestTileGroupPage.onError", error);
+                    }
+
+                    @Override
+                    public void onNext(AdaptiveTileGroup page) {
+                        int shown = tiles.a();
+                        if (page.getTiles() != null) {
+                            for (Tile tile : page.getTiles()) {
+                                if (!tiles.c().contains(tile)) {
+                                    tiles.b(tile);
+                                }
+                            }
+                        }
+                        if (tiles.a() > shown) {
+                            addRemainingTiles(tiles, tileGroup);
+                        }
+                    }
+                });
     }
 
     public void onItemClicked(Object item, TileGroup tileGroup, int position) {

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.evtetec.datg.groot.Groot;
 import com.evtetec.datg.nebula.config.model.BaseModel;
 import com.evtetec.datg.nebula.config.model.Brand;
+import com.evtetec.datg.nebula.config.util.ParcelUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ public class Show extends BaseModel implements Parcelable {
     private static final String KEY_DAYPART = "daypart";
     private static final String KEY_DAILYSHOW = "dailyshow";
     private static final String KEY_BRAND = "brand";
+    private static final String KEY_IMAGES = "images";
 
     private String id;
     private String title;
@@ -30,6 +32,7 @@ public class Show extends BaseModel implements Parcelable {
     private String daypart;
     private boolean dailyShow;
     private Brand brand;
+    private ImageBundle images;
 
     public Show(JSONObject json) {
         try {
@@ -40,6 +43,9 @@ public class Show extends BaseModel implements Parcelable {
             daypart = jsonString(json, KEY_DAYPART);
             dailyShow = jsonBoolean(json, KEY_DAILYSHOW);
             brand = Brand.getBrandFromString(jsonString(json, KEY_BRAND));
+            if (json.has(KEY_IMAGES)) {
+                images = new ImageBundle(jsonArray(json, KEY_IMAGES));
+            }
         } catch (JSONException e) {
             Groot.error("Error parsing Show: " + e.getMessage());
         }
@@ -53,6 +59,7 @@ public class Show extends BaseModel implements Parcelable {
         daypart = in.readString();
         dailyShow = in.readByte() != 0;
         brand = Brand.getBrandFromString(in.readString());
+        images = (ImageBundle) ParcelUtil.readParcelParcelable(in, ImageBundle.class.getClassLoader());
     }
 
     public String getId() {
@@ -83,6 +90,10 @@ public class Show extends BaseModel implements Parcelable {
         return dailyShow;
     }
 
+    public ImageBundle getImages() {
+        return images;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -97,6 +108,7 @@ public class Show extends BaseModel implements Parcelable {
         dest.writeString(daypart);
         dest.writeByte((byte) (dailyShow ? 1 : 0));
         dest.writeString(brand.getId());
+        ParcelUtil.writeParcelParcelable(dest, images, flags);
     }
 
     public static final Parcelable.Creator<Show> CREATOR = new Parcelable.Creator<Show>() {

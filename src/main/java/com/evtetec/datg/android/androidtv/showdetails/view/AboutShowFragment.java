@@ -7,6 +7,7 @@ import android.support.v17.leanback.widget.bc;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.evtetec.datg.android.androidtv.showdetails.presenter.AboutDescriptionPresenter;
 import com.evtetec.datg.nebula.pluto.model.Theme;
@@ -30,7 +31,7 @@ public class AboutShowFragment extends Fragment {
         elements[AboutDescriptionPresenter.INDEX_DESCRIPTION] = about != null ? about.getTitle() : null;
 
         AboutDescriptionPresenter presenter = new AboutDescriptionPresenter();
-        bc.a_2 viewHolder = presenter.onCreateViewHolder(container);
+        bc.a_2 viewHolder = presenter.onCreateViewHolder(new FrameLayout(getActivity()));
         presenter.onBindViewHolder(viewHolder, elements);
         return viewHolder.A;
     }

@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.evtetec.datg.android.androidtv.MainActivity;
 import com.evtetec.datg.android.androidtv.R;
 import com.evtetec.datg.android.androidtv.SplashScreenActivity;
+import com.evtetec.datg.android.androidtv.activation.view.ActivationActivity;
+import com.evtetec.datg.android.androidtv.live.view.LiveActivity;
 import com.evtetec.datg.android.androidtv.showdetails.view.ShowDetailsActivity;
+import com.evtetec.datg.novacorps.adobepass.ClientlessAuthenticationWorkflow;
 import com.evtetec.datg.standin.StandInServer;
 
 import org.junit.After;
@@ -34,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** The home screen against the stand-in server: its rows, paging and a tile click. */
+/** The home screen against the stand-in server: its rows, paging, a tile click and the live row. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -116,5 +119,26 @@ public class HomeTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ShowDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("SH002", started.getStringExtra(ShowDetailsActivity.SHOW_ID));
+    }
+
+    @Test
+    public void theLiveRowFollowsTheSignInStatus() throws Exception {
+        // Signed out, the card on now asks the user to sign in.
+        assertEquals(ActivationActivity.class.getName(), clickOnNow(home).getComponent().getClassName());
+
+        // Signed in through the sign-in service, home comes back with the card on now starting live TV.
+        String code = ClientlessAuthenticationWorkflow.getRegistrationCode(home).toBlocking().single().getCode();
+        server.approve(code, "standin-cable");
+        MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, startUp()).setup().get();
+        runUntil(() -> rows(signedIn).containsKey("Settings"));
+        assertEquals(LiveActivity.class.getName(), clickOnNow(signedIn).getComponent().getClassName());
+    }
+
+    /** Clicks the first card of the live row, below Shows and All Episodes, and answers the intent it starts. */
+    private static Intent clickOnNow(MainActivity home) {
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        return shadowOf(home).getNextStartedActivity();
     }
 }

@@ -149,6 +149,7 @@ public class ShowDetailsViewController {
                 .subscribe(new Subscriber<AdaptiveTileGroup>() {
                     @Override
                     public void onCompleted() {
+                        Log.debug(TAG, "requestTileGroupPage.onCompleted");
                     }
 
                     @Override

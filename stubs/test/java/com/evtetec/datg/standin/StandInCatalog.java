@@ -139,13 +139,13 @@ final class StandInCatalog {
     }
 
     private JSONArray images(String id) {
-        return new JSONArray().put(image(id, "image"));
+        return new JSONArray().put(image(id, "1x1")).put(image(id + "-background", "background"));
     }
 
     private JSONObject showJson(JSONObject show) throws JSONException {
         return obj("id", show.getString("id"), "title", show.getString("title"), "description", show.getString("description"),
                 "brand", data.getJSONObject("brand").getString("id"), "images", images(show.getString("id"))
-                        .put(image(show.getString("id") + "-logo", "showdetails")).put(image(show.getString("id") + "-background", "background")));
+                        .put(image(show.getString("id") + "-logo", "showdetails")));
     }
 
     private JSONObject asset(String id) {

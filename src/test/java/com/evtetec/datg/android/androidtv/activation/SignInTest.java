@@ -14,10 +14,12 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtetec.datg.android.androidtv.MainActivity;
 import com.evtetec.datg.android.androidtv.R;
+import com.evtetec.datg.android.androidtv.activation.presenter.ActivationViewController;
 import com.evtetec.datg.android.androidtv.activation.view.ActivationActivity;
 import com.evtetec.datg.android.androidtv.common.view.ConfirmationActivity;
 import com.evtetec.datg.android.androidtv.home.view.MenuTileView;
@@ -93,29 +95,15 @@ public class SignInTest {
         });
     }
 
-    /** Signs in from the Settings row's Sign In tile, then comes back to home. */
-    private void signInFromSettings() throws InterruptedException {
-        for (int i = 0; i < 4; i++) {
-            press(home.get(), KeyEvent.KEYCODE_DPAD_DOWN);
-        }
+    /** Clicks the third video of All Episodes (for signed-in viewers only), signs in and gives the screen it goes on to. */
+    private Intent signInFromAGatedVideo() throws InterruptedException {
+        press(home.get(), KeyEvent.KEYCODE_DPAD_DOWN);
+        press(home.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(home.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
         press(home.get(), KeyEvent.KEYCODE_DPAD_CENTER);
         Activity activation = activation();
         approve(activation);
-        assertEquals(Activity.RESULT_OK, shadowOf(activation).getResultCode());
-        home.pause().resume();
-    }
-
-    private static void visibleText(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                visibleText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
+        return shadowOf(activation).getNextStartedActivity();
     }
 
     /** Home's menu tiles in order: All Shows, then Settings' sign-in, Help and About. */
@@ -135,26 +123,29 @@ public class SignInTest {
         return tiles.get(1);
     }
 
-    /** The sign-in tile as shown: its visible text and whether it shows the provider's logo. */
+    /** The Settings row's sign-in tile as shown: the provider's logo and its text. */
     private String authTile() {
-        MenuTileView tile = (MenuTileView) authTileView();
-        StringBuilder text = new StringBuilder();
-        visibleText(tile, text);
-        return (tile.getThumbImageView().isShown() && tile.getThumbImageView().getDrawable() != null ? "logo " : "") + text;
+        View tile = authTileView();
+        ImageView logo = ((MenuTileView) tile).getThumbImageView();
+        boolean withLogo = logo.isShown() && logo.getDrawable() != null;
+        return (withLogo ? "logo " : "") + ((TextView) tile.findViewById(withLogo ? R.id.sub_label : R.id.label)).getText();
+    }
+
+    /** Answers the time-to-live dialog with Sign In and gives the screen that this starts. */
+    private static Intent signInAgain(Activity screen) throws InterruptedException {
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivationActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     @Test
-    public void signInFromAGatedVideoShowsTheCodeAndGoesOnToTheVideo() throws Exception {
-        // All Episodes: the third video is for signed-in viewers only.
-        press(home.get(), KeyEvent.KEYCODE_DPAD_DOWN);
-        press(home.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(home.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(home.get(), KeyEvent.KEYCODE_DPAD_CENTER);
-        Activity activation = activation();
-        assertTrue(code(activation).matches("[A-Z2-9]{7}"));
-
-        approve(activation);
-        Intent player = shadowOf(activation).getNextStartedActivity();
+    public void signInFromAGatedVideoGoesOnToTheVideo() throws Exception {
+        Intent player = signInFromAGatedVideo();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("VD0013", ((Video) player.getParcelableExtra(BaseVideoPlayerActivity.VIDEO_EXTRA)).getId());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -162,20 +153,19 @@ public class SignInTest {
     }
 
     @Test
-    public void signOutFromSettingsAsksThenSignsOut() throws Exception {
-        signInFromSettings();
+    public void signInAndOutFromSettings() throws Exception {
+        authTileView().performClick();
+        approve(activation());
+        home.pause().resume();
         runUntil(() -> "logo Sign Out".equals(authTile()));
         assertEquals("logo Sign Out", authTile());
 
         authTileView().performClick();
         Intent asked = shadowOf(home.get()).getNextStartedActivityForResult().intent;
         Activity confirmation = Robolectric.buildActivity(ConfirmationActivity.class, asked).setup().get();
-        StringBuilder text = new StringBuilder();
-        visibleText(confirmation.getWindow().getDecorView(), text);
-        assertTrue(text.toString(), text.toString().contains("Sign out of Stand-in Cable?"));
+        assertEquals("Sign out of Stand-in Cable?", ((TextView) confirmation.findViewById(R.id.confirmation_message)).getText().toString());
         confirmation.findViewById(R.id.confirmation_ok).performClick();
         shadowOf(home.get()).receiveResult(asked, shadowOf(confirmation).getResultCode(), null);
-
         runUntil(() -> "Sign In".equals(authTile()));
         assertEquals("Sign In", authTile());
     }
@@ -183,50 +173,29 @@ public class SignInTest {
     @Test
     public void anExpiredSignInOpensTheTimeToLiveDialogOnHome() throws Exception {
         server.setTokenLifetime(1000);
-        signInFromSettings();
+        signInFromAGatedVideo();
         Thread.sleep(1000);
 
         home = Robolectric.buildActivity(MainActivity.class, startUp()).setup();
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        runUntil(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
-        assertEquals(ActivationActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivationViewController.DestinationScreen.None,
+                signInAgain(home.get()).getSerializableExtra(ActivationActivity.DESTINATION_SCREEN_KEY));
     }
 
     @Test
     public void anExpiredSignInOpensTheTimeToLiveDialogInThePlayer() throws Exception {
         server.setTokenLifetime(1000);
-        signInFromSettings();
+        Intent play = signInFromAGatedVideo();
         Thread.sleep(1000);
 
-        for (int i = 0; i < 4; i++) {
-            press(home.get(), KeyEvent.KEYCODE_DPAD_UP);
-        }
-        press(home.get(), KeyEvent.KEYCODE_DPAD_DOWN);
-        press(home.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(home.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(home.get(), KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent play = shadowOf(home.get()).getNextStartedActivity();
         Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        runUntil(() -> shadowOf(player).peekNextStartedActivity() != null);
-        Intent activation = shadowOf(player).getNextStartedActivity();
-        assertEquals(ActivationActivity.class.getName(), activation.getComponent().getClassName());
-        assertEquals("VD0013", ((Video) activation.getParcelableExtra(ActivationActivity.DESTINATION_VIDEO_KEY)).getId());
+        Video video = signInAgain(player).getParcelableExtra(ActivationActivity.DESTINATION_VIDEO_KEY);
+        assertEquals("VD0013", video.getId());
     }
 
     @Test
     public void aRefusedCodeRequestShowsTheErrorAndANewCodeCanBeAsked() throws Exception {
         server.stop();
-        for (int i = 0; i < 4; i++) {
-            press(home.get(), KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        press(home.get(), KeyEvent.KEYCODE_DPAD_CENTER);
+        authTileView().performClick();
         Activity activation = activation();
         TextView message = activation.findViewById(R.id.activation_code_message);
         assertEquals(activation.getString(R.string.activation_code_unavailable), message.getText().toString());

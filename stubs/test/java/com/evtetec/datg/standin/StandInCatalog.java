@@ -133,14 +133,19 @@ final class StandInCatalog {
 
     // ---- JSON of the content models ----
 
+    private JSONObject image(String id, String type) {
+        return obj("type", type, "format", "png", "width", 640, "height", 360, "ratio", "16:9",
+                "value", base() + "/image/" + id + ".png");
+    }
+
     private JSONArray images(String id) {
-        return new JSONArray().put(obj("type", "image", "format", "png", "width", 640, "height", 360, "ratio", "16:9",
-                "value", base() + "/image/" + id + ".png"));
+        return new JSONArray().put(image(id, "1x1")).put(image(id + "-background", "background"));
     }
 
     private JSONObject showJson(JSONObject show) throws JSONException {
         return obj("id", show.getString("id"), "title", show.getString("title"), "description", show.getString("description"),
-                "brand", data.getJSONObject("brand").getString("id"), "images", images(show.getString("id")));
+                "brand", data.getJSONObject("brand").getString("id"), "images", images(show.getString("id"))
+                        .put(image(show.getString("id") + "-logo", "showdetails")));
     }
 
     private JSONObject asset(String id) {
@@ -243,6 +248,7 @@ final class StandInCatalog {
                 put(layout, "show", showJson(show));
                 put(layout, "title", show.getString("title"));
                 modules.put(tileGroupEntry("show-" + show.getString("id"), "Episodes", ""));
+                modules.put(entry("about-" + show.getString("id"), "about", "About", base() + "/module/about/" + show.getString("id")));
                 break;
             }
             case "collection": {
@@ -311,6 +317,12 @@ final class StandInCatalog {
                 return schedule(id, request);
             case "videoplayer":
                 return videoPlayer(id, request);
+            case "about": {
+                // the show's about text, as the module's title
+                JSONObject show = show(id);
+                return show == null ? Reply.error(404, "No show " + id)
+                        : Reply.json(obj("id", "about-" + id, "type", "about", "title", show.getString("description")));
+            }
             case "freetext": {
                 JSONObject text = data.getJSONObject("texts").optJSONObject(id);
                 return text == null ? Reply.error(404, "No text " + id)
@@ -610,7 +622,7 @@ final class StandInCatalog {
         for (int b = 0; b < breaks.size(); b++) {
             streamTime += b == 0 ? 0 : contentPositions[1];
             int breakStart = streamTime;
-            JSONArray ads = new JSONArray();
+            JSONArray groups = new JSONArray(); // one ad per group, as an ad server fills each slot
             for (String adId : breaks.get(b)) {
                 JSONObject ad = obj("id", adId, "duration", adSeconds, "format", "m3u8", "type", "video",
                         "asset", base() + "/playlist/" + adId + ".m3u8", "uplynkid", adId, "playthrough", true,
@@ -621,10 +633,10 @@ final class StandInCatalog {
                     put(ad, "end", streamTime + adSeconds);
                 }
                 streamTime += adSeconds;
-                ads.put(ad);
+                groups.put(obj("type", "linear", "label", b == 0 ? "pre" : "mid", "ad", new JSONArray().put(ad)));
             }
             JSONObject adBreak = obj("id", "BR-" + videoId + "-" + b, "type", b == 0 ? "preroll" : "midroll", "num", b,
-                    "adgroup", new JSONArray().put(obj("type", "linear", "label", b == 0 ? "pre" : "mid", "ad", ads)));
+                    "adgroup", groups);
             if (inStream) {
                 put(adBreak, "start", breakStart);
                 put(adBreak, "end", streamTime);
@@ -638,6 +650,7 @@ final class StandInCatalog {
 
     private Reply ads(Request request) throws JSONException {
         String video = request.param("video");
+        if (request.param("game") != null) return server.streams.gameAds(request);
         JSONArray breaks = new JSONArray();
         if (video != null && videoData(video) != null && videoData(video).optBoolean("ads")) {
             breaks = adBreaks(video, false);

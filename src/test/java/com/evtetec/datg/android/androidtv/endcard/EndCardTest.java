@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 
 import com.evtetec.datg.android.androidtv.R;
 import com.evtetec.datg.android.androidtv.home.HomeTest;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -31,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 /** The end card (next up) and the still-watching prompt at the end of a video. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class EndCardTest {
 
     private StandInServer server;
@@ -52,6 +56,7 @@ public class EndCardTest {
                 .putExtra(ShowDetailsActivity.SHOW_ID, showId);
         ShowDetailsActivity details = Robolectric.buildActivity(ShowDetailsActivity.class, intent).setup().get();
         HomeTest.runUntil(() -> HomeTest.rows(details).containsKey("Episodes"));
+        HomeTest.press(details, KeyEvent.KEYCODE_DPAD_DOWN);
         HomeTest.press(details, KeyEvent.KEYCODE_DPAD_CENTER);
         return shadowOf(details).getNextStartedActivity();
     }
@@ -78,8 +83,17 @@ public class EndCardTest {
         return null;
     }
 
+    private static ViewGroup find(View view, Class<? extends ViewGroup> type) {
+        if (type.isInstance(view)) return (ViewGroup) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewGroup found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
-    public void atTheEndTheEndCardShowsAndTheNextVideoStarts() throws Exception {
+    public void atTheEndTheEndCardShowsAndATileClickPlaysItsVideo() throws Exception {
         VideoPlayerActivity player = play(firstEpisode("SH002")).get();
         assertEquals("VD0021", player.getCurrentVideo().getId());
 
@@ -90,10 +104,10 @@ public class EndCardTest {
         assertEquals(player.getResources().getDimensionPixelSize(R.dimen.end_card_width),
                 player.findViewById(R.id.video_player_container).getLayoutParams().width);
 
-        // at its end the first tile plays
-        playUntil(() -> "VD0022".equals(player.getCurrentVideo().getId()), 40);
+        // the second tile, chosen, plays instead of the first
+        ((ViewGroup) find(player.getWindow().getDecorView(), HorizontalScrollView.class).getChildAt(0)).getChildAt(1).performClick();
         HomeTest.runUntil(() -> server.pings().stream().filter(ping -> ping.endsWith(" start")).count() == 2);
-        assertEquals("VD0022", player.getCurrentVideo().getId());
+        assertEquals("VD0023", player.getCurrentVideo().getId());
         assertEquals(null, upNextTiles(player));
         assertEquals(2, server.pings().stream().filter(ping -> ping.endsWith(" start")).count());
     }

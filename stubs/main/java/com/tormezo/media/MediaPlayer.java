@@ -190,6 +190,8 @@ public class MediaPlayer {
     private long basePositionMs;
     private long playStartedAt;
     private long lastAssetKey = -1;
+    /** The loop of a live stream whose playlist was last read; a live playlist is read again each loop. */
+    private long readLoop;
 
     private RelativeLayout captionContainer;
     private TextView captionPreview;
@@ -209,10 +211,39 @@ public class MediaPlayer {
                 if (completionListener != null) completionListener.onCompletion(MediaPlayer.this);
                 return;
             }
+            if (live && position / totalMs > readLoop) {
+                reload(position / totalMs);
+            }
             checkAssetBoundary();
             handler.postDelayed(this, TICK_MS);
         }
     };
+
+    /** Reads a live playlist again off the main thread, as a live player does, keeping the play position. */
+    private void reload(long loop) {
+        readLoop = loop;
+        final String url = dataSource;
+        final int gen = generation;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final String body = fetch(url);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (gen == generation && parse(body)) {
+                                readLoop = position() / totalMs;
+                                lastAssetKey = -1;
+                            }
+                        }
+                    });
+                } catch (IOException e) {
+                    // the playlist read before goes on looping
+                }
+            }
+        }, "tormezo-reload").start();
+    }
 
     public MediaPlayer() {
     }
@@ -279,6 +310,7 @@ public class MediaPlayer {
                             return;
                         }
                         prepared = true;
+                        readLoop = 0;
                         if (bufferingUpdateListener != null) bufferingUpdateListener.onBufferingUpdate(MediaPlayer.this, 100);
                         if (videoSizeChangedListener != null) videoSizeChangedListener.onVideoSizeChanged(MediaPlayer.this, VIDEO_WIDTH, VIDEO_HEIGHT);
                         if (preparedListener != null) preparedListener.onPrepared(MediaPlayer.this);

@@ -415,7 +415,7 @@ final class StandInCatalog {
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-kkmm", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT" + offset));
-        long now = System.currentTimeMillis();
+        long now = server.now();
         long start = request.param("start") == null ? now : format.parse(request.param("start")).getTime();
         long end = request.param("end") == null ? start + TimeUnit.DAYS.toMillis(1) : format.parse(request.param("end")).getTime();
         String affiliate = request.param("affiliate");
@@ -687,7 +687,7 @@ final class StandInCatalog {
         for (int i = 0; i < lineup.length(); i++) {
             cycle += TimeUnit.MINUTES.toMillis(lineup.getJSONObject(i).getInt("minutes"));
         }
-        long now = System.currentTimeMillis();
+        long now = server.now();
         long time = now - Math.floorMod(now, cycle);
         for (int i = 0; ; i++) {
             long length = TimeUnit.MINUTES.toMillis(lineup.getJSONObject(i).getInt("minutes"));

@@ -58,6 +58,7 @@ public final class StandInServer {
     private volatile String latestVersion;
     private volatile String requiredVersion;
     private volatile boolean geoAllowed = true;
+    private volatile long clockAhead;
     private final List<Posted> posts = Collections.synchronizedList(new ArrayList<Posted>());
     /** swid -> (video id -> {progress, isCompleted}) */
     private final Map<String, Map<String, JSONObject>> history = new ConcurrentHashMap<>();
@@ -155,6 +156,15 @@ public final class StandInServer {
 
     boolean geoAllowed() {
         return geoAllowed;
+    }
+
+    /** Moves the server's clock on (the programme on air, schedules asked without a start time). */
+    public void advanceClock(long millis) {
+        clockAhead += millis;
+    }
+
+    long now() {
+        return System.currentTimeMillis() + clockAhead;
     }
 
     /** Every request the sink kept (analytics, telemetry, Omniture config, feedback), oldest first. */

@@ -109,9 +109,8 @@ public class LiveControlsFragment extends k implements
     public void updateScheduleRow(Schedule schedule) {
         List<Video> videos = schedule.getVideos();
         if (videos != null) {
-            // Assumes every row except the first is an am, but row 0 is the controls row (a ba),
-            // so this cast needs attention when changing the row order.
-            for (int i = 0; i < rowsAdapter.a(); i++) {
+            // Every row except the first is an am; row 0 is the controls row (a ba).
+            for (int i = 1; i < rowsAdapter.a(); i++) {
                 am listRow = (am) rowsAdapter.a(i);
                 // Finds the schedule row by comparing its header text with the localized schedule
                 // string.

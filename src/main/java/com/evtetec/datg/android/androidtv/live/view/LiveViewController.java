@@ -416,7 +416,7 @@ public class LiveViewController implements AudioManager.OnAudioFocusChangeListen
 
     /**
      * Each content change (for example a new program on the live stream) prompts the
-     * still-watching dialog.
+     * still-watching dialog and reloads the schedule row.
      */
     private Subscriber<Metadata> contentChanged() {
 
@@ -437,16 +437,19 @@ public class LiveViewController implements AudioManager.OnAudioFocusChangeListen
                 if (stillWatchingView != null) {
                     stillWatchingView.showStillWatchingDialog();
                 }
+                if (scheduleResource != null) {
+                    compositeSubscription.add(updateSchedule());
+                }
             }
         };
     }
 
     /**
-     * The same affiliate id is passed as both client and provider. scheduleResource stays null
-     * until a schedule module has been seen in a layout.
+     * The local time offset goes with the affiliate id. scheduleResource stays null until a
+     * schedule module has been seen in a layout.
      */
     private Subscription updateSchedule() {
-        String client = GeoStatusUtil.getAffiliateId(geoStatusRepository);
+        String client = GeoStatusUtil.getLocalTime(geoStatusRepository);
         String provider = GeoStatusUtil.getAffiliateId(geoStatusRepository);
         Date now = new Date();
         return scheduleService.requestSchedule(scheduleResource,

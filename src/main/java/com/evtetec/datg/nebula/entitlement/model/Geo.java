@@ -90,7 +90,7 @@ public class Geo extends BaseModel implements Parcelable {
                     // A time string that DATE_FORMAT cannot parse throws ParseException, which
                     // aborts the rest of the constructor, so the server time and the affiliates
                     // stay unset.
-                    localTime = DATE_FORMAT.parse(time);
+                    synchronized (DATE_FORMAT) { localTime = DATE_FORMAT.parse(time); }
                     // the offset follows the last space of the time string
                     int tzIndex = time.lastIndexOf(' ') + 1;
                     // If the string ends in a space, tzIndex equals the length and no time zone is
@@ -107,7 +107,7 @@ public class Geo extends BaseModel implements Parcelable {
             JSONObject server = jsonObject(jsonObject, KEY_SERVER);
             if (server != null) {
                 // A server object without a time leaves serverTime null.
-                serverTime = nullGuard(DATE_FORMAT, jsonString(server, KEY_TIME));
+                synchronized (DATE_FORMAT) { serverTime = nullGuard(DATE_FORMAT, jsonString(server, KEY_TIME)); }
             }
 
             // Affiliates are keyed by their "id". The map's first entry, at index 0, becomes the

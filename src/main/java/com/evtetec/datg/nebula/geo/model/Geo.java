@@ -102,7 +102,7 @@ public class Geo extends BaseModel implements Parcelable {
                 this.swId = jsonString(user, KEY_SW_ID);
                 String time = jsonString(user, KEY_TIME);
                 if (time != null) {
-                    this.localTime = DATE_FORMAT.parse(time);
+                    synchronized (DATE_FORMAT) { this.localTime = DATE_FORMAT.parse(time); }
                     // the zone offset follows the last space in the time string
                     int indexOfSpaceThenZone = time.lastIndexOf((int) ' ') + 1;
                     // A string ending in a space leaves the index equal to the length. The zone is
@@ -120,7 +120,7 @@ public class Geo extends BaseModel implements Parcelable {
 
             JSONObject server = jsonObject(jsonObject, KEY_SERVER);
             if (server != null) {
-                this.serverTime = nullGuard(DATE_FORMAT, jsonString(server, KEY_TIME));
+                synchronized (DATE_FORMAT) { this.serverTime = nullGuard(DATE_FORMAT, jsonString(server, KEY_TIME)); }
             }
             JSONObject affiliatesJSON = jsonObject(jsonObject, KEY_AFFILIATES);
             // Affiliates are keyed by their "id" value, each built from an "affiliate" entry.

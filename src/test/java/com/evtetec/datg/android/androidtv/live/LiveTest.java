@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evtetec.datg.android.androidtv.MainActivity;
 import com.evtetec.datg.android.androidtv.R;
@@ -74,25 +72,14 @@ public class LiveTest {
         return live.findViewById(R.id.progress_bar).getVisibility() == View.GONE;
     }
 
-    private static String text(View view) {
-        StringBuilder sb = new StringBuilder();
-        text(view, sb);
-        return sb.toString();
-    }
-
-    private static void text(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) sb.append(((TextView) view).getText()).append(" | ");
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text(((ViewGroup) view).getChildAt(i), sb);
-    }
-
     @Test
     public void watchLivePlaysTheChannel() throws Exception {
         LiveActivity live = watchLiveSignedIn();
 
         assertTrue(playing(live));
         assertNull(shadowOf(live).getNextStartedActivity());
-        assertTrue(text(live.getWindow().getDecorView()), text(live.getWindow().getDecorView()).contains("Captions off | Schedule | On Now | "));
+        // the schedule row: the programme on now and the next four
+        assertEquals(5, (int) rows(live).get("Schedule"));
     }
 
     @Test
@@ -125,7 +112,8 @@ public class LiveTest {
             Thread.sleep(50);
         }
 
+        // the schedule came again: the row is filled anew, its rating shown
         assertEquals(View.VISIBLE, rating.getVisibility());
-        assertTrue(text(live.getWindow().getDecorView()).contains("Schedule | On Now | "));
+        assertEquals(5, (int) rows(live).get("Schedule"));
     }
 }

@@ -1,6 +1,7 @@
 package com.evtetec.datg.android.androidtv.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtetec.datg.android.androidtv.BrowseErrorActivity;
 import com.evtetec.datg.android.androidtv.MainActivity;
 import com.evtetec.datg.android.androidtv.R;
 import com.evtetec.datg.android.androidtv.SplashScreenActivity;
+import com.evtetec.datg.android.androidtv.activation.view.ActivationActivity;
 import com.evtetec.datg.android.androidtv.util.event.VideoEventInfo;
 import com.evtetec.datg.android.androidtv.videoplayer.view.BaseVideoPlayerActivity;
 import com.evtetec.datg.android.androidtv.videoplayer.view.VideoPlayerActivity;
@@ -66,10 +69,14 @@ public class VideoPlaybackTest {
     }
 
     private Video video(String id) throws Exception {
+        return new Video(videoJson(id));
+    }
+
+    private JSONObject videoJson(String id) throws Exception {
         try (InputStream in = new URL(server.baseUrl() + "/module/tilegroup/all-videos").openStream()) {
             JSONObject found = find(new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()), id);
             assertNotNull(found);
-            return new Video(found);
+            return found;
         }
     }
 
@@ -198,5 +205,39 @@ public class VideoPlaybackTest {
         watch(1);
 
         assertEquals(stoppedAt, elapsedSeconds(second), 2);
+    }
+
+    @Test
+    public void aGatedVideoWhileSignedOutOpensActivationFirst() throws Exception {
+        Video gated = video("VD0013");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra(BaseVideoPlayerActivity.PLAY_EXTRA, gated)
+                .putExtra(VideoEventInfo.VIDEO_EVENT_INFO, new VideoEventInfo());
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(gated, started.getParcelableExtra(ActivationActivity.DESTINATION_VIDEO_KEY));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEntitlementErrorOpensTheErrorScreenWhoseRetryPlaysAgain() throws Exception {
+        // A video that the catalogue no longer holds: the play manifest request fails.
+        ActivityController<VideoPlayerActivity> player = play(new Video(videoJson("VD0012").put("id", "VD0099")));
+        runUntil(() -> shadowOf(player.get()).peekNextStartedActivity() != null, 20000);
+
+        Intent error = shadowOf(player.get()).getNextStartedActivity();
+        assertEquals(BrowseErrorActivity.class.getName(), error.getComponent().getClassName());
+        assertEquals(BrowseErrorActivity.CloseBehavior.Retry, error.getSerializableExtra("CLOSE_BEHAVIOR_KEY"));
+
+        // Retry loads the video again, which fails again.
+        shadowOf(player.get()).receiveResult(error, BrowseErrorActivity.RESULT_RETRY, null);
+        runUntil(() -> shadowOf(player.get()).peekNextStartedActivity() != null, 20000);
+        assertEquals(BrowseErrorActivity.class.getName(), shadowOf(player.get()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(player.get().isFinishing());
+
+        shadowOf(player.get()).receiveResult(error, BrowseErrorActivity.RESULT_CLOSE, null);
+        assertTrue(player.get().isFinishing());
     }
 }

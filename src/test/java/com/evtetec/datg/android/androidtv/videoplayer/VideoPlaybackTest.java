@@ -222,9 +222,9 @@ public class VideoPlaybackTest {
     }
 
     @Test
-    public void anEntitlementErrorOpensTheErrorScreenWhoseRetryPlaysAgain() throws Exception {
-        // A video that the catalogue no longer holds: the play manifest request fails.
-        ActivityController<VideoPlayerActivity> player = play(new Video(videoJson("VD0012").put("id", "VD0099")));
+    public void anEntitlementErrorOpensTheErrorScreenWhoseRetryLoadsAgain() throws Exception {
+        // Listed as free but gated on the server: the play manifest carries an entitlement error.
+        ActivityController<VideoPlayerActivity> player = play(new Video(videoJson("VD0013").put("accesslevel", "0")));
         runUntil(() -> shadowOf(player.get()).peekNextStartedActivity() != null, 20000);
 
         Intent error = shadowOf(player.get()).getNextStartedActivity();

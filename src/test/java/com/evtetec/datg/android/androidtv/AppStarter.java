@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,6 +15,7 @@ import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.evtetec.datg.standin.StandInServer;
@@ -26,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +78,7 @@ public class AppStarter {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StandInServer server = StandInServer.startFor(app.getString(R.string.prod_config_url));
+        ShadowAlarmManager.setAutoSchedule(true);
         try {
             screens.mkdirs();
             for (File old : screens.listFiles()) {
@@ -108,7 +114,7 @@ public class AppStarter {
         long lastChange = start;
         while (System.currentTimeMillis() - start < MAX_SETTLE_MILLIS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            boolean changed = followStartedActivities() | dropFinishedActivities();
+            boolean changed = followStartedActivities() | dropFinishedActivities() | runStartedServices();
             if (changed || backgroundBusy()) {
                 lastChange = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - lastChange > QUIET_MILLIS) {
@@ -130,6 +136,21 @@ public class AppStarter {
             }
         }
         return false;
+    }
+
+    /** Runs each service the app started, as the system would (an IntentService handles its intent on its own thread). */
+    @SuppressWarnings("unchecked")
+    public static boolean runStartedServices() {
+        boolean ran = false;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ran = true) {
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(started.getComponent().getClassName()), started)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("The app started a missing service: " + started, e);
+            }
+        }
+        return ran;
     }
 
     private boolean followStartedActivities() {
@@ -203,19 +224,26 @@ public class AppStarter {
         if (code == KeyEvent.KEYCODE_UNKNOWN) {
             throw new IllegalArgumentException("Unknown key " + name);
         }
-        Activity activity = backStack.peek().activity();
+        // A dialog on top of the screen has the keys.
+        Window.Callback target = shownDialog() != null ? shownDialog() : backStack.peek().activity();
         System.out.println("== key " + name);
-        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        handled |= activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        boolean handled = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        handled |= target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = direction(code);
         if (!handled && direction != 0) {
-            ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+            ViewGroup root = (ViewGroup) (shownDialog() != null ? shownDialog().getWindow() : backStack.peek().activity().getWindow()).getDecorView();
             View focused = root.findFocus();
             View next = focused != null ? focused.focusSearch(direction) : FocusFinder.getInstance().findNextFocus(root, null, direction);
             if (next != null) {
                 next.requestFocus(direction);
             }
         }
+    }
+
+    /** The dialog showing over the screen, if any. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static int direction(int code) {
@@ -235,8 +263,8 @@ public class AppStarter {
 
     /** Prints the visible text of the screen (the focused view marked with *) and saves it as a PNG. */
     private void show(Activity activity) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
+        View root = (shownDialog() != null ? shownDialog().getWindow() : activity.getWindow()).getDecorView();
+        String name = String.format("%02d-%s%s", ++shot, activity.getClass().getSimpleName(), shownDialog() != null ? "-Dialog" : "");
         System.out.println("== screen " + name);
         StringBuilder text = new StringBuilder();
         collectText(root, false, text);

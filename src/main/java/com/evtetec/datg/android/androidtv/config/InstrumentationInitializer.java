@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.adobe.mobile.Config;
 import com.evtetec.datg.android.androidtv.util.GrootUtil;
+import com.evtetec.datg.groot.GrootConfiguration;
+import com.evtetec.datg.groot.telemetry.Environment;
+import com.evtetec.datg.groot.telemetry.TelemetryConfiguration;
 import com.evtetec.datg.groot_old.Groot;
 import com.evtetec.datg.groot_old.Log;
 import com.evtetec.datg.groot_old.logger.ConsoleLogger;
@@ -17,6 +20,7 @@ import com.evtetec.datg.nebula.config.model.Feature;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.json.JSONObject;
 
@@ -36,6 +40,7 @@ public class InstrumentationInitializer {
     private static final String KEY_ENABLED = "enabled";
     private static final String KEY_LOG_EVENTS = "logEvents";
     private static final String KEY_OMNITURE_URL = "url";
+    private static final String KEY_TELEMETRY_URL = "url";
 
     /**
      * Set only after every logger is added. If a call fails, the next initialize() runs again and
@@ -58,6 +63,7 @@ public class InstrumentationInitializer {
 
             try {
                 boolean shouldSendTelemetry;
+                String telemetryUrl = null;
                 // Omniture and telemetry stay off unless the analytics feature explicitly enables
                 // them.
                 boolean isOmnitureEnabled = false;
@@ -84,6 +90,7 @@ public class InstrumentationInitializer {
                             // Telemetry needs logEvents set to true inside a telemetry map. A null
                             // map disables it.
                             shouldSendTelemetry = telemetryParams != null && (boolean) telemetryParams.get(KEY_LOG_EVENTS);
+                            telemetryUrl = shouldSendTelemetry ? (String) telemetryParams.get(KEY_TELEMETRY_URL) : null;
                         } else {
                             shouldSendTelemetry = false;
                         }
@@ -133,7 +140,14 @@ public class InstrumentationInitializer {
                 }
 
                 if (shouldSendTelemetry) {
-                    Groot.addLogger(new TelemetryLogger(), Integer.MAX_VALUE);
+                    TelemetryLogger telemetryLogger = new TelemetryLogger();
+                    Groot.addLogger(telemetryLogger, Integer.MAX_VALUE);
+                    telemetryLogger.startService(context, telemetryUrl);
+                    if (!TextUtils.isEmpty(telemetryUrl)) {
+                        com.evtetec.datg.groot.Groot.INSTANCE.load(Collections.<GrootConfiguration>singletonList(
+                                new TelemetryConfiguration(context, telemetryUrl, Environment.PRODUCTION, null, null, null)),
+                                com.evtetec.datg.groot.Groot.INSTANCE.getExecutionMethod());
+                    }
                 }
 
                 isInitialized = true;

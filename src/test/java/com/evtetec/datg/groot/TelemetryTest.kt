@@ -45,6 +45,9 @@ class TelemetryTest {
         base = "http://127.0.0.1:${server.address.port}"
         // events tracked by earlier tests in this JVM wait in Groot's pending list; they are not this test's
         Groot.pendingEvents.clear()
+        // app start-ups in earlier tests loaded Telemetry too: nothing of theirs is pending or in flight here
+        Telemetry.itemsAvailable = false
+        Telemetry.idle = true
         Telemetry.ioScheduler = Schedulers.immediate()
         Telemetry.timerScheduler = Schedulers.immediate()
     }

@@ -126,6 +126,8 @@ object Telemetry {
     }
 
     private fun initialize() {
+        // A later load replaces the earlier one's subscriptions instead of running beside them.
+        compositeSubscription?.unsubscribe()
         compositeSubscription = CompositeSubscription()
         compositeSubscription?.add(
                 eventConsumer

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.evtetec.datg.android.androidtv.home.HomeTest.runUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The start-up job: splash to home against the stand-in server, the error screen, the update prompts, a deep link. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +43,6 @@ public class StartupTest {
 
     private void startServer() {
         server = StandInServer.startFor(RuntimeEnvironment.getApplication().getString(R.string.prod_config_url));
-    }
-
-    /** Runs the main looper (background work posts back to it) until done, or for at most the given time. */
-    private static void runUntil(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     /** The next screen the splash starts, waiting for it. */

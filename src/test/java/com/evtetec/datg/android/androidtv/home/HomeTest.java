@@ -68,7 +68,12 @@ public class HomeTest {
 
     /** Runs the main looper (background work posts back to it) until done, for at most 20 s. */
     public static void runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        runUntil(done, 20000);
+    }
+
+    /** Runs the main looper (background work posts back to it) until done, or for at most the given time. */
+    public static void runUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.FocusFinder;
 import android.view.KeyEvent;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import com.evtetec.datg.standin.StandInServer;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +38,24 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.TreeMap;
 
 /**
  * The start command (not a test that a plain {@code mvn test} runs): starts the stand-in server,
  * launches the manifest's launcher activity as the TV does, follows every activity the app starts,
  * presses the keys given in {@code -Dkeys=DPAD_DOWN,DPAD_CENTER,...} as a remote control would, and
  * after each step prints the screen's visible text and saves it as target/screens/NN-Name.png.
+ * It also plays the rest of the host's part: a second screen (APPROVE), time passing (WAIT n), the
+ * server's state (-Dversions, -Doffline, -Dtoken, -Dprompt, GEOOFF/GEOON) and other programs
+ * (-Ddata, -Dcapabilities, LAUNCH).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = ShadowTaskStackInstrumentation.class)
@@ -73,24 +85,48 @@ public class AppStarter {
     private final Deque<Screen> backStack = new ArrayDeque<>();
     private final File screens = new File("target/screens");
     private int shot;
+    private StandInServer server;
+    private Intent launch;
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StandInServer server = StandInServer.startFor(app.getString(R.string.prod_config_url));
+        if (!Boolean.getBoolean("offline")) {
+            server = StandInServer.startFor(app.getString(R.string.prod_config_url));
+            String versions = System.getProperty("versions");
+            if (versions != null) {
+                server.setVersions(versions.split("/")[0], versions.split("/")[1]);
+            }
+            if (System.getProperty("token") != null) {
+                server.setTokenLifetime(Long.getLong("token"));
+            }
+            if (System.getProperty("prompt") != null) {
+                server.setContinuePromptInterval(Integer.getInteger("prompt"));
+            }
+        }
         ShadowAlarmManager.setAutoSchedule(true);
         try {
             screens.mkdirs();
             for (File old : screens.listFiles()) {
                 old.delete();
             }
-            Intent launch = new Intent(Intent.ACTION_MAIN)
+            launch = new Intent(Intent.ACTION_MAIN)
                     .addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                     .setPackage(app.getPackageName())
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
             launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-            open(new ShadowActivity.IntentForResult(launch, -1, null), null);
+            if (Boolean.getBoolean("capabilities")) {
+                System.out.println("== broadcast com.amazon.device.REQUEST_CAPABILITIES");
+                app.sendBroadcast(new Intent("com.amazon.device.REQUEST_CAPABILITIES").setPackage(app.getPackageName()));
+            }
+            Intent first = launch;
+            if (System.getProperty("data") != null) {
+                first = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("data")))
+                        .setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            open(new ShadowActivity.IntentForResult(first, -1, null), null);
             show(backStack.peek().activity());
             settle();
 
@@ -99,12 +135,87 @@ public class AppStarter {
                 if (key.trim().isEmpty() || backStack.isEmpty()) {
                     continue;
                 }
-                press(key.trim());
-                settle();
+                if (!hostStep(key.trim())) {
+                    press(key.trim());
+                    settle();
+                }
             }
             System.out.println(backStack.isEmpty() ? "== the app has closed" : "== done");
+            if (server != null) {
+                Map<String, Integer> kinds = new TreeMap<>();
+                for (StandInServer.Posted posted : server.received()) {
+                    kinds.merge(posted.path.split("[/?]")[2], 1, Integer::sum);
+                }
+                System.out.println("== the stand-in server's sink received: " + kinds);
+            }
         } finally {
-            server.stop();
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+
+    /** The host's pseudo-keys (a second screen, time passing, the server's state, the TV's launcher); false for a remote key. */
+    private boolean hostStep(String key) throws Exception {
+        if (key.startsWith("WAIT")) {
+            System.out.println("== wait " + key.substring(4) + " s");
+            waitFor(Long.parseLong(key.substring(4)) * 1000);
+            return true;
+        }
+        if (key.equals("LAUNCH")) {
+            System.out.println("== the launcher opens the app again");
+            open(new ShadowActivity.IntentForResult(launch, -1, null), null);
+            settle();
+            return true;
+        }
+        if (!key.startsWith("APPROVE") && !key.equals("GEOOFF") && !key.equals("GEOON")) {
+            return false;
+        }
+        if (server == null) {
+            System.out.println("== (" + key + " ignored: no stand-in server with -Doffline=true)");
+        } else if (key.startsWith("GEO")) {
+            System.out.println("== geolocation " + (key.equals("GEOON") ? "allows" : "refuses") + " the user");
+            server.setGeoAllowed(key.equals("GEOON"));
+        } else {
+            String mvpd = key.startsWith("APPROVE:") ? key.substring(8) : firstDistributor();
+            ViewGroup boxes = backStack.peek().activity().findViewById(R.id.activation_code);
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; boxes != null && i < boxes.getChildCount(); i++) {
+                code.append(((TextView) boxes.getChildAt(i)).getText());
+            }
+            if (code.length() == 0) {
+                System.out.println("== (APPROVE ignored: no activation code on the screen)");
+            } else {
+                System.out.println("== a second screen approves " + code + " for " + mvpd);
+                server.approve(code.toString(), mvpd);
+            }
+        }
+        return true;
+    }
+
+    /** The id of the stand-in data's first distributor. */
+    private static String firstDistributor() throws Exception {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/standin/data.json")) {
+            String json = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            return new JSONObject(new JSONTokener(json)).getJSONArray("distributors").getJSONObject(0).getString("id");
+        }
+    }
+
+    /** Lets time pass, in real time and on the main looper's clock, following screens and services as they change. */
+    private void waitFor(long millis) throws Exception {
+        long last = System.currentTimeMillis();
+        long end = last + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            followStartedActivities();
+            dropFinishedActivities();
+            runStartedServices();
+        }
+        if (!backStack.isEmpty()) {
+            show(backStack.peek().activity());
         }
     }
 
@@ -219,7 +330,7 @@ public class AppStarter {
     }
 
     /** A key press from the remote: the focused view gets it; arrows left over move the focus. */
-    private void press(String name) {
+    private void press(String name) throws ReflectiveOperationException {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         if (code == KeyEvent.KEYCODE_UNKNOWN) {
             throw new IllegalArgumentException("Unknown key " + name);
@@ -227,11 +338,17 @@ public class AppStarter {
         // A dialog on top of the screen has the keys.
         Window.Callback target = shownDialog() != null ? shownDialog() : backStack.peek().activity();
         System.out.println("== key " + name);
+        // A TV leaves touch mode on any remote key, as the platform's view root does when it gets one.
+        Window window = shownDialog() != null ? shownDialog().getWindow() : backStack.peek().activity().getWindow();
+        Object viewRoot = window.getDecorView().getViewRootImpl();
+        Method leave = viewRoot.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+        leave.setAccessible(true);
+        leave.invoke(viewRoot, false);
         boolean handled = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         handled |= target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = direction(code);
         if (!handled && direction != 0) {
-            ViewGroup root = (ViewGroup) (shownDialog() != null ? shownDialog().getWindow() : backStack.peek().activity().getWindow()).getDecorView();
+            ViewGroup root = (ViewGroup) window.getDecorView();
             View focused = root.findFocus();
             View next = focused != null ? focused.focusSearch(direction) : FocusFinder.getInstance().findNextFocus(root, null, direction);
             if (next != null) {

@@ -37,6 +37,8 @@ final class StandInCatalog {
     /** play session id -> asset id (video or channel) */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final List<String> pings = Collections.synchronizedList(new ArrayList<String>());
+    /** the media of the play manifests served, in order */
+    private final List<String> playManifests = Collections.synchronizedList(new ArrayList<String>());
 
     StandInCatalog(StandInServer server) {
         this.server = server;
@@ -46,6 +48,12 @@ final class StandInCatalog {
     List<String> pings() {
         synchronized (pings) {
             return new ArrayList<>(pings);
+        }
+    }
+
+    List<String> playManifests() {
+        synchronized (playManifests) {
+            return new ArrayList<>(playManifests);
         }
     }
 
@@ -513,6 +521,7 @@ final class StandInCatalog {
         }
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, id);
+        playManifests.add(id);
         JSONObject entitlement = obj("tormezoData", obj("sessionKey", "pbs=" + sid, "sid", sid, "host", base()));
         put(manifest, "entitlement", entitlement);
         if (live) {

@@ -197,6 +197,11 @@ public final class StandInServer {
         return catalog.pings();
     }
 
+    /** The media of the play manifests served, one a player started. */
+    public List<String> playManifests() {
+        return catalog.playManifests();
+    }
+
     String base() {
         return base;
     }
@@ -479,13 +484,15 @@ public final class StandInServer {
     private Reply geolocation(Request request) throws JSONException {
         JSONObject geo = data.getJSONObject("geo");
         String zone = geo.getString("zone");
+        // the zip code of the device's location when the caller sent one
+        String zipcode = request.param("zipcode") == null ? geo.getString("zipcode") : request.param("zipcode");
         Date now = new Date();
         JSONObject user = obj("allowed", geoAllowed,
                 "bandwidth", geo.getString("bandwidth"),
                 "city", geo.getString("city"),
                 "state", geo.getString("state"),
                 "country", geo.getString("country"),
-                "zipcode", geo.getString("zipcode"),
+                "zipcode", zipcode,
                 "ip", request.exchange.getRemoteAddress().getAddress().getHostAddress(),
                 "isp", geo.getString("isp"),
                 "proxy", "none",
@@ -496,7 +503,7 @@ public final class StandInServer {
             put(user, "id", swid);
         }
         if (!geoAllowed) {
-            put(user, "error", obj("code", "403", "message", "Content is not available in " + geo.getString("country") + " " + geo.getString("zipcode")));
+            put(user, "error", obj("code", "403", "message", "Content is not available in " + geo.getString("country") + " " + zipcode));
         }
         JSONArray affiliates = new JSONArray();
         JSONArray source = data.getJSONArray("affiliates");

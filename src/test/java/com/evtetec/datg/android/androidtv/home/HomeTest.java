@@ -1,6 +1,7 @@
 package com.evtetec.datg.android.androidtv.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -113,6 +114,12 @@ public class HomeTest {
         assertEquals(3, (int) rows.get("Shows"));
         assertEquals(12, (int) rows.get("All Episodes"));
         assertEquals(3, (int) rows.get("Settings"));
+
+        // A video tile shows its title once focused.
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        TextView title = home.getWindow().getDecorView().findFocus().findViewById(R.id.long_form_wrapper).findViewById(R.id.title);
+        assertTrue(title.isShown());
+        assertEquals("Seeds", title.getText().toString());
     }
 
     @Test

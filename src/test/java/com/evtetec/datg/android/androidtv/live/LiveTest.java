@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evtetec.datg.android.androidtv.MainActivity;
 import com.evtetec.datg.android.androidtv.R;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -49,11 +52,16 @@ public class LiveTest {
         server.stop();
     }
 
-    /** Signs in with the stand-in service after a first start-up, then starts the app again and clicks Watch Live. */
-    private LiveActivity watchLiveSignedIn() throws Exception {
+    /** Signs in with the stand-in service after a first start-up. */
+    private void signIn() throws Exception {
         startUp();
         String code = ClientlessAuthenticationWorkflow.getRegistrationCode(RuntimeEnvironment.getApplication()).toBlocking().single().getCode();
         server.approve(code, "standin-cable");
+    }
+
+    /** Signs in, then starts the app again and clicks Watch Live. */
+    private LiveActivity watchLiveSignedIn() throws Exception {
+        signIn();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, startUp()).setup().get();
         runUntil(() -> rows(home).containsKey("Settings"));
         // the live row is the third: the first card is the programme on now
@@ -83,17 +91,39 @@ public class LiveTest {
     }
 
     @Test
-    public void outsideTheAllowedGeoTheErrorShows() throws Exception {
-        startUp();
+    public void outsideTheAllowedGeoTheErrorShowsAndRetryPlaysOnce() throws Exception {
+        signIn();
         server.setGeoAllowed(false);
         // as activation with the LiveTV destination starts it
-        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity live = controller.get();
         Intent[] started = new Intent[1];
         runUntil(() -> (started[0] = shadowOf(live).getNextStartedActivity()) != null);
 
         assertEquals(BrowseErrorActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(live.getString(R.string.error_fragment_message), started[0].getStringExtra("ERROR_MESSAGE_KEY"));
         assertFalse(playing(live));
+
+        // the error screen covers the player; geo allows the user again and Retry comes back
+        server.setGeoAllowed(true);
+        controller.pause().stop();
+        BrowseErrorActivity error = Robolectric.buildActivity(BrowseErrorActivity.class, started[0]).setup().get();
+        error.findViewById(R.id.error_button).performClick();
+        controller.restart();
+        shadowOf(live).receiveResult(started[0], shadowOf(error).getResultCode(), null);
+        controller.resume();
+        runUntil(() -> playing(live) && headers(live.getWindow().getDecorView(), "Schedule") > 0);
+        assertEquals(1, server.playManifests().size());
+        assertEquals(1, headers(live.getWindow().getDecorView(), "Schedule"));
+    }
+
+    /** How many row headers read the given text. */
+    private static int headers(View view, String header) {
+        int count = view instanceof TextView && ((TextView) view).getText().toString().equals(header) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += headers(((ViewGroup) view).getChildAt(i), header);
+        }
+        return count;
     }
 
     @Test

@@ -68,11 +68,11 @@ public class VideoTileView extends FrameLayout {
         shortFormMetaTextView = (TextView) shortFormView.findViewById(R.id.meta);
         shortFormLockIconImageView = (ImageView) shortFormView.findViewById(R.id.lock_icon);
         shortFormMixedTitleTextView = (TextView) shortFormView.findViewById(R.id.title_mixed);
+        setFocusChangeListener();
     }
 
     /**
-     * Fades the long-form info panel in on focus and out on focus loss; it is private, and nothing
-     * in this class calls it.
+     * Fades the long-form info panel in on focus and out on focus loss; the constructor sets it.
      */
     private void setFocusChangeListener() {
         final int animationDuration

@@ -260,6 +260,8 @@ public class BaseLiveActivity extends BaseActivity implements LiveView, StillWat
                 finish();
                 break;
             case 1004:
+                // Playback is set up here, so onResume, which follows, must not set it up again.
+                isBackgrounded = false;
                 setupActivity();
                 break;
             default:

@@ -11,9 +11,12 @@ import java.util.TimerTask;
 public class EntitlementService extends Service {
 
 	private final int minuteMillis;
-	/** Set by onCreate from intervalMinutes: 10 minutes gives 600000. */
-	private static final int intervalMinutes = 10;
-	private static int intervalMillis;
+	/**
+	 * Holds minutes until onCreate multiplies it into milliseconds; since it is static, each new
+	 * service instance multiplies it again, for example 10 becomes 600000 and then 36000000000,
+	 * which overflows int.
+	 */
+	private static int intervalMillis = 10 ; // in minute
 	private static Timer timer;
 	private static Intent intent;
 
@@ -24,7 +27,7 @@ public class EntitlementService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		intervalMillis = intervalMinutes * minuteMillis;
+		intervalMillis = intervalMillis * minuteMillis;
 		timer = new Timer();
 	}
 

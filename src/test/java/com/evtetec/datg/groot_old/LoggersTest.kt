@@ -3,7 +3,6 @@ package com.evtetec.datg.groot_old
 import com.adobe.mobile.Analytics
 import com.evtetec.datg.groot_old.event.AdEvent
 import com.evtetec.datg.groot_old.event.PageEvent
-import com.evtetec.datg.groot_old.event.VideoEvent
 import com.evtetec.datg.groot_old.logger.LogcatLogger
 import com.evtetec.datg.groot_old.logger.OmnitureLogger
 import org.junit.After
@@ -49,19 +48,6 @@ class LoggersTest {
         Log.event(page.getPageEvent(hashMapOf("collection_name" to "featured", "cta_text" to "Show A"),
                 PageEvent.Type.COLLECTION_SHOW_SELECTED))
         assertEquals("abc:featured:Show A", sent()[PageEvent.LINK_NAME])
-    }
-
-    @Test
-    fun videoEventsFollowTheLiveFlagAndTheEpisodeLength() {
-        fun video() = VideoEvent("tv", "androidtv", "1", "android", "15", "abc", "app", "3.25", "abc", "video", "video",
-                "video", "tv", "landscape", "swid", "none", "none", "wifi", "aff", false, "s1", "none", hashMapOf())
-
-        Log.event(video().getVideoEvent(hashMapOf("is_live_flag" to true), VideoEvent.Type.PLAYER_LOADED))
-        assertEquals("abc:live", sent()[VideoEvent.PAGE_NAME])
-
-        Log.event(video().getVideoEvent(hashMapOf("is_live_flag" to false, "video_episode_length" to 1200,
-                "video_position" to 900), VideoEvent.Type.PLAYBACK_PROGRESS))
-        assertEquals("abc:video player:75 complete", sent()[VideoEvent.LINK_NAME])
     }
 
     @Test

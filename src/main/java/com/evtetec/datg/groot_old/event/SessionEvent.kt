@@ -15,7 +15,11 @@ class SessionEvent constructor(device: String, device_type: String, device_versi
         const val USER_ID = "user_id"
         const val USER_ID_SENDER = "user_id_sender"
         const val USER_TYPE = "user_type"
-        const val ONEID_AUTH_STATUS = "oneid_auth_status"
+        /**
+         * The trailing asterisk is part of the key, so a data entry only fills oneid_auth_status
+         * if its key also ends in "*".
+         */
+        const val ONEID_AUTH_STATUS = "oneid_auth_status*"
         const val MVPD_AUTH_STATUS = "mvpd_auth_status"
 
         const val IP = "ip"

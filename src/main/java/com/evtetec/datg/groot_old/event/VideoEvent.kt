@@ -318,8 +318,6 @@ class VideoEvent(device: String,
                 it.key == VIDEO_POSITION -> this.video_position = it.value as Int
                 it.key == EXTERNAL_SOURCE -> this.external_source = it.value.toString()
                 it.key == LIVE -> this.live = it.value as Int
-                it.key == IS_LIVE_FLAG -> this.is_live_flag = it.value as Boolean
-                it.key == VIDEO_EPISODE_LENGTH -> this.video_episode_length = it.value as Int
                 else -> {
                 }
             }

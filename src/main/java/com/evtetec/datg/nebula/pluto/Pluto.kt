@@ -91,12 +91,10 @@ object Pluto {
                                 val replaceIndex = layout.modules.indexOfFirst { it.id == module.id }
                                 // The resource url is restored after the swap so the layout keeps
                                 // pointing at the module url rather than whatever the player
-                                // response holds. A player whose id matches no entry is dropped.
-                                if (replaceIndex >= 0) {
-                                    val resourceUrl = layout.modules[replaceIndex].resource
-                                    layout.modules[replaceIndex] = module
-                                    layout.modules[replaceIndex].resource = resourceUrl
-                                }
+                                // response holds.
+                                val resourceUrl = layout.modules[replaceIndex].resource
+                                layout.modules[replaceIndex] = module
+                                layout.modules[replaceIndex].resource = resourceUrl
                                 layout // Return original layout (modules list has been updated)
                             }
                             .last()
@@ -214,14 +212,12 @@ object Pluto {
                     val replaceIndex = layoutModules.indexOfFirst { it.id == updatedModule.id }
                     // The fetched module carries no layout-level resource url or selection state,
                     // so both are read from the original entry before it is overwritten and then
-                    // restored onto the replacement. A module whose id matches no entry is dropped.
-                    if (replaceIndex >= 0) {
-                        val resourceUrl = layoutModules[replaceIndex].resource
-                        val isSelected = layoutModules[replaceIndex].selected
-                        layoutModules[replaceIndex] = updatedModule
-                        layoutModules[replaceIndex].selected = isSelected
-                        layoutModules[replaceIndex].resource = resourceUrl
-                    }
+                    // restored onto the replacement.
+                    val resourceUrl = layoutModules[replaceIndex].resource
+                    val isSelected = layoutModules[replaceIndex].selected
+                    layoutModules[replaceIndex] = updatedModule
+                    layoutModules[replaceIndex].selected = isSelected
+                    layoutModules[replaceIndex].resource = resourceUrl
                 }
                 .last()
                 .map { layoutModules }

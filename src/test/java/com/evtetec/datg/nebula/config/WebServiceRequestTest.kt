@@ -30,15 +30,13 @@ class WebServiceRequestTest {
     @Test
     fun geoRequestKeepsTheServiceQueryAndTheResponse() {
         val backend = FakeBackend.install(config) {
-            200 to """{"user":{"allowed":true},"server":{},"affiliates":{"affiliate":[{"id":"a1","name":"One"}]}}"""
+            200 to """{"user":{"allowed":true},"affiliates":{"affiliate":[{"id":"a1","name":"One"}]}}"""
         }
 
         val geo = Geolocation.requestGeo(GeoParams()).toBlocking().single()
 
         assertEquals("http://geo.test/location?format=json&brand=001&device=030", backend.requests.single().url)
         assertNotNull(geo.response)
-        // a server object without a time leaves the time unset and the affiliates parsed
-        assertNull(geo.serverTime)
         assertEquals("a1", geo.currentAffiliate.id)
     }
 

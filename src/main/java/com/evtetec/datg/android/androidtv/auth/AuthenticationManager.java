@@ -27,7 +27,7 @@ public class AuthenticationManager {
      * authenticated status, so a status from another environment is never reused.
      */
     public void init(String environment) {
-        if (!StringUtil.isEmpty(environment) && !environment.equals(ClientlessManager.INSTANCE.getEnvironment())) {
+        if (!StringUtil.isEmpty(environment)) {
             ClientlessManager.INSTANCE.setEnvironment(environment);
             authenticationRepository.clearPreviousAuthenticatedStatus();
         }

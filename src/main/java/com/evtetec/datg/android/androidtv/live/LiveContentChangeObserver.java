@@ -11,7 +11,6 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Listens to an observable for changes to the time
@@ -40,7 +39,7 @@ public class LiveContentChangeObserver {
         if (now > 0) {
             // One-shot timer: it emits once and then completes, so each call schedules a single
             // reload and a new call is needed for the next program.
-            Observable.timer(now, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
+            Observable.timer(now, TimeUnit.MILLISECONDS).subscribe(new Subscriber<Long>() {
                 @Override
                 public void onCompleted() {
                     Log.info(TAG, "observeContent.onCompleted");
@@ -55,6 +54,8 @@ public class LiveContentChangeObserver {
                 public void onNext(Long aLong) {
                     Log.info(TAG, Long.toString(aLong));
 
+                    // Runs on whatever thread the timer emits on, as no scheduler is given for
+                    // observing.
                     homeViewController.loadSchedule(rowsAdapter);
                 }
             });

@@ -106,8 +106,8 @@ public class Geo extends BaseModel implements Parcelable {
 
             JSONObject server = jsonObject(jsonObject, KEY_SERVER);
             if (server != null) {
-                // A server object without a time leaves serverTime null.
-                synchronized (DATE_FORMAT) { serverTime = nullGuard(DATE_FORMAT, jsonString(server, KEY_TIME)); }
+                // A server object without a time passes null to DATE_FORMAT.parse.
+                synchronized (DATE_FORMAT) { serverTime = DATE_FORMAT.parse(jsonString(server, KEY_TIME)); }
             }
 
             // Affiliates are keyed by their "id". The map's first entry, at index 0, becomes the

@@ -120,7 +120,7 @@ public class Geo extends BaseModel implements Parcelable {
 
             JSONObject server = jsonObject(jsonObject, KEY_SERVER);
             if (server != null) {
-                synchronized (DATE_FORMAT) { this.serverTime = nullGuard(DATE_FORMAT, jsonString(server, KEY_TIME)); }
+                synchronized (DATE_FORMAT) { this.serverTime = DATE_FORMAT.parse(jsonString(server, KEY_TIME)); }
             }
             JSONObject affiliatesJSON = jsonObject(jsonObject, KEY_AFFILIATES);
             // Affiliates are keyed by their "id" value, each built from an "affiliate" entry.

@@ -40,10 +40,6 @@ public class DistributorParams extends BaseParams {
         this.affiliate = affiliate;
     }
 
-    public String getTier() {
-        return tier;
-    }
-
     public void setTier(String tier) {
         this.tier = tier;
     }

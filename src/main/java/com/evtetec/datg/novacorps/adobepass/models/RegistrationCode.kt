@@ -31,7 +31,12 @@ data class RegistrationCode(
         parcel.readValue(Info::class.java.classLoader) as Info?
     )
 
-    override fun describeContents() = 0
+    /**
+     * Any caller of describeContents gets an exception instead of a flags value.
+     */
+    override fun describeContents(): Int {
+        throw UnsupportedOperationException()
+    }
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeString(id)

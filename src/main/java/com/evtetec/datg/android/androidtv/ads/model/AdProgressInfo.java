@@ -15,16 +15,4 @@ public class AdProgressInfo {
         this.position = position;
         this.total = total;
     }
-
-    public int getStartTime() {
-        return startTime;
-    }
-
-    public int getPosition() {
-        return position;
-    }
-
-    public int getTotal() {
-        return total;
-    }
 }

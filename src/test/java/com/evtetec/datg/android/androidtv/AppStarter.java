@@ -210,9 +210,7 @@ public class AppStarter {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
-            followStartedActivities();
-            dropFinishedActivities();
-            runStartedServices();
+            followTheApp();
         }
         if (!backStack.isEmpty()) {
             show(backStack.peek().activity());
@@ -225,7 +223,7 @@ public class AppStarter {
         long lastChange = start;
         while (System.currentTimeMillis() - start < MAX_SETTLE_MILLIS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            boolean changed = followStartedActivities() | dropFinishedActivities() | runStartedServices();
+            boolean changed = followTheApp();
             if (changed || backgroundBusy()) {
                 lastChange = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - lastChange > QUIET_MILLIS) {
@@ -236,6 +234,11 @@ public class AppStarter {
         if (!backStack.isEmpty()) {
             show(backStack.peek().activity());
         }
+    }
+
+    /** Opens and closes screens and runs services as the app asked; true if any did. */
+    private boolean followTheApp() {
+        return followStartedActivities() | dropFinishedActivities() | runStartedServices();
     }
 
     private static boolean backgroundBusy() {

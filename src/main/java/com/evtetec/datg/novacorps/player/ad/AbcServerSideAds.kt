@@ -212,7 +212,7 @@ class AbcServerSideAds : ServerSideAds {
     override fun startAt(millis: Int, playPreRoll: Boolean) {
         // With no usable breaks the player is driven directly with no ad bookkeeping.
         if ((adBreaks?.size ?: 0) < 1) {
-            mediaPlayer.seekTo(millis)
+            player.seekTo(millis)
             mediaPlayer.start()
         } else {
             // Index ends at the last break starting before millis, or stays 0 when none does, so

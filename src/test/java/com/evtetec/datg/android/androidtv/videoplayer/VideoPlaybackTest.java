@@ -205,6 +205,9 @@ public class VideoPlaybackTest {
         watch(1);
 
         assertEquals(stoppedAt, elapsedSeconds(second), 2);
+        int resumedAt = elapsedSeconds(second);
+        watch(10);
+        assertEquals(resumedAt + 10, elapsedSeconds(second), 2);
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.evtetec.datg.android.androidtv.closedcaption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
@@ -81,8 +84,12 @@ public class ClosedCaptionTest {
     }
 
     private static void openSettingsWithCaptionsOn(VideoPlayerActivity player) {
-        HomeTest.press(player, KeyEvent.KEYCODE_CAPTIONS);
+        find(player.getWindow().getDecorView(), "Captions off").performClick();
         choose("On");
+        // The menu faded the controls out: a D-pad key brings them back.
+        HomeTest.press(player, KeyEvent.KEYCODE_DPAD_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find(player.getWindow().getDecorView(), "Captions on").isShown());
         HomeTest.press(player, KeyEvent.KEYCODE_CAPTIONS);
         choose("Settings");
     }

@@ -221,8 +221,11 @@ public class AppStarter {
     private void settle() throws Exception {
         long start = System.currentTimeMillis();
         long lastChange = start;
+        long last = start;
         while (System.currentTimeMillis() - start < MAX_SETTLE_MILLIS) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             boolean changed = followTheApp();
             if (changed || backgroundBusy()) {
                 lastChange = System.currentTimeMillis();

@@ -207,9 +207,7 @@ public class AppStarter {
         long end = last + millis;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
+            last = catchUp(last);
             followTheApp();
         }
         if (!backStack.isEmpty()) {
@@ -223,9 +221,7 @@ public class AppStarter {
         long lastChange = start;
         long last = start;
         while (System.currentTimeMillis() - start < MAX_SETTLE_MILLIS) {
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
+            last = catchUp(last);
             boolean changed = followTheApp();
             if (changed || backgroundBusy()) {
                 lastChange = System.currentTimeMillis();
@@ -237,6 +233,13 @@ public class AppStarter {
         if (!backStack.isEmpty()) {
             show(backStack.peek().activity());
         }
+    }
+
+    /** Moves the main looper's clock by the real time that passed since {@code last}, running what falls due; returns now. */
+    private static long catchUp(long last) {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+        return now;
     }
 
     /** Opens and closes screens and runs services as the app asked; true if any did. */
@@ -341,11 +344,11 @@ public class AppStarter {
         if (code == KeyEvent.KEYCODE_UNKNOWN) {
             throw new IllegalArgumentException("Unknown key " + name);
         }
-        // A dialog on top of the screen has the keys.
-        Window.Callback target = shownDialog() != null ? shownDialog() : backStack.peek().activity();
+        // A dialog on top of the screen has the keys: its window's callback is the dialog, else the activity.
+        Window window = shownDialog() != null ? shownDialog().getWindow() : backStack.peek().activity().getWindow();
+        Window.Callback target = window.getCallback();
         System.out.println("== key " + name);
         // A TV leaves touch mode on any remote key, as the platform's view root does when it gets one.
-        Window window = shownDialog() != null ? shownDialog().getWindow() : backStack.peek().activity().getWindow();
         Object viewRoot = window.getDecorView().getViewRootImpl();
         Method leave = viewRoot.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
         leave.setAccessible(true);

@@ -323,9 +323,13 @@ public class MediaChannelHandler implements Cast.MessageReceivedCallback {
         updateNotification();
         if (getMediaInfo() != null && getMediaInfo().getCustomData() != null) {
             Gson gson = GsonProvider.getBuilder().create();
-            // Custom data is expected to carry a playmanifest object; if it is absent, the next
-            // line throws, because no null check guards it.
+            // Custom data is expected to carry a playmanifest object; if it is absent, it is
+            // handled like media without custom data.
             playManifest = gson.fromJson(getMediaInfo().getCustomData().toString(), JSONPlayManifest.class);
+            if (playManifest == null || playManifest.playmanifest == null) {
+                videoId = "";
+                return;
+            }
 
             boolean isLiveChannel = false;
             boolean error = false;

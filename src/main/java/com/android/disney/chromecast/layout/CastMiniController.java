@@ -31,8 +31,8 @@ public class CastMiniController extends RelativeLayout {
 	 */
 	private int streamType = 1;
 	/**
-	 * A Boolean that stays null until setAdPlayingMode is called; getPauseStopButton unboxes it,
-	 * so the "playing" state must not arrive before it is set.
+	 * A Boolean that stays null until setAdPlayingMode is called; getPauseStopButton treats null
+	 * as no ad playing.
 	 */
 	private Boolean adPlaying;
 	@SuppressWarnings("unused")
@@ -150,7 +150,7 @@ public class CastMiniController extends RelativeLayout {
 	private Drawable getPauseStopButton() {
 		// During an ad the button always shows stop; otherwise stream type 1 gets pause and any
 		// other type gets stop.
-		return getAdPlaying() ? this.stopIcon
+		return Boolean.TRUE.equals(getAdPlaying()) ? this.stopIcon
 				: ((streamType == 1) ? this.pauseIcon
 						: this.stopIcon);
 	}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import com.android.disney.Global;
 import com.android.disney.chromecast.ChromeCastManager;
@@ -41,9 +42,16 @@ public class VideoCastReceiver extends BroadcastReceiver {
             Log.e(logTag, "notification action : " + action);
         }
 
-        // A hardware media button is treated exactly like the notification's toggle action.
+        // A hardware media button press (key-down only) is treated like the notification's toggle action.
         if (action.equals("com.android.disney.chromecast.services.action.toggleplayback")
                 || action.equals(Intent.ACTION_MEDIA_BUTTON)) {
+
+            if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
+                KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    return;
+                }
+            }
 
             try {
                 if (videoCastManager != null) {

@@ -84,7 +84,8 @@ public class RadioController implements RadioStateListener {
     }
 
     /**
-     * On any player error, stop, reset to AVAILABLE and then try play again. Returning false lets
+     * On any player error, stop and reset to AVAILABLE, then try play again if that player had
+     * started. Returning false lets
      * MediaPlayer go on to call its completion listener.
      */
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
@@ -92,9 +93,12 @@ public class RadioController implements RadioStateListener {
 		public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             Log.e("[RADIO]", "Radio media player error.");
             ErrorReporter.getInstance(Global.mainActivity.getApplicationContext()).report(ErrorCode.RADIO_CANNOT_START);
+            boolean retry = hasStarted;
             stop();
             reset();
-            play();
+            if (retry) {
+                play();
+            }
 			return false;
 		}
 	};
@@ -362,20 +366,31 @@ public class RadioController implements RadioStateListener {
             TrackingManager.getInstance().trackPageEvent(TrackingManager.PageEvent.RADIO, params);
 			// Fade-out steps the position down by 1 every 50 ms and stops the player once it
 			// reaches 0. For example, a position of 10 takes about 500 ms.
+			if (fadeInTimer != null) {
+				fadeInTimer.cancel();
+			}
 			fadeOutTimer = new Timer();
+			final MediaPlayerWrapper fadingPlayer = player;
 			TimerTask fadeTask = new TimerTask() {
 				@Override
 				public void run() {
-					adjustVolume(-1);
-					if (currentVolume == 0) {
+					if (fadingPlayer == player) {
+						adjustVolume(-1);
+					}
+					if (currentVolume == 0 || fadingPlayer != player) {
 						fadeOutTimer.cancel();
 						fadeOutTimer.purge();
 						try {
                             // hasStarted is set before stopping so a late prepare callback does
                             // not restart the refresh timer.
-                            hasStarted = true;
-							player.stop();
-							setPlaybackStopped();
+                            boolean isCurrent = fadingPlayer == player;
+                            if (isCurrent) {
+                                hasStarted = true;
+                            }
+							fadingPlayer.stop();
+							if (isCurrent) {
+								setPlaybackStopped();
+							}
 						} catch (Exception e) {
 							reset();
 							fadeOutTimer.cancel();

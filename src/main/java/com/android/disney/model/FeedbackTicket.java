@@ -57,6 +57,14 @@ public class FeedbackTicket implements ApiParseListener, Serializable
     public FeedbackTicket(String jsonTicket) {
         this.jsonTicket = jsonTicket;
     }
+
+    /**
+     * Returns the text escaped for use inside a quoted JSON string, without the surrounding quotes.
+     */
+    private String escapeJson(String value) {
+        String quoted = GsonProvider.toJson(value);
+        return quoted.substring(1, quoted.length() - 1);
+    }
     
     /**
      * Placeholders are swapped in place on jsonTicket, so a second call on the same instance finds
@@ -70,11 +78,11 @@ public class FeedbackTicket implements ApiParseListener, Serializable
         Log.e("[FEEDBACK TICKET]", jsonTicket);
         
         // replace the constants in the ticket with the user's data
-        newSubject = SUBJECT_COMMENT.replace(COMMENT, subject);
-        newBody = BODY_COMMENT.replace(COMMENT, comment);
+        newSubject = SUBJECT_COMMENT.replace(COMMENT, escapeJson(subject));
+        newBody = BODY_COMMENT.replace(COMMENT, escapeJson(comment));
         jsonTicket = jsonTicket.replace(SUBJECT_COMMENT, newSubject);  
         jsonTicket = jsonTicket.replace(BODY_COMMENT, newBody);        
-        jsonTicket = jsonTicket.replace(EMAIL, email);
+        jsonTicket = jsonTicket.replace(EMAIL, escapeJson(email));
         
         // Geolocation values pass through Gson, so strings arrive quoted and escaped, and a null
         // becomes the text null; the template tokens must therefore stand without surrounding

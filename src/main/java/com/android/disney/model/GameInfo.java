@@ -71,13 +71,13 @@ public class GameInfo implements Serializable{
     public List<Map<String, String>> assets = new ArrayList<Map<String, String>>();
     
     @SerializedName("adtarget")
-    public Map<String, String> adtarget = new WeakHashMap<String, String>();
+    public Map<String, String> adtarget = new HashMap<String, String>();
     
     @SerializedName("thumbnails")
-    public Map<String, String> thumbnails = new WeakHashMap<String, String>();   
+    public Map<String, String> thumbnails = new HashMap<String, String>();   
     
     @SerializedName("trackcode")
-    public Map<String, String> trackcode = new WeakHashMap<String, String>();
+    public Map<String, String> trackcode = new HashMap<String, String>();
     
     @SerializedName("viewType")
     public Global.TileType viewType;  

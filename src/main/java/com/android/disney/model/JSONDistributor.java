@@ -42,7 +42,25 @@ public class JSONDistributor implements Serializable {
      * Also Parcelable, but only mvpdid, id, fwid, name and tier are written, in that order;
      * thumbnails, link and selected are never written to the parcel.
      */
-    public class Distributor implements Parcelable, Serializable {
+    public static class Distributor implements Parcelable, Serializable {
+
+        public static final Parcelable.Creator<Distributor> CREATOR = new Parcelable.Creator<Distributor>() {
+            @Override
+            public Distributor createFromParcel(Parcel in) {
+                Distributor d = new Distributor();
+                d.mvpdid = in.readString();
+                d.id = in.readString();
+                d.fwid = in.readString();
+                d.name = in.readString();
+                d.tier = in.readInt();
+                return d;
+            }
+
+            @Override
+            public Distributor[] newArray(int size) {
+                return new Distributor[size];
+            }
+        };
 
         @SerializedName("@fwid")
         public String fwid;

@@ -18,7 +18,7 @@ public class JSONEntitlement implements Serializable {
 	@SerializedName("entitlement")
 	public Entitlement entitlement;
 
-	public static class Entitlement {
+	public static class Entitlement implements Serializable {
 
 		@SerializedName("tormezo")
 		public Tormezo tormezo;

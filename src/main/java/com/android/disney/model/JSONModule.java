@@ -76,7 +76,7 @@ public class JSONModule implements Serializable {
         public String orientation;
     }
 
-    public class Item implements Serializable {
+    public static class Item implements Serializable {
         private static final long serialVersionUID = 1L;
 
         public Item() {
@@ -125,7 +125,7 @@ public class JSONModule implements Serializable {
         public String quality;
     }
 
-    public class Menu implements Serializable {
+    public static class Menu implements Serializable {
         private static final long serialVersionUID = 1L;
 
         public Menu() {
@@ -239,7 +239,7 @@ public class JSONModule implements Serializable {
         public String params;
     }
 
-    public class TileGroup implements Serializable {
+    public static class TileGroup implements Serializable {
         private static final long serialVersionUID = 1L;
 
         public TileGroup() {
@@ -257,7 +257,7 @@ public class JSONModule implements Serializable {
         public Tiles tiles;
 
 
-        public class Tiles implements Serializable {
+        public static class Tiles implements Serializable {
             private static final long serialVersionUID = 1L;
 
             public Tiles() {

@@ -43,7 +43,7 @@ public class LayoutData implements ApiCallback, Serializable {
 		
 		// A cached result is reported without any network request.
 		if(this.data != null && this.callback != null) {
-			this.callback.onApiParseSuccess(this.data);
+			this.callback.onApiParseSuccess(this.url);
 		}
 		else {
 			ApiLoader<JSONLayout> apiLoader = new ApiLoader<JSONLayout>();
@@ -64,9 +64,10 @@ public class LayoutData implements ApiCallback, Serializable {
 
 	public void onApiParseError(VolleyError error) {
 		
-		// Errors without a message are dropped and never reported to the caller.
-		if( error != null && !TextUtils.isEmpty(error.getMessage()) && this.callback != null ) {
-			Log.d( "Layout data error: ", error.getMessage());
+		// Errors are reported to the caller; only those with a message are logged.
+		if( error != null && this.callback != null ) {
+			if( !TextUtils.isEmpty(error.getMessage()) )
+				Log.d( "Layout data error: ", error.getMessage());
 			this.callback.onApiParseError(error);
 		}
 	}

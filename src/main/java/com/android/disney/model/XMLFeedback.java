@@ -2,7 +2,7 @@ package com.android.disney.model;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
-import java.util.WeakHashMap;
+
 
 /**
  * Serializable holder for a feedback form description.
@@ -22,10 +22,10 @@ public class XMLFeedback implements Serializable {
     public String id;
     public XMLSelect select;
     /**
-     * Keys are weakly held, so entries can vanish once nothing else references them.
+     * Keys are strongly held, so entries stay until they are removed.
      */
-    public WeakHashMap<String, String> inputs = new WeakHashMap<String, String>();
-    public WeakHashMap<String, String> textArea = new WeakHashMap<String, String>();
+    public LinkedHashMap<String, String> inputs = new LinkedHashMap<String, String>();
+    public LinkedHashMap<String, String> textArea = new LinkedHashMap<String, String>();
 
   }
 

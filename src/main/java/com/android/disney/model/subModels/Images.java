@@ -22,11 +22,11 @@ public class Images  implements Serializable {
 
 		// When there are no full images, thumbnails replace the list, so a later call sees them as
 		// images.
-		if(image.size() == 0 && thumbnail.size()>0)
+		if((image == null || image.size() == 0) && thumbnail != null && thumbnail.size()>0)
 			copyThumbnail();
 		s = getImageByQuality(image);
 		if(s == null) {
-			if(image.size() > 0)
+			if(image != null && image.size() > 0)
 				return image.get(0).value;
 			else return "";
 		}

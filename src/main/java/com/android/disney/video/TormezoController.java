@@ -257,6 +257,10 @@ public class TormezoController implements SurfaceHolder.Callback, MediaPlayer.On
         // While preparing, this only re-arms autoPlay; onPrepared then starts playback.
         if (playerState == PlayerState.PREPARE) {
             autoPlay = true;
+        } else if (playerState == PlayerState.STOP && !isChromecastActive() && !url.isEmpty() && !destroyRequested) {
+            // A stopped player has to be prepared again before it can start.
+            autoPlay = true;
+            playUrl(url);
         } else if (playerState != PlayerState.PLAY) {
             play();
         }

@@ -298,12 +298,12 @@ public class ThumbView extends RelativeLayout implements AnimationListener {
 					indicatortransform.start();
 
 				}else if(mediaInfo!=null){
-					// clickLocked blocks repeat clicks while the fade runs; only the more-tile
-					// branch of handleClick clears it, so other tiles accept one click.
+					// clickLocked blocks repeat clicks while the fade runs; handleClick clears it
+					// once the click is handled.
 					if(!clickLocked && mediaInfo!=null){
-						clickLocked = true;
 						if (mediaInfo.path != RoutePath.LIVE)
 						{
+							clickLocked = true;
 
 							// Remembered so handleClick can walk up from the clicked view to the
 							// mainThumb container.
@@ -854,6 +854,8 @@ public class ThumbView extends RelativeLayout implements AnimationListener {
 			clickLocked = false;
 		}
 		else {
+			((ViewGroup) thumbImage.getParent()).removeViewAt(((ViewGroup) thumbImage.getParent()).getChildCount() - 1);
+			clickLocked = false;
 			boolean didManualTracking = false;
 
 			// A click source passed to the constructor chooses the tracking event; otherwise the

@@ -74,6 +74,7 @@ public class ActivationViewController {
     private final Context context;
     private final DestinationScreen destinationScreen;
     private Subscription subscription;
+    private Subscription liveSubscription;
 
     public ActivationViewController(ActivationView view, Context context, DestinationScreen destinationScreen) {
         this.view = view;
@@ -95,6 +96,9 @@ public class ActivationViewController {
     public void stop() {
         if (subscription != null) {
             subscription.unsubscribe();
+        }
+        if (liveSubscription != null) {
+            liveSubscription.unsubscribe();
         }
         activationManager.cancelCurrentActivation();
     }
@@ -143,7 +147,7 @@ public class ActivationViewController {
             return;
         }
         final String mvpdName = distributorProvider.getDistributorName(authentication.getMvpd());
-        liveManager.checkLiveAvailableStatus(status)
+        liveSubscription = liveManager.checkLiveAvailableStatus(status)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LiveAvailableStatus>() {
                     @Override

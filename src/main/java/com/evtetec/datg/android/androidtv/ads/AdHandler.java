@@ -253,8 +253,8 @@ public class AdHandler {
     }
 
     /**
-     * Builds one entry per group that has ads. Each entry starts at the previous such group's
-     * duration, not a running total: groups of 10 and 20 give starts 0 and 10.
+     * Builds one entry per group that has ads. Each entry starts at the running total of the
+     * previous such groups' durations: groups of 10, 20 and 30 give starts 0, 10 and 30.
      */
     protected List<AdProgressInfo> createAdProgressInfoFrom(AdBreak adBreak) {
         List<AdProgressInfo> adProgressInfos = new ArrayList<>();
@@ -270,8 +270,8 @@ public class AdHandler {
                     AdProgressInfo adProgressInfo = new AdProgressInfo(lastGroupDuration, index + 1, adGroups.size());
                     adProgressInfos.add(adProgressInfo);
 
-                    // The next entry starts with the duration of this group
-                    lastGroupDuration = adGroup.getDuration();
+                    // The next entry starts after this group and all earlier counted groups
+                    lastGroupDuration += adGroup.getDuration();
                 }
             }
         }

@@ -48,9 +48,11 @@ public class ClosedCaptionRepositoryKyln implements ClosedCaptionRepository {
         // With nothing stored, fromJson falls back to the current system state, so this is false
         // on first run.
         boolean hasChanged = savedSystemCaptionSettings.isEnabled() != currentCaptionSetting.isEnabled();
-        // The current system state is written before returning, so a system toggle counts as a
-        // change only on the first read after it.
-        storage.put(SYSTEM_CLOSED_CAPTION_SETTINGS, currentCaptionSetting.toJson());
+        // The current system state is written before returning when it changed or was never
+        // stored, so a system toggle counts as a change only on the first read after it.
+        if (hasChanged || sysClosedCaptionJson == null) {
+            storage.put(SYSTEM_CLOSED_CAPTION_SETTINGS, currentCaptionSetting.toJson());
+        }
 
         // When the system toggle moved since the last read, it overrides the in-app enabled flag.
         if (hasChanged) {

@@ -127,6 +127,7 @@ public class VideoPresenter extends Presenter {
                     videoTileView.setMaxProgress(video.getDuration());
 
                     // Set Video Resume Progress
+                    videoTileView.setTag(video);
                     if (videoPlayerRepository != null) {
                         // Progress is read on the io scheduler and applied on the main thread, as
                         // view updates need.
@@ -150,7 +151,9 @@ public class VideoPresenter extends Presenter {
                                 public void onNext(VideoProgress videoProgress) {
                                     // Progress is set in the same units as video.getDuration,
                                     // which is the bar maximum.
-                                    videoTileView.setProgress(videoProgress.getProgress());
+                                    if (videoTileView.getTag() == video) {
+                                        videoTileView.setProgress(videoProgress.getProgress());
+                                    }
                                 }
                             });
                     } else {

@@ -115,7 +115,9 @@ public class ConfigurationManagerUtil {
         // read in milliseconds.
         if (paramValue instanceof Map) {
             Map<String, Object> refreshIntervals = (Map<String, Object>) paramValue;
-            interval = (Integer) refreshIntervals.get(KEY_CONFIG_REFRESH_INTERVAL);
+            if (refreshIntervals.containsKey(KEY_CONFIG_REFRESH_INTERVAL)) {
+                interval = (Integer) refreshIntervals.get(KEY_CONFIG_REFRESH_INTERVAL);
+            }
         }
         return interval;
     }

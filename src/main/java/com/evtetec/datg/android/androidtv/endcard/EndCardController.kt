@@ -120,9 +120,9 @@ class EndCardController(private val context: Context, private val view: EndCardV
     }
 
     /**
-     * Groups without tiles are skipped. headerTitle and modulePosition are overwritten per group,
-     * so after the loop they hold the last group that had tiles, and the countdown header and
-     * tracking use those values.
+     * Groups without tiles are skipped. headerTitle is overwritten per group, so after the loop it
+     * holds the last group that had tiles, and the countdown header uses it. modulePosition is
+     * taken from the first group that had tiles, whose row autoplay plays from, and tracking uses it.
      */
     fun buildVideoRows(layout: Layout): List<am> {
         val rows = mutableListOf<am>()
@@ -134,7 +134,7 @@ class EndCardController(private val context: Context, private val view: EndCardV
                 continue
             }
             // indexOf gives -1 when the group is not one of currentLayout's modules.
-            if (currentLayout != null && currentLayout!!.modules != null) {
+            if (rows.isEmpty() && currentLayout != null && currentLayout!!.modules != null) {
                 val layoutModules = currentLayout!!.modules
                 modulePosition = layoutModules.indexOf(tileGroup as LayoutModule)
             }

@@ -71,8 +71,8 @@ public class AffiliateBasedLiveAvailableChecker implements LiveAvailableChecker 
     }
 
     private boolean hasSingleAffiliate(final a_2<String, Affiliate> affiliates) {
-        // True for a size of one or more, not only exactly one.
-        return affiliates.size() == ONE_AFFILIATE || hasMultipleAffiliates(affiliates);
+        // True only for a size of exactly one.
+        return affiliates.size() == ONE_AFFILIATE;
     }
 
     private boolean hasMultipleAffiliates(final a_2<String, Affiliate> affiliates) {

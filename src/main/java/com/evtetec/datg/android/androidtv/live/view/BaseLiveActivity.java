@@ -199,7 +199,8 @@ public class BaseLiveActivity extends BaseActivity implements LiveView, StillWat
         // playing; otherwise the idle countdown is simply restarted.
         if (isBackgrounded) {
             isBackgrounded = false;
-            if (liveViewController == null || !liveViewController.isPlaying()) {
+            if (getFragmentManager().findFragmentByTag(STILL_WATCHING) == null
+                    && (liveViewController == null || !liveViewController.isPlaying())) {
                 setupActivity();
             }
         } else {

@@ -6,11 +6,14 @@ import static com.evtetec.datg.android.androidtv.home.HomeTest.runUntil;
 import static com.evtetec.datg.android.androidtv.home.HomeTest.startUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -85,6 +88,8 @@ public class LiveTest {
         LiveActivity live = watchLiveSignedIn();
 
         assertTrue(playing(live));
+        // the stream holds the audio focus
+        assertNotNull(shadowOf((AudioManager) live.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest());
         assertNull(shadowOf(live).getNextStartedActivity());
         // the schedule row: the programme on now and the next four
         assertEquals(5, (int) rows(live).get("Schedule"));

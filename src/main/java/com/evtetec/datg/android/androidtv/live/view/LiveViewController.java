@@ -528,7 +528,6 @@ public class LiveViewController implements AudioManager.OnAudioFocusChangeListen
      */
     private void playLive(final MediaPlayer player) {
         if (player != null) {
-            requestAudioFocus();
             liveView.setDisplay(player);
 
             mediaPlayerSubscription = player.prepare().subscribe(new Subscriber<MediaPlayer>() {
@@ -548,7 +547,11 @@ public class LiveViewController implements AudioManager.OnAudioFocusChangeListen
                     Log.info(TAG, "playLive.onNext: " + mp);
                     // The field is only set once preparation succeeds, so isPlaying, stop and
                     // focus handling ignore a player that is still preparing.
+                    if (mediaPlayer != null && mediaPlayer != mp) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = mp;
+                    requestAudioFocus();
                     mp.start();
                     mp.setScreenOnWhilePlaying(true);
                     liveView.hideProgressBar();
@@ -643,8 +646,8 @@ public class LiveViewController implements AudioManager.OnAudioFocusChangeListen
 
         if (mediaPlayer != null) {
             mediaPlayer.release();
-            mediaSession.release();
         }
+        mediaSession.release();
     }
 
     public String getAffiliateLogo() {
@@ -736,7 +739,7 @@ public class LiveViewController implements AudioManager.OnAudioFocusChangeListen
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         } else if (compositePlayerCreationSubscription != null && !compositePlayerCreationSubscription.isUnsubscribed()) {
-            compositePlayerCreationSubscription.unsubscribe();
+            compositePlayerCreationSubscription.clear();
         }
         abandonAudioFocus();
     }

@@ -1,6 +1,7 @@
 package com.evtetec.datg.android.androidtv.util;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class TimeFormatter {
 
@@ -22,11 +23,12 @@ public class TimeFormatter {
     }
 
     /**
-     * Formats as a date in the default time zone, so outside UTC "HH" is shifted by the zone
+     * Formats as a date in UTC, so "HH" is not shifted by the device's zone
      * offset. Durations of 24 hours or more wrap.
      */
     public String format(String redactForm, long timeInMillis) {
         SimpleDateFormat format = new SimpleDateFormat(redactForm);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(timeInMillis);
     }
 }

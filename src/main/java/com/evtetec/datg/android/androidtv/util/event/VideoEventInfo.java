@@ -119,12 +119,15 @@ public class VideoEventInfo implements Parcelable {
     }
 
     /**
-     * The Parcelable extra must be present; it is dereferenced directly. Each field is then
+     * A new instance is used when the Parcelable extra is absent. Each field is then
      * overwritten from the separate extras. A missing extra yields null, or -1 for moduleIndex,
      * replacing any value the parcel held.
      */
     public static VideoEventInfo fromIntent(Intent intent) {
         VideoEventInfo info = intent.getParcelableExtra(VIDEO_EVENT_INFO);
+        if (info == null) {
+            info = new VideoEventInfo();
+        }
         info.video = getVideoFromExtra(intent);
         info.layoutModule = getLayoutModuleFromExtra(intent);
         info.initiationType = getInitiationTypeFromExtra(intent);

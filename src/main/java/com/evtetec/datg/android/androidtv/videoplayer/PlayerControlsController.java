@@ -591,10 +591,17 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
                             // the scrubbed time on the controls.
                             isScrubbing = false;
                             Log.debug(TAG, "SeekToObserver.onComplete");
+                            if (mediaPlayer == null) {
+                                return;
+                            }
 
                             // Playback always resumes after a seek, even if the player was paused
                             // before it.
+                            boolean wasPlaying = mediaPlayer.isPlaying();
                             mediaPlayer.start();
+                            if (!wasPlaying && !isAdPlaying && stopwatch != null) {
+                                stopwatch.start();
+                            }
                             playerControlsView.syncPlayPauseButtonState(mediaPlayer.isPlaying());
                             updatePlaybackState();
                         }
@@ -923,6 +930,7 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                     if (inTransientPause) {
+                        inTransientPause = false;
                         startPlayer();
                     }
                     break;

@@ -15,7 +15,6 @@ import com.evtetec.datg.android.androidtv.deeplinking.DeeplinkHandler
 import com.evtetec.datg.android.androidtv.di.module.MainActivityModule
 import com.evtetec.datg.android.androidtv.error.ElementError
 import com.evtetec.datg.android.androidtv.error.ErrorHelper
-import com.evtetec.datg.android.androidtv.util.StringUtil
 import com.evtetec.datg.android.androidtv.util.event.VideoEventInfo
 import com.evtetec.datg.android.androidtv.util.ttl.view.TimeToLiveView
 import com.evtetec.datg.android.androidtv.videoplayer.view.VideoPlayerView
@@ -212,10 +211,9 @@ class VideoPlayerViewController(private val activity: Activity,
                 return
             }
 
-            // The exception's localized message wins; the configured text is used only when it is
-            // null.
+            // The message is chosen by getErrorMessage from the configured and distributor texts.
             if (isAuthNOrAuthZError(error.type)) {
-                message = error.localizedMessage ?: getErrorMessage(error)
+                message = getErrorMessage(error)
                 elementError = getElementError(error.type)
             }
             // Checked after the auth branch, so a type counted as both takes the geo message.
@@ -238,16 +236,10 @@ class VideoPlayerViewController(private val activity: Activity,
             message = messageHandler.authZPlaybackError
         } else {
             val result: AuthenticationStatus = authenticationManager.latestAuthenticatedStatus
-            val message1 = exception.message
-            // When the exception has no message, the text names the distributor taken from the
-            // latest authentication status.
-            message = if (StringUtil.isEmpty(message1)) {
-                val distributorId = AuthenticationUtil.getMvpdIdFrom(result)
-                val distributorName = distributorProvider.getDistributorName(distributorId)
-                messageHandler.getPlaybackLiveAuthNOrAuthZErrorFor(distributorName)
-            } else {
-                message1
-            }
+            // The text names the distributor taken from the latest authentication status.
+            val distributorId = AuthenticationUtil.getMvpdIdFrom(result)
+            val distributorName = distributorProvider.getDistributorName(distributorId)
+            message = messageHandler.getPlaybackLiveAuthNOrAuthZErrorFor(distributorName)
         }
 
         // Throws if the chosen message source returned null.

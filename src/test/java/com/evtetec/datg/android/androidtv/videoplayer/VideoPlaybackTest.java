@@ -225,6 +225,17 @@ public class VideoPlaybackTest {
     }
 
     @Test
+    public void aGatedVideoPlayedSignedOutShowsTheConfiguredText() throws Exception {
+        // the sign-in check fails: the configured text, not the exception's
+        ActivityController<VideoPlayerActivity> player = play(video("VD0013"));
+        runUntil(() -> shadowOf(player.get()).peekNextStartedActivity() != null, 20000);
+
+        Intent error = shadowOf(player.get()).getNextStartedActivity();
+        assertEquals(BrowseErrorActivity.class.getName(), error.getComponent().getClassName());
+        assertEquals("Your TV provider does not include this channel.", error.getStringExtra("ERROR_MESSAGE_KEY"));
+    }
+
+    @Test
     public void anEntitlementErrorOpensTheErrorScreenWhoseRetryLoadsAgain() throws Exception {
         // Listed as free but gated on the server: the play manifest carries an entitlement error.
         ActivityController<VideoPlayerActivity> player = play(new Video(videoJson("VD0013").put("accesslevel", "0")));

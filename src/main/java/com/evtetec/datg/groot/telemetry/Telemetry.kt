@@ -131,7 +131,8 @@ object Telemetry {
         compositeSubscription = CompositeSubscription()
         compositeSubscription?.add(
                 eventConsumer
-                        .subscribeOn(ioScheduler)
+                        .onBackpressureBuffer()
+                        .observeOn(ioScheduler)
                         .subscribe({ event ->
                             storage?.let {
                                 it.add(event)

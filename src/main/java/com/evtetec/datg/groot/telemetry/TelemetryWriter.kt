@@ -19,7 +19,7 @@ class TelemetryWriter : Writer {
         var currentEvent = event
         formatters?.let {
             for (formatter in it) {
-                currentEvent = formatter.formatEvent(currentEvent)
+                currentEvent = formatter.formatEvent(currentEvent) ?: return
             }
         }
 

@@ -69,6 +69,8 @@ object Groot {
         for(node in LOGGERS) {
             if(node.logger == logger) {
                 node.logFlags = flag
+                activeFlags = LEVEL_NONE
+                LOGGERS.forEach { activeFlags = activeFlags or it.logFlags }
                 return //updated we can leave
             }
         }

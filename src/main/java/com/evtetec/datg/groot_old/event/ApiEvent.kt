@@ -102,10 +102,10 @@ class ApiEvent(
             } else if(key == RESPONSE_STATUS) {
                 response_status = value.toString()
             } else if(key == RESPONSE_DURATION) {
-                // This is a cast, not a conversion: the value must already be a boxed Long. A
-                // boxed Int such as 250 (rather than 250L), or a String, throws ClassCastException
-                // here and stops the loop partway, leaving earlier fields already set.
-                response_duration = value as Long
+                // The value must be a boxed number (Long, Int and so on) and is converted with
+                // toLong(). A String throws ClassCastException here and stops the loop partway,
+                // leaving earlier fields already set.
+                response_duration = (value as Number).toLong()
             } else if(key == RESPONSE_SIZE) {
                 response_size = value.toString()
             } else if(key == SOURCE) {

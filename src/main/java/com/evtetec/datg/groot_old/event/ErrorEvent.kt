@@ -1,5 +1,7 @@
 package com.evtetec.datg.groot_old.event
 
+import java.util.Locale
+
 /**
  * Event generated when user encounters specific error during an app session.
  */
@@ -246,9 +248,9 @@ class ErrorEvent : Event {
         OTHER_ERROR;
 
         override fun toString(): String {
-            // toLowerCase() with no arguments uses the default locale. The names here are plain
+            // toLowerCase(Locale.ROOT) ignores the device locale. The names here are plain
             // ASCII, so for example GAME_ERROR becomes "game_error".
-            return this.name.toLowerCase()
+            return this.name.toLowerCase(Locale.ROOT)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evtetec.datg.groot_old.event
 
 import java.util.HashMap
+import java.util.Locale
 
 /**
  * Builds the video event on top of the shared Event fields, passing the VIDEO_EVENT kind, the data
@@ -145,7 +146,7 @@ class VideoEvent(device: String,
          * event_type depend on this form.
          */
         override fun toString(): String {
-            return name.toLowerCase()
+            return name.toLowerCase(Locale.ROOT)
         }
     }
 

@@ -78,6 +78,7 @@ class NewRelicLogger(
     override fun setLogFormatter(formatter: LogFormatter) {
     }
 
+    @Synchronized
     override fun logMessage(message: LogMessage) {
         logs.add(createMap(message))
         // Nothing is sent until `batch` messages are pending. With the default of 5, the fifth
@@ -90,7 +91,7 @@ class NewRelicLogger(
             Rocket.post(url).body(body).header(KEY_INSERT, config.insertKey).create()
                 .doOnError { onRequestError(sentLogs) }
                 .subscribeOn(Schedulers.newThread())
-                .subscribe()
+                .subscribe({ }, { })
             // The list is cleared as soon as the request is scheduled, without waiting for it to
             // finish. Failed entries come back later through `onRequestError`.
             logs.clear()
@@ -100,6 +101,7 @@ class NewRelicLogger(
     /**
      * Sends and removes the pending logs whose flag matches any bit of [flags].
      */
+    @Synchronized
     fun process(flags: Int) {
         val temp: MutableList<Map<String, Any?>> = ArrayList()
         val iter = logs.iterator()
@@ -120,7 +122,7 @@ class NewRelicLogger(
             Rocket.post(url).body(body).header(KEY_INSERT, config.insertKey).create()
                 .doOnError { onRequestError(temp) }
                 .subscribeOn(Schedulers.newThread())
-                .subscribe()
+                .subscribe({ }, { })
         }
     }
 
@@ -142,6 +144,7 @@ class NewRelicLogger(
      * Failed entries are appended to the end of the queue. They are retried with the next batch or
      * `process` call.
      */
+    @Synchronized
     private fun onRequestError(maps: List<Map<String, Any?>>?) {
         if (maps != null) {
             logs.addAll(maps)

@@ -78,7 +78,7 @@ class TelemetryStorage() {
         }
 
         @JvmStatic
-        fun getPendingEvents() = getEvents().union(eventsBuffer).toList()
+        fun getPendingEvents() = synchronized(lock) { getEvents().union(eventsBuffer).toList() }
 
         @Suppress("UNCHECKED_CAST")
         @JvmStatic

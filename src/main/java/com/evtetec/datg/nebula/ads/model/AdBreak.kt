@@ -64,7 +64,7 @@ class AdBreak : BaseModel, Parcelable {
         index = jsonInt(json, KEY_NUM)
 
         jsonObject(json, KEY_ANALYTICS)?.also { adBreakAnalytics ->
-            adBreakAnalytics.getJSONArray(KEY_TRACKER)?.also { analyticsTrackersArray ->
+            adBreakAnalytics.optJSONArray(KEY_TRACKER)?.also { analyticsTrackersArray ->
                 analyticsTrackers = getTypedListFromJsonArray(analyticsTrackersArray,
                         AnalyticsTracker::class.java)
             }

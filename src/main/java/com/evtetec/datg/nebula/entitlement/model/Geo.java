@@ -105,8 +105,8 @@ public class Geo extends BaseModel implements Parcelable {
             }
 
             JSONObject server = jsonObject(jsonObject, KEY_SERVER);
-            if (server != null) {
-                // A server object without a time passes null to DATE_FORMAT.parse.
+            if (server != null && jsonString(server, KEY_TIME) != null) {
+                // A server object without a time leaves serverTime unset.
                 synchronized (DATE_FORMAT) { serverTime = DATE_FORMAT.parse(jsonString(server, KEY_TIME)); }
             }
 

@@ -95,8 +95,8 @@ public class EntitlementParams extends BaseParams implements Parcelable {
         private int maxBitrate = 2500;
         private int preferredBitrate = 5;
         private String zipCode;
-        private double latitude;
-        private double longitude;
+        private double latitude = LATITUDE_INVALID;
+        private double longitude = LONGITUDE_INVALID;
         private String affiliateId;
         private String tormezoContentType;
         private String tormezoRayFilter;

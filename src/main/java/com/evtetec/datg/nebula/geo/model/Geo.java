@@ -97,7 +97,7 @@ public class Geo extends BaseModel implements Parcelable {
                 this.userAgent = jsonString(user, KEY_USER_AGENT);
                 JSONObject xff = user.optJSONObject(KEY_XFF);
                 if (xff != null) {
-                    this.xff = jsonString(user, KEY_IP); // default to reading the ip value if the xff header is represented
+                    this.xff = jsonString(xff, KEY_IP); // default to reading the ip value if the xff header is represented
                 }
                 this.swId = jsonString(user, KEY_SW_ID);
                 String time = jsonString(user, KEY_TIME);

@@ -146,8 +146,10 @@ object Pluto {
      * @return observable list of [LayoutModule]s
      */
     private fun requestModulesObservable(
-            layoutModules: MutableList<LayoutModule>,
-            moduleParams: LayoutModuleParams): Observable<List<LayoutModule>> {
+            layoutModules: MutableList<LayoutModule>?,
+            moduleParams: LayoutModuleParams): Observable<List<LayoutModule>?> {
+        // An empty module list is parsed as null; such a layout has nothing to request.
+        layoutModules ?: return Observable.just(null)
         return Observable.from(layoutModules)
                 .flatMap { layoutModule ->
                     // For each layout module, request and replace appropriate modules list
@@ -219,7 +221,7 @@ object Pluto {
                     layoutModules[replaceIndex].selected = isSelected
                     layoutModules[replaceIndex].resource = resourceUrl
                 }
-                .last()
+                .lastOrDefault(Unit)
                 .map { layoutModules }
     }
 

@@ -1,7 +1,9 @@
 package com.evtetec.datg.nebula.pluto
 
 import com.evtetec.datg.nebula.FakeBackend
+import com.evtetec.datg.nebula.pluto.param.LayoutModuleParams
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +35,17 @@ class PlutoTest {
         } finally {
             TimeZone.setDefault(saved)
         }
+    }
+
+    @Test
+    fun layoutsWithoutModulesToFetchStillArrive() {
+        FakeBackend.install(config) {
+            200 to if (it.url.endsWith("empty")) """{"id":"empty","modules":[]}"""
+            else """{"id":"grouped","modules":[{"id":"g","type":"modulegroup","modules":[{"id":"f","type":"footer"}]}]}"""
+        }
+        val params = LayoutModuleParams.Builder(LayoutAuthLevel.UNAUTHENTICATED).build()
+        assertEquals("empty", Pluto.requestLayout("http://cms.test/layout/empty", params).toBlocking().single().id)
+        val layout = Pluto.requestLayout("http://cms.test/layout/grouped", params).toBlocking().single()
+        assertEquals("f", layout.modules[0].modules[0].id)
     }
 }

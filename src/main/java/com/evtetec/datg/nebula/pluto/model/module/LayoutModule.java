@@ -214,9 +214,8 @@ public class LayoutModule extends BaseModel implements Parcelable {
         ParcelUtil.writeParcelEnum(dest, type);
         dest.writeString(name);
         dest.writeString(title);
-        // Unboxes selected, so a null value (possible when the JSON has no "selected" key) throws
-        // NullPointerException while writing the parcel.
-        dest.writeByte((byte) (selected ? 1 : 0));
+        // A null selected (possible when the JSON has no "selected" key) is written as false.
+        dest.writeByte((byte) (Boolean.TRUE.equals(selected) ? 1 : 0));
         dest.writeString(resource);
         ParcelUtil.writeParcelList(dest, modules);
     }

@@ -351,7 +351,7 @@ public class LayoutParams extends BaseParams implements Parcelable {
         JSONObject object = new JSONObject();
         try {
             // The type is sent as its lowercase wire string, for example "allshows_kid".
-            object.put(KEY_TYPE, type.toString());
+            object.put(KEY_TYPE, type != null ? type.toString() : null);
             object.put(KEY_SHOW, showId);
             object.put(KEY_EPISODE, episodeId);
             // The auth level is sent as its ordinal, so reordering or inserting LayoutAuthLevel

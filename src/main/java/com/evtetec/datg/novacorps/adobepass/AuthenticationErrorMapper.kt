@@ -7,6 +7,7 @@ import com.evtetec.datg.groot.Oops
 import com.evtetec.datg.rocket.Rocket
 import com.evtetec.datg.rocket.RocketException
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
+import org.json.JSONException
 import rx.functions.Func1
 
 /**
@@ -19,7 +20,11 @@ internal object AuthenticationErrorMapper : Func1<Throwable, AuthenticationStatu
             val statusCode = throwable.response.code
             // The message is read from the JSON body of the response and is empty when the body
             // has none.
-            val errorMessage = JSONObjectInstrumentation.init(throwable.response.body).optString("message")
+            val errorMessage = try {
+                JSONObjectInstrumentation.init(throwable.response.body).optString("message")
+            } catch (e: JSONException) {
+                ""
+            }
             val requestUrl = throwable.request.url
             // A 410 on the token URL means the token expired. The MVPD header is removed so later
             // requests do not carry it.

@@ -95,6 +95,8 @@ class ClientlessTest {
 
         assertEquals(AuthenticationStatus(null, AuthenticationStatus.Result.EXPIRED, "gone"), expired)
         assertEquals(AuthenticationStatus(null, AuthenticationStatus.Result.NOT_AUTHENTICATED, "none"), missing)
+        // a plain 404 without a JSON body
+        assertEquals(AuthenticationStatus.Result.NOT_AUTHENTICATED, statusFor(404, "").result)
         assertEquals(AuthenticationStatus.Result.ADOBE_ERROR, statusFor(500, "{}").result)
         val sent = RecordingClient("{}").also { Rocket.defaultClient(it) }
         Rocket.get("http://127.0.0.1/next").create().toBlocking().single()

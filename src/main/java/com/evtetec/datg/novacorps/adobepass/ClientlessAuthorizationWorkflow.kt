@@ -26,12 +26,14 @@ internal object ClientlessAuthorizationWorkflow : AuthorizationWorkflow {
         // reaching the network.
         val deviceId = AuthUtil.getDeviceId(context) ?:
                 return Observable.error(Throwable("Error authorizing video, requestor Id is null"))
+        val requestorId = AuthUtil.requestorId ?:
+                return Observable.error(Throwable("Error authorizing video, requestor Id is null"))
         val encodedResource = AuthUtil.generateResource(resourceId, mediaId, mediaTitle, ratingScheme, rating)
         // The media token is requested only after initiateAuthorization emits. An error from
         // either call becomes an AuthorizationStatus via handleError, so subscribers see a status
         // rather than onError.
-        return ClientlessManager.initiateAuthorization(resourceId, deviceId, encodedResource)
-            .flatMap { ClientlessManager.generateAuthToken(resourceId, deviceId, encodedResource)
+        return ClientlessManager.initiateAuthorization(requestorId, deviceId, encodedResource)
+            .flatMap { ClientlessManager.generateAuthToken(requestorId, deviceId, encodedResource)
                     .map { authToken ->
                         AuthorizationStatus(authToken, true, false, null)
                     }

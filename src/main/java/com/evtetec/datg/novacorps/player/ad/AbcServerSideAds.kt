@@ -81,7 +81,7 @@ class AbcServerSideAds : ServerSideAds {
         adBreakBoundaryCrossedObserver = mediaPlayer.metadataObserver()
                 .distinctUntilChanged { it.assetInfo?.isAd }
                 .filter {
-                    it.assetInfo?.isAd
+                    it.assetInfo?.isAd == true
                 }
                 .map {
                     getAdBreakForPosition(player.currentPosition)
@@ -215,8 +215,8 @@ class AbcServerSideAds : ServerSideAds {
             player.seekTo(millis)
             mediaPlayer.start()
         } else {
-            // Index ends at the last break starting before millis, or stays 0 when none does, so
-            // an early start still flags the first break.
+            // Index ends at the last break starting before millis, or stays 0 when none does; the
+            // first break is then flagged only when it is a pre-roll.
             var index = 0
             adBreaks?.forEachIndexed { i, adBreak ->
                 if (adBreak.start < millis) {
@@ -246,7 +246,7 @@ class AbcServerSideAds : ServerSideAds {
             }else{
                 // Without a pre-roll, skip straight to millis and treat the break before it as
                 // already watched.
-                adBreaks?.get(index)?.hasBeenWatched = true
+                adBreaks?.get(index)?.takeIf { it.start < millis || it.start == 0 }?.hasBeenWatched = true
                 player.seekTo(millis)
                 mediaPlayer.start()
             }

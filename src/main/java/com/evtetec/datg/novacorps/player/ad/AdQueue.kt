@@ -224,7 +224,11 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
         // later events do not reach a finished helper.
         return helper.adCompletedObserver
                 .first()
-                .doOnCompleted {
+                .doOnTerminate {
+                    isVpaidAdPlaying = false
+                    completionSubscriptions.unsubscribe()
+                }
+                .doOnUnsubscribe {
                     isVpaidAdPlaying = false
                     completionSubscriptions.unsubscribe()
                 }
@@ -271,7 +275,11 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
 
         return helper.adCompletedObserver
                 .first()
-                .doOnCompleted {
+                .doOnTerminate {
+                    isVpaidAdPlaying = false
+                    completionSubscriptions.unsubscribe()
+                }
+                .doOnUnsubscribe {
                     isVpaidAdPlaying = false
                     completionSubscriptions.unsubscribe()
                 }
@@ -294,6 +302,8 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
                     quartileSubscription?.unsubscribe()
                     AdResult.LINEAR_COMPLETED
                 }
+                .doOnTerminate { quartileSubscription?.unsubscribe() }
+                .doOnUnsubscribe { quartileSubscription?.unsubscribe() }
     }
     //endregion
 

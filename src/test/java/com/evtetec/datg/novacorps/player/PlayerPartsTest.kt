@@ -27,6 +27,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,7 +83,8 @@ class PlayerPartsTest {
     @Test
     fun clientSideVodPlaysThePreRollAndTheMidRollASeekPasses() {
         var created: MediaPlayer? = null
-        VodPlayerCreation.clientSideVod(context, video("VD0011"), TormezoPlayer(), TormezoPlayer(), NonLbsGeoWorkflow,
+        val content = TormezoPlayer()
+        VodPlayerCreation.clientSideVod(context, video("VD0011"), content, TormezoPlayer(), NonLbsGeoWorkflow,
                 ClientlessAuthenticationWorkflow, ClientlessAuthorizationWorkflow, AbcClientSideAds(), false, null, null)
                 .subscribe { created = it }
         runUntil { created != null }
@@ -93,6 +95,10 @@ class PlayerPartsTest {
         player.ads.adCompletedObserver().subscribe { adIndices.add(it.index) }
 
         player.start()
+        runUntil { player.isInAd && player.isPlaying }
+        // started again during the pre-roll (a seek's end, focus regained): the content still waits
+        player.start()
+        assertFalse(content.isPlaying)
         runUntil { breaks.size == 1 && player.isPlaying }
         player.seekTo(400000)
         runUntil { breaks.size == 2 }

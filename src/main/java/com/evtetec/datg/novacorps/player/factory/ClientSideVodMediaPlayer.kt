@@ -154,8 +154,10 @@ internal class ClientSideVodMediaPlayer internal constructor(
 
         // A paused ad is resumed through the ad controller rather than by starting the ads player
         // directly.
-        if (isInAd && !adsPlayer.isPlaying) {
-            clientSideAds.resume()
+        if (isInAd) {
+            if (!adsPlayer.isPlaying) {
+                clientSideAds.resume()
+            }
         } else {
             val currentPos = player.currentPosition
             // The last break starting before the current position is the most recent one crossed;

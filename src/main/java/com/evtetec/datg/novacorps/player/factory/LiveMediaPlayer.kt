@@ -58,7 +58,7 @@ class LiveMediaPlayer(
                 .metadataObserver()
                 .filter {
                     // Only non-ad metadata for an asset other than the one already playing passes
-                    it.assetInfo?.let { info -> !info.isAd && info.assetId != currentPlayingAssetId }
+                    it.assetInfo?.let { info -> !info.isAd && info.assetId != currentPlayingAssetId } ?: false
                 }.map {
                     // The filter has already compared against the previous id, so updating it here
                     // makes repeats of this asset's metadata drop out until a different asset
@@ -214,13 +214,15 @@ class LiveMediaPlayer(
                     // tv rating that affiliate provided.
                     currentRating = schedule?.currentVideo?.rating?.value ?: channel.tvRating
                     geoStatus
-                }.checkAuthZ(
+                }.flatMap { geoStatus ->
+                    Observable.just(geoStatus).checkAuthZ(
                         context,
                         channel,
                         brand,
                         currentRating,
                         authorizationWorkflow
-        ).flatMap {
+                    )
+        }.flatMap {
             val authorizationResult = it.first
             val geoStatus = it.second
             // With an authorization error no new manifest is requested; the one given at

@@ -46,12 +46,12 @@ fun <T> Observable<T>.requestDistributors(params: DistributorParams = Distributo
 
 /**
  * Any error is rewrapped as an Oops tagged with the startup component and the given element,
- * keeping the source message and cause but not the source error itself.
+ * keeping the source message and cause, or the source error itself when it has no cause.
  */
 fun <T> Observable<T>.handleStartupError(element: Element): Observable<T> =
         onErrorResumeNext { sourceError: Throwable ->
             Observable.error(
-                    Oops(sourceError.message, sourceError.cause, Component.NOVA_CORPS_STARTUP, element, ErrorCode.DEFAULT))
+                    Oops(sourceError.message, sourceError.cause ?: sourceError, Component.NOVA_CORPS_STARTUP, element, ErrorCode.DEFAULT))
         }
 
 /**

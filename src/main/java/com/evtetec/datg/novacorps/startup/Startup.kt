@@ -168,6 +168,14 @@ object Startup {
 
     @JvmStatic
     fun checkTime(serverTime: Date?): Observable<Boolean> {
+        if (serverTime == null) {
+            return Observable.error(Oops(
+                    "Server time is null",
+                    IllegalStateException(),
+                    Component.NOVA_CORPS_STARTUP,
+                    Element.STARTUP_TIME_CHECK,
+                    ErrorCode.DEFAULT))
+        }
         val date = Calendar.getInstance()
         date.time = serverTime
 

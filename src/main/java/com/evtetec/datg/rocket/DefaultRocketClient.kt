@@ -36,8 +36,8 @@ class DefaultRocketClient : RocketClient {
         val builder = okhttp3.Request.Builder().url(request.url).tag(request)
         when (request.type) {
             HttpType.POST -> {
-                // POST, PUT and DELETE all require a body; a request of these types with a null
-                // body throws at the !! here.
+                // POST and PUT require a body; a request of these types with a null body throws
+                // at the !! here.
                 val mediaType = parseMediaType(request.body?.bodyType!!)
                 builder.post(okhttp3.RequestBody.create(mediaType, request.body?.contents))
 
@@ -47,8 +47,12 @@ class DefaultRocketClient : RocketClient {
                 builder.put(okhttp3.RequestBody.create(mediaType, request.body?.contents))
             }
             HttpType.DELETE -> {
-                val mediaType = parseMediaType(request.body?.bodyType!!)
-                builder.delete(okhttp3.RequestBody.create(mediaType, request.body?.contents))
+                if (request.body == null) {
+                    builder.delete()
+                } else {
+                    val mediaType = parseMediaType(request.body?.bodyType!!)
+                    builder.delete(okhttp3.RequestBody.create(mediaType, request.body?.contents))
+                }
             }
             HttpType.GET -> {
             }

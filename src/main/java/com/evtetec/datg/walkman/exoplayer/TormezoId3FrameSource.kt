@@ -97,6 +97,10 @@ class TormezoId3FrameSource : Id3FrameSource {
                 return requestAssetInfo().map {
                     metadata.assetInfo = it
                     metadata
+                }.onErrorReturn {
+                    // A failed lookup is retried by the next frame; this one keeps the cached info.
+                    if (currentAssetId == vid) currentAssetId = null
+                    metadata
                 }
             }
         } else {

@@ -188,8 +188,8 @@ public class SelvinexExtensionDetection extends SelvinexExtension {
 
     @SelvinexExtensionMethod
     public void detect(final SelvinexFunction onSuccessFunction, final SelvinexFunction onFailFunction, final String base64Image, HashMap<String, Object> options) {
-        // The callbacks live in fields, not in the Runnable. A second detect call made before the
-        // first Runnable runs makes both report to the newer callbacks.
+        // The callbacks live in fields. Each Runnable sets them again from its own arguments
+        // before it runs, so every call reports to its own callbacks.
         this.onSuccessFunction = onSuccessFunction;
         this.onFailFunction = onFailFunction;
         //We are going to call the detection method in the UI thread
@@ -197,6 +197,8 @@ public class SelvinexExtensionDetection extends SelvinexExtension {
             @Override
             public void run() {
                 // Decoding and detection both run on the UI thread inside this Runnable.
+                SelvinexExtensionDetection.this.onSuccessFunction = onSuccessFunction;
+                SelvinexExtensionDetection.this.onFailFunction = onFailFunction;
                 Bitmap bitmap = base64ImageToBitmap(base64Image);
                 if (bitmap != null) {
                     processPicture(bitmap);
@@ -205,7 +207,7 @@ public class SelvinexExtensionDetection extends SelvinexExtension {
                     SelvinexExtensionDetection.this.onSuccessFunction = null;
                     SelvinexExtensionDetection.this.onFailFunction = null;
                 } else {
-                    SelvinexExtensionDetection.this.onFailFunction.invokeAsync(new Object[] {"Cannot decode Base64 image."}, SELVINEX_FUNCTION_CALLBACK);
+                    onFailFunction.invokeAsync(new Object[] {"Cannot decode Base64 image."}, SELVINEX_FUNCTION_CALLBACK);
                 }
             }
         });

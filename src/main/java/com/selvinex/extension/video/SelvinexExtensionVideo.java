@@ -385,6 +385,7 @@ public class SelvinexExtensionVideo extends SelvinexExtension {
     private int positionBeforePause = 0;
     MediaPlayer mediaPlayer = null;
     private double volume = 0.0;
+    private boolean volumeSet = false;
     private MediaController mediaController = null;
 
     /**
@@ -416,6 +417,7 @@ public class SelvinexExtensionVideo extends SelvinexExtension {
     	if (videoView != null) {
     		mainLayout.removeView(videoView);
     	}
+    	mediaPlayer = null;
     	videoView = new VideoView(getActivity());
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -429,6 +431,9 @@ public class SelvinexExtensionVideo extends SelvinexExtension {
 				// it (volume, text tracks) have no player to act on, and the width and height
 				// getters return 0.
 				mediaPlayer = mp;
+				if (volumeSet) {
+					mediaPlayer.setVolume((float) volume, (float) volume);
+				}
 				mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 					@Override
 					public void onSeekComplete(MediaPlayer mp) {
@@ -677,10 +682,13 @@ public class SelvinexExtensionVideo extends SelvinexExtension {
     @SelvinexExtensionMethod
     public void setVolume(double volume)
     {
-    	// This needs a prepared player. The value is stored only after the call on the player has
-    	// succeeded.
-    	mediaPlayer.setVolume((float) volume, (float) volume);
+    	// The value is stored and applied to the player now if one is prepared, otherwise when it
+    	// is prepared.
     	this.volume = volume;
+    	volumeSet = true;
+    	if (mediaPlayer != null) {
+    		mediaPlayer.setVolume((float) volume, (float) volume);
+    	}
     }
     
     @SelvinexExtensionMethod

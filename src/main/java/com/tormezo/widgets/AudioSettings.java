@@ -104,9 +104,12 @@ public class AudioSettings {
             @Override
             public void onNothingSelected(AdapterView<?> parent) { }
         });
-        // Restores the last chosen track. It assumes the track list still has at least
-        // mLastTrackNum + 1 entries.
-        mAudioChannels.setSelection(mLastTrackNum);
+        // Restores the last chosen track when the current track list still has it.
+        for (int i = 0; i < adapterSpinner.getCount(); i++) {
+            if (adapterSpinner.getItemId(i) == mLastTrackNum) {
+                mAudioChannels.setSelection(i);
+            }
+        }
 
         // Show the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);

@@ -225,8 +225,13 @@ public class CaptionSettings {
         TormezoTrackAdapter adapterSpinner = new TormezoTrackAdapter(mContext, android.R.layout.simple_spinner_item, tracks);
         adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mLanguage.setAdapter(adapterSpinner);
-        // Set after the adapter is replaced, because a new adapter resets the selection.
-        mLanguage.setSelection(mLastTrackNum);
+        // Set after the adapter is replaced, because a new adapter resets the selection. The last
+        // chosen track is restored when the current track list still has it.
+        for (int i = 0; i < adapterSpinner.getCount(); i++) {
+            if (adapterSpinner.getItemId(i) == mLastTrackNum) {
+                mLanguage.setSelection(i);
+            }
+        }
 
 
         // Show the dialog.
@@ -283,13 +288,14 @@ public class CaptionSettings {
     }
 
     private void applySelections(boolean enabled, CaptionStyle style, int trackNum) {
-        // Selecting a different track does not call start() here; only an unchanged track resumes
-        // playback. Captions are enabled or disabled in both cases, but the style is applied only
+        // Playback paused by showDialog is resumed whether or not a different track is selected.
+        // Captions are enabled or disabled in both cases, but the style is applied only
         // when they are enabled.
         if (trackNum != mLastTrackNum) {
             mLastTrackNum = trackNum;
             mPlayerControl.selectSubtitleTrack(mLastTrackNum);
-        } else if (mResumePlay) {
+        }
+        if (mResumePlay) {
             mPlayerControl.start();
         }
         mPlayerControl.setCaptionsEnabled(enabled);

@@ -31,7 +31,6 @@ import com.evtetec.datg.android.androidtv.home.service.ScheduleService;
 import com.evtetec.datg.android.androidtv.util.GeoStatusUtil;
 import com.evtetec.datg.android.androidtv.util.NetworkUtil;
 import com.evtetec.datg.android.androidtv.util.ScheduleUtil;
-import com.evtetec.datg.android.androidtv.util.StringUtil;
 import com.evtetec.datg.android.androidtv.util.event.VideoEventInfo;
 import com.evtetec.datg.android.androidtv.util.stillwatching.view.StillWatchingView;
 import com.evtetec.datg.android.androidtv.util.ttl.view.TimeToLiveView;
@@ -606,13 +605,7 @@ public class LiveViewController implements AudioManager.OnAudioFocusChangeListen
             }
             if (isAuthNOrAuthZError(pce.getType())) {
                 AuthenticationStatus authStatus = authenticationManager.getLatestAuthenticatedStatus();
-                String exceptionMessage = pce.getLocalizedMessage();
-                // A localized message from the exception wins over the built-in auth texts.
-                if (exceptionMessage != null) {
-                    errorText = exceptionMessage;
-                } else {
-                    errorText = getErrorMessage(authStatus, pce);
-                }
+                errorText = getErrorMessage(authStatus, pce);
                 elementError = getElementError(pce.getType());
             }
 
@@ -713,19 +706,16 @@ public class LiveViewController implements AudioManager.OnAudioFocusChangeListen
 
     /**
      * NOT_AUTHORIZED always uses the generic authorization text, even when the exception has a
-     * message. Other types keep the exception message, and only an empty one is replaced by a text
-     * naming the user's distributor.
+     * message. Other types use a text naming the user's distributor.
      */
     private String getErrorMessage(AuthenticationStatus authStatus, PlayerCreationException pce) {
-        String errorMessage = pce.getMessage();
+        String errorMessage;
         if (PlayerCreationException.Type.NOT_AUTHORIZED.equals(pce.getType())) {
             errorMessage = errorMessageHandler.getAuthZPlaybackError();
         } else {
-            if (StringUtil.isEmpty(errorMessage)) {
-                String mvpdId = AuthenticationUtil.getMvpdIdFrom(authStatus);
-                String distributorName = distributorProvider.getDistributorName(mvpdId);
-                errorMessage = errorMessageHandler.getPlaybackLiveAuthNOrAuthZErrorFor(distributorName);
-            }
+            String mvpdId = AuthenticationUtil.getMvpdIdFrom(authStatus);
+            String distributorName = distributorProvider.getDistributorName(mvpdId);
+            errorMessage = errorMessageHandler.getPlaybackLiveAuthNOrAuthZErrorFor(distributorName);
         }
 
         return errorMessage;

@@ -1,5 +1,7 @@
 package com.evtetec.datg.groot_old.event
 
+import java.util.Locale
+
 /**
  * Every ad event is stamped with Event.AD_EVENT, the data model version and the wall-clock time at
  * construction, not at getAdEvent, so reusing an instance keeps the first timestamp.
@@ -58,7 +60,7 @@ class AdEvent(
          * Reports the constant in lowercase, e.g. AD_IMPRESSION becomes "ad_impression".
          */
         override fun toString(): String {
-            return name.toLowerCase();
+            return name.toLowerCase(Locale.ROOT);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.evtetec.datg.groot_old.event
 
+import java.util.Locale
+
 class AppEvent(
         device: String,
         device_type: String,
@@ -94,9 +96,9 @@ class AppEvent(
         LIVE_VIDEO_LAUNCHED;
 
         override fun toString(): String {
-            // For example, APP_LAUNCHED becomes "app_launched". toLowerCase() with no argument
-            // follows the default locale.
-            return name.toLowerCase()
+            // For example, APP_LAUNCHED becomes "app_launched". toLowerCase(Locale.ROOT) ignores
+            // the device locale.
+            return name.toLowerCase(Locale.ROOT)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.evtetec.datg.groot_old.event
 
+import java.util.Locale
+
 /**
  * Passes site_section_level2 again as ch, so ch always equals the second-level section. Stamps
  * LOG_EVENT and the construction time in milliseconds.
@@ -71,7 +73,7 @@ class LogEvent(device: String,
          * Lowercased enum name, such as "error". This becomes the event_type for the log.
          */
         override fun toString(): String {
-            return this.name.toLowerCase()
+            return this.name.toLowerCase(Locale.ROOT)
         }
     }
 

@@ -119,7 +119,7 @@ public class Geo extends BaseModel implements Parcelable {
             }
 
             JSONObject server = jsonObject(jsonObject, KEY_SERVER);
-            if (server != null) {
+            if (server != null && jsonString(server, KEY_TIME) != null) {
                 synchronized (DATE_FORMAT) { this.serverTime = DATE_FORMAT.parse(jsonString(server, KEY_TIME)); }
             }
             JSONObject affiliatesJSON = jsonObject(jsonObject, KEY_AFFILIATES);

@@ -80,9 +80,9 @@ public class Geo extends BaseModel implements Parcelable {
                 userAgent = jsonString(user, KEY_USER_AGENT);
 
                 if (jsonObject(user, KEY_XFF) != null) {
-                    // xff is filled only when the user object holds an "xff" object, and it takes
-                    // the user "ip" string rather than anything inside that object.
-                    xff = jsonString(user, KEY_IP);
+                    // xff is filled only when the user object holds an "xff" object, from that
+                    // object's "ip" string.
+                    xff = jsonString(jsonObject(user, KEY_XFF), KEY_IP);
                 }
                 swId = jsonString(user, KEY_ID);
                 String time = jsonString(user, KEY_TIME);

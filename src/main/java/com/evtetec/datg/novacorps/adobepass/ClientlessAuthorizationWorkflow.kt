@@ -4,6 +4,7 @@ import android.content.Context
 import com.evtetec.datg.novacorps.adobepass.models.PreauthorizedResource
 import com.evtetec.datg.novacorps.adobepass.util.AuthUtil
 import com.evtetec.datg.rocket.RocketException
+import org.json.JSONException
 import org.json.JSONObject
 import rx.Observable
 import java.net.HttpURLConnection
@@ -65,10 +66,10 @@ internal object ClientlessAuthorizationWorkflow : AuthorizationWorkflow {
                 HttpURLConnection.HTTP_NOT_FOUND,
                 HttpURLConnection.HTTP_GONE,
                 HttpURLConnection.HTTP_PRECON_FAILED -> {
-                    // A body that is not JSON makes JSONObject throw, and that error leaves
-                    // onErrorReturn as an error.
-                    val details = JSONObject(exception.response.body).optString("details")
-                    val message = JSONObject(exception.response.body).optString("message")
+                    // A body that is not JSON is read as an empty object.
+                    val body = try { JSONObject(exception.response.body) } catch (e: JSONException) { JSONObject() }
+                    val details = body.optString("details")
+                    val message = body.optString("message")
                     // optString yields "" for a missing key, so fall back to the message then
                     val error = if (details.isNullOrEmpty()) message else details
                     return AuthorizationStatus(null, false, false, error)

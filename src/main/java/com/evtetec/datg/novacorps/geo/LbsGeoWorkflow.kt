@@ -34,7 +34,7 @@ object LbsGeoWorkflow : GeoWorkflow {
             // Location errors are rewrapped as Oops tagged HARDWARE_GEO_CHECK so callers can tell
             // a device failure from a geo request failure.
             geolocationObservable = Knowhere.getInstance(context).preciseLocation
-               .onErrorResumeNext { error : Throwable -> Observable.error(Oops(error.message, error.cause, Component.NOVA_CORPS_GEO, Element.HARDWARE_GEO_CHECK, ErrorCode.DEFAULT)) }
+               .onErrorResumeNext { error : Throwable -> Observable.error(Oops(error.message, error.cause ?: error, Component.NOVA_CORPS_GEO, Element.HARDWARE_GEO_CHECK, ErrorCode.DEFAULT)) }
                .subscribeOn(AndroidSchedulers.from(Looper.getMainLooper()))
                .flatMap { address ->
                     Geolocation.requestGeo(GeoParams(address?.postalCode, address?.latitude ?: 0.0, address?.longitude ?: 0.0))

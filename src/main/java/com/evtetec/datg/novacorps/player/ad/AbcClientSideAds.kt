@@ -436,10 +436,10 @@ class AbcClientSideAds : ClientSideAds {
                         .subscribe())
             } else {
                 // The pre-roll and the break at the resume point are marked watched before
-                // seeking, so neither fires on start. The pre-roll flag is cleared again
-                // afterwards when it is a different break.
-                adBreaks?.get(0)?.hasBeenWatched = true // Mark Pre-roll as being watched.
-                adBreaks?.get(index)?.hasBeenWatched = true // Mark current ad break as being watched.
+                // seeking, so neither fires on start; a first break after the resume point is not
+                // marked. The pre-roll flag is cleared again afterwards when it is a different break.
+                adBreaks?.get(0)?.takeIf { it.start == 0 }?.hasBeenWatched = true // Mark Pre-roll as being watched.
+                adBreaks?.get(index)?.takeIf { it.start < millis }?.hasBeenWatched = true // Mark current ad break as being watched.
                 player.seekTo(millis)
                 compositeSubscription.add(
                     Observable.fromCallable {

@@ -35,7 +35,7 @@ public class JSONSchedule implements Serializable {
 		public Images images = new Images();
 	}
 
-	public class Tiles implements Serializable {
+	public static class Tiles implements Serializable {
 		private static final long serialVersionUID = 1L;
 
 		public Tiles() {

@@ -1,7 +1,7 @@
 package com.android.disney.model;
 
 import java.io.Serializable;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 public class XMLCategory implements Serializable {
 
@@ -9,11 +9,11 @@ public class XMLCategory implements Serializable {
 
   public String title;
 	/**
-	 * Keys are weakly held, so entries may disappear once nothing else references the key string.
+	 * Keys are strongly held, so entries stay until they are removed.
 	 */
-	public WeakHashMap<String, XMLShow> shows;
+	public HashMap<String, XMLShow> shows;
 
 	public XMLCategory() {
-		this.shows = new WeakHashMap<String, XMLShow>();
+		this.shows = new HashMap<String, XMLShow>();
 	}
 }

@@ -1,7 +1,7 @@
 package com.evtetec.datg.android.androidtv.config;
 
 import android.content.Context;
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.evtetec.datg.android.androidtv.util.StringUtil;
 import com.evtetec.datg.android.androidtv.util.UpdateUtil;
@@ -74,7 +74,7 @@ public class ConfigurationManagerUtil {
             return null;
         }
 
-        a_2<String, Object> params = feature.getParams();
+        ArrayMap<String, Object> params = feature.getParams();
         return params.containsKey(paramName) ?
                 params.get(paramName) : null;
     }

@@ -1,7 +1,7 @@
 package com.evtetec.datg.android.androidtv.config;
 
 import android.content.Context;
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.adobe.mobile.Config;
@@ -71,11 +71,11 @@ public class InstrumentationInitializer {
 
                 Feature instrumentationFeature = ConfigurationManager.getFeature(KEY_ANALYTICS);
                 if (instrumentationFeature != null) {
-                    a_2<String, Object> params = instrumentationFeature.getParams();
+                    ArrayMap<String, Object> params = instrumentationFeature.getParams();
                     if (params != null) {
                         String key = KEY_OMNITURE;
                         if (params.containsKey(key)) {
-                            a_2<String, Object> omnitureParams = (a_2<String, Object>) params.get(key);
+                            ArrayMap<String, Object> omnitureParams = (ArrayMap<String, Object>) params.get(key);
                             if (omnitureParams != null) {
                                 // If the enabled or url entry is missing, this throws. The outer
                                 // catch logs it and leaves isInitialized false.
@@ -86,7 +86,7 @@ public class InstrumentationInitializer {
 
                         key = KEY_TELEMETRY;
                         if (params.containsKey(key)) {
-                            a_2<String, Object> telemetryParams = (a_2<String, Object>) params.get(key);
+                            ArrayMap<String, Object> telemetryParams = (ArrayMap<String, Object>) params.get(key);
                             // Telemetry needs logEvents set to true inside a telemetry map. A null
                             // map disables it.
                             shouldSendTelemetry = telemetryParams != null && (boolean) telemetryParams.get(KEY_LOG_EVENTS);

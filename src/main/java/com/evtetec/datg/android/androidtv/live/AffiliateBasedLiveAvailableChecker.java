@@ -1,6 +1,6 @@
 package com.evtetec.datg.android.androidtv.live;
 
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.evtetec.datg.android.androidtv.geo.repository.GeoStatusRepository;
 import com.evtetec.datg.android.androidtv.util.AssertUtil;
@@ -38,7 +38,7 @@ public class AffiliateBasedLiveAvailableChecker implements LiveAvailableChecker 
         if (isValidGeoStatus(geoStatusRepository.getGeoStatus())) {
             // Non-null here, since the geo status was just validated, unless the repository
             // returns a different status on the second read.
-            a_2<String, Affiliate> affiliates = getAffiliatesFrom(geoStatusRepository);
+            ArrayMap<String, Affiliate> affiliates = getAffiliatesFrom(geoStatusRepository);
 
             // Rule 2: Check that we have affiliates
             if (hasNoAffiliates(affiliates)) {
@@ -46,7 +46,7 @@ public class AffiliateBasedLiveAvailableChecker implements LiveAvailableChecker 
             } else {
 
                 // Rule 3: Remove affiliates that have no live streams
-                a_2<String, Affiliate> liveAffiliates =
+                ArrayMap<String, Affiliate> liveAffiliates =
                         filterAffiliatesWithChannelAvailable(affiliates);
 
                 // Rule 4: Do we have any affiliates?
@@ -66,16 +66,16 @@ public class AffiliateBasedLiveAvailableChecker implements LiveAvailableChecker 
         return status;
     }
 
-    private boolean hasNoAffiliates(final a_2<String, Affiliate> affiliates) {
+    private boolean hasNoAffiliates(final ArrayMap<String, Affiliate> affiliates) {
         return affiliates == null || affiliates.size() == NO_AFFILIATE;
     }
 
-    private boolean hasSingleAffiliate(final a_2<String, Affiliate> affiliates) {
+    private boolean hasSingleAffiliate(final ArrayMap<String, Affiliate> affiliates) {
         // True only for a size of exactly one.
         return affiliates.size() == ONE_AFFILIATE;
     }
 
-    private boolean hasMultipleAffiliates(final a_2<String, Affiliate> affiliates) {
+    private boolean hasMultipleAffiliates(final ArrayMap<String, Affiliate> affiliates) {
         return affiliates.size() > ONE_AFFILIATE;
     }
 
@@ -97,9 +97,9 @@ public class AffiliateBasedLiveAvailableChecker implements LiveAvailableChecker 
     /**
      * Returns null when the repository's current geo status fails validation.
      */
-    private a_2<String, Affiliate> getAffiliatesFrom(
+    private ArrayMap<String, Affiliate> getAffiliatesFrom(
             final GeoStatusRepository geoStatusRepository) {
-        a_2<String, Affiliate> affiliates = null;
+        ArrayMap<String, Affiliate> affiliates = null;
 
         if (isValidGeoStatus(geoStatusRepository.getGeoStatus())) {
             affiliates = geoStatusRepository.getGeoStatus().getGeo().getAffiliates();
@@ -112,9 +112,9 @@ public class AffiliateBasedLiveAvailableChecker implements LiveAvailableChecker 
      * Builds a new map holding only affiliates whose channel is available, keeping their keys; the
      * input map is not modified.
      */
-    private a_2<String, Affiliate> filterAffiliatesWithChannelAvailable(
-            final a_2<String, Affiliate> affiliates) {
-        a_2<String, Affiliate> liveAffiliates = new a_2<>();
+    private ArrayMap<String, Affiliate> filterAffiliatesWithChannelAvailable(
+            final ArrayMap<String, Affiliate> affiliates) {
+        ArrayMap<String, Affiliate> liveAffiliates = new ArrayMap<>();
         Affiliate affiliate;
 
         for (Map.Entry<String, Affiliate> entry : affiliates.entrySet()) {

@@ -52,7 +52,7 @@ public class GeoStatusUtil {
         if (geoStatus != null) {
             Geo geo = geoStatus.getGeo();
             if (geo != null && geo.getAffiliates() != null && !geo.getAffiliates().isEmpty()) {
-                return geo.getAffiliates().c(FIRST_AFFILIATE);
+                return geo.getAffiliates().valueAt(FIRST_AFFILIATE);
             }
         }
         return null;

@@ -1,6 +1,6 @@
 package com.evtetec.datg.nebula.config.model;
 
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 import android.support.v4.util.ArrayMap;
 
 import com.evtetec.datg.groot.Groot;
@@ -128,11 +128,11 @@ public class BaseModel {
      * @throws NoSuchFieldException      Thrown by getDeclaredField if the field specified is not a member of this class
      */
     @SuppressWarnings(SUPPRESS_UNCHECKED_WARNING)
-    protected static <K, V> a_2<K, V> getArrayMapFromJsonObject(JSONObject outerMap, Class<?> clazz, String arrayKey, String varName)
+    protected static <K, V> ArrayMap<K, V> getArrayMapFromJsonObject(JSONObject outerMap, Class<?> clazz, String arrayKey, String varName)
             throws JSONException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException,
             NoSuchFieldException {
 
-        a_2<K, V> map = null;
+        ArrayMap<K, V> map = null;
         if (outerMap == null) {
             Groot.debug("Attempting to parse JSONObject, but the value given is null");
         } else if (outerMap.length() < 1) {
@@ -144,7 +144,7 @@ public class BaseModel {
             if (array == null) {
                 Groot.warn("Attempting to parse JSONObject, but the inner array is null");
             } else {
-                map = new a_2<>(array.length());
+                map = new ArrayMap<>(array.length());
                 for (int i = 0; i < array.length(); i++) {
                     //Use reflection for arbitrary CustomParser class
                     JSONObject json = array.getJSONObject(i);

@@ -2,7 +2,7 @@ package com.evtetec.datg.nebula.config.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.evtetec.datg.groot.Groot;
 import com.evtetec.datg.nebula.config.util.ParcelUtil;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class Feature extends BaseModel implements Parcelable {
 
     private String name;
-    private a_2<String, Object> params;
+    private ArrayMap<String, Object> params;
 
     public static final Creator<Feature> CREATOR = new Creator<Feature>() {
         @Override
@@ -47,7 +47,7 @@ public class Feature extends BaseModel implements Parcelable {
             //noinspection ConstantConditions
             if (json.length() > 0) {
 
-                params = new a_2<>(json.length());
+                params = new ArrayMap<>(json.length());
 
                 Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
@@ -63,7 +63,7 @@ public class Feature extends BaseModel implements Parcelable {
                         if (value instanceof JSONObject) {
                             JSONObject obj = (JSONObject) value;
                             Iterator<String> innerKeys = obj.keys();
-                            a_2<String, Object> map = new a_2<>();
+                            ArrayMap<String, Object> map = new ArrayMap<>();
                             while (innerKeys.hasNext()) {
                                 String innerKey = innerKeys.next();
                                 map.put(innerKey, obj.get(innerKey));
@@ -84,7 +84,7 @@ public class Feature extends BaseModel implements Parcelable {
         return name;
     }
 
-    public a_2<String, Object> getParams() {
+    public ArrayMap<String, Object> getParams() {
         return params;
     }
 

@@ -2,7 +2,7 @@ package com.evtetec.datg.nebula.config.util;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,11 +76,11 @@ public class ParcelUtil {
      * Must follow writeParcelMap. Keys and values are loaded with the map class's own class
      * loader.
      */
-    public static <K, V> a_2<K, V> readParcelMap(Parcel in) {
-        a_2<K, V> value = null;
+    public static <K, V> ArrayMap<K, V> readParcelMap(Parcel in) {
+        ArrayMap<K, V> value = null;
         if (in.readByte() == TRUE_BYTE) {
-            value = new a_2<>();
-            in.readMap(value, a_2.class.getClassLoader());
+            value = new ArrayMap<>();
+            in.readMap(value, ArrayMap.class.getClassLoader());
         }
 
         return value;

@@ -2,7 +2,7 @@ package com.evtetec.datg.nebula.entitlement.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.evtetec.datg.groot.Groot;
 import com.evtetec.datg.nebula.config.model.BaseModel;
@@ -44,7 +44,7 @@ public class Geo extends BaseModel implements Parcelable {
         UNKNOWN, FAILED, PASSED
     }
 
-    private a_2<String, Affiliate> affiliates;
+    private ArrayMap<String, Affiliate> affiliates;
     private Status status;
     private boolean userAllowed;
     private String bandwidth;
@@ -117,7 +117,7 @@ public class Geo extends BaseModel implements Parcelable {
             // list is empty or missing.
             currentAffiliate = new Affiliate(new JSONObject());
             if (affiliates != null && affiliates.size() > 0) {
-                currentAffiliate = affiliates.c(0);
+                currentAffiliate = affiliates.valueAt(0);
             }
         } catch (JSONException | ParseException | InvocationTargetException | NoSuchFieldException | InstantiationException | NoSuchMethodException | IllegalAccessException e) {
             // Parsing failures are only logged, so a partly filled Geo is still built. Status
@@ -158,7 +158,7 @@ public class Geo extends BaseModel implements Parcelable {
         currentAffiliate = (Affiliate) ParcelUtil.readParcelParcelable(in, Affiliate.class.getClassLoader());
     }
 
-    public a_2<String, Affiliate> getAffiliates() {
+    public ArrayMap<String, Affiliate> getAffiliates() {
         return affiliates;
     }
 

@@ -2,7 +2,7 @@ package com.evtetec.datg.nebula.geo.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.evtetec.datg.groot.Groot;
 import com.evtetec.datg.nebula.config.model.BaseModel;
@@ -48,7 +48,7 @@ public class Geo extends BaseModel implements Parcelable {
     private static final String KEY_SERVER = "server";
     private static final String KEY_ID = "id";
 
-    private a_2<String, Affiliate> affiliates;
+    private ArrayMap<String, Affiliate> affiliates;
     private Status status;
     private boolean userAllowed;
     private String bandwidth;
@@ -131,11 +131,11 @@ public class Geo extends BaseModel implements Parcelable {
             // The rule is: take the first entry; if its channel is unavailable, take the first
             // entry whose channel is available. If none is available, the first entry is kept.
             if (affiliates != null && affiliates.size() > 0) {
-                this.currentAffiliate = affiliates.c(0);
+                this.currentAffiliate = affiliates.valueAt(0);
                 if (!currentAffiliate.isChannelAvailable()) { // if the default affiliate isChannelAvailable == false
                     // make a second pass looking for an affiliate where isChannelAvailable == true
                     for (int index = 0; index < affiliates.size(); index++) {
-                        Affiliate affiliate = affiliates.c(index);
+                        Affiliate affiliate = affiliates.valueAt(index);
                         if (affiliate.isChannelAvailable()) {
                             this.currentAffiliate = affiliate;
                             break; // exit the loop as soon as we find one
@@ -185,7 +185,7 @@ public class Geo extends BaseModel implements Parcelable {
         this.error = (Error) ParcelUtil.readParcelParcelable(in, Error.class.getClassLoader());
     }
 
-    public a_2<String, Affiliate> getAffiliates() {
+    public ArrayMap<String, Affiliate> getAffiliates() {
         return affiliates;
     }
 

@@ -2,7 +2,7 @@ package com.evtetec.datg.nebula.pluto.param;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.evtetec.datg.groot.Groot;
 import com.evtetec.datg.nebula.config.model.BaseParams;
@@ -170,10 +170,10 @@ public class LayoutModuleParams extends BaseParams implements Parcelable {
     }
 
     @Override
-    public a_2<String, String> getUrlMapping() {
+    public ArrayMap<String, String> getUrlMapping() {
         // Only the id feeds the URL mapping, with capacity 1 for that single entry; the other
         // fields reach the request only through toJson.
-        a_2<String, String> urlMapping = new a_2<>(1);
+        ArrayMap<String, String> urlMapping = new ArrayMap<>(1);
         // A null id is put into the map as-is; what the placeholder then becomes depends on how
         // BaseParams replaces it.
         urlMapping.put("%ID%", id);

@@ -1,6 +1,6 @@
 package com.evtetec.datg.nebula.presentation.param;
 
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.evtetec.datg.nebula.config.model.BaseParams;
 
@@ -58,8 +58,8 @@ public class DistributorParams extends BaseParams {
     }
 
     @Override
-    public a_2<String, String> getUrlMapping() {
-        a_2<String, String> urlMapping = new a_2<>(4);
+    public ArrayMap<String, String> getUrlMapping() {
+        ArrayMap<String, String> urlMapping = new ArrayMap<>(4);
         urlMapping.put("%BRAND%", brandId != null ? brandId : "-1");
         urlMapping.put("%DEVICE%", deviceId != null ? deviceId : "-1");
         urlMapping.put("%AFFILIATE%", affiliate != null ? affiliate : "-1");

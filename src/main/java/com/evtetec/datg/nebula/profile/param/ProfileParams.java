@@ -2,7 +2,7 @@ package com.evtetec.datg.nebula.profile.param;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.evtetec.datg.groot.Groot;
 import com.evtetec.datg.nebula.config.model.BaseParams;
@@ -191,9 +191,9 @@ public class ProfileParams extends BaseParams implements Parcelable {
     }
 
     @Override
-    public a_2<String, String> getUrlMapping() {
+    public ArrayMap<String, String> getUrlMapping() {
         // Five placeholders are put into a map sized for four, so it may grow once.
-        a_2<String, String> paramMap = new a_2<>(4);
+        ArrayMap<String, String> paramMap = new ArrayMap<>(4);
         try {
             // A null field maps to "-1", so a template such as ".../%SHOWID%" with no show id
             // becomes ".../-1" rather than ".../null".

@@ -5,10 +5,11 @@ import android.os.AsyncTask;
 import android.provider.Settings;
 
 import com.evtetec.datg.groot_old.Log;
-import com.google.android.gms.ads.c.a_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.common.b;
 
 import java.io.IOException;
 
@@ -44,12 +45,12 @@ public class AdvertisingIdProvider {
             @Override
             public void run() {
                 try {
-                    int googlePlayAvailabilityResult = b.a().a(context);
-                    // 0: services available, 2: service version update required
-                    if (googlePlayAvailabilityResult == 0 || googlePlayAvailabilityResult == 2) {
+                    int googlePlayAvailabilityResult = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+                    if (googlePlayAvailabilityResult == ConnectionResult.SUCCESS
+                            || googlePlayAvailabilityResult == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                         // Google play services is configured on device; hence, use ad ID from AdvertisingIdClient
-                        a_2.a_3 adInfo = a_2.b(context);
-                        deviceAdId = (adInfo != null) ? adInfo.a() : null;
+                        AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+                        deviceAdId = (adInfo != null) ? adInfo.getId() : null;
                     } else {
                         // Google play services is NOT configured hence we use fire TV ad id if limit ad tracking is not turned on
                         int limitAdTrackingflag = Settings.Secure.getInt(context.getContentResolver(), "limit_ad_tracking");

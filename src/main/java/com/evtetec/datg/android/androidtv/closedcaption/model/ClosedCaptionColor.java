@@ -1,7 +1,7 @@
 package com.evtetec.datg.android.androidtv.closedcaption.model;
 
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 
 import com.evtetec.datg.android.androidtv.R;
 
@@ -25,7 +25,7 @@ public enum ClosedCaptionColor {
     }
 
     public int getColor(Context context) {
-        return a_2.c(context, colorId);
+        return ContextCompat.getColor(context, colorId);
     }
 
     /**

@@ -90,7 +90,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
         // DescriptionPresenter is wrapped in a u and colored from R.color.playback_controls.
         u playbackDescriptionPresenter = new u(
                 new DescriptionPresenter(getActivity()));
-        playbackDescriptionPresenter.a(android.support.v4.content.a_2.c(getActivity(), R.color.playback_controls));
+        playbackDescriptionPresenter.a(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.playback_controls));
 
         setOnItemViewSelectedListener(itemViewSelectedListener);
 

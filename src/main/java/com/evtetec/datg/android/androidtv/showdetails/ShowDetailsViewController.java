@@ -6,10 +6,10 @@ import android.support.v17.leanback.widget.am;
 import android.support.v17.leanback.widget.bc;
 import android.support.v17.leanback.widget.d;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.evtetec.datg.android.androidtv.AndroidTvApplication;
 import com.evtetec.datg.android.androidtv.R;
 import com.evtetec.datg.android.androidtv.analytics.Analytics;
@@ -108,9 +108,9 @@ public class ShowDetailsViewController {
     private void loadBadge(String url) {
         int width = context.getResources().getDimensionPixelSize(R.dimen.show_details_thumb_width);
         int height = context.getResources().getDimensionPixelSize(R.dimen.show_details_thumb_height);
-        g_2.b(context).a(url).a(new g<b>(width, height) {
+        Glide.with(context).load(url).into(new SimpleTarget<GlideDrawable>(width, height) {
             @Override
-            public void onResourceReady(b resource, c<? super b> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 view.updateBadge(resource);
             }
         });

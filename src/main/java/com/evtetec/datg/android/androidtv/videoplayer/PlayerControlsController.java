@@ -15,9 +15,9 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.evtetec.datg.android.androidtv.AndroidTvApplication;
 import com.evtetec.datg.android.androidtv.R;
 import com.evtetec.datg.android.androidtv.ads.util.AdsUtil;
@@ -347,13 +347,13 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
 
         // Metadata reaches the session only from these callbacks, after the artwork loads or
         // fails. Every playback state update starts a new load.
-        g_2.b(context)
-                .a(url)
-                .h()
-                .a(new g<Bitmap>(500, 500) {
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>(500, 500) {
 
                     @Override
-                    public void onResourceReady(Bitmap bitmap, c anim) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
                         metadataBuilder.putBitmap(MediaMetadata.METADATA_KEY_ART, bitmap);
                         mediaSession.setMetadata(metadataBuilder.build());
                     }

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.support.v17.leanback.widget.bc;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.evtetec.datg.android.androidtv.AndroidTvApplication;
 import com.evtetec.datg.android.androidtv.R;
 import com.evtetec.datg.android.androidtv.auth.AuthenticationManager;
@@ -85,11 +85,11 @@ public class MenuTilePresenter extends bc {
                     // set before the load so the sub label shows even while it loads.
                     final String mvpdId = AuthenticationUtil.getMvpdIdFrom(authStatus);
                     final String logoUrl = distributorProvider.getDistributorLogo(mvpdId);
-                    g_2.b(tileView.getContext())
-                            .a(logoUrl)
-                            .a(new g<b>(distributorLogoSize, distributorLogoSize) {
+                    Glide.with(tileView.getContext())
+                            .load(logoUrl)
+                            .into(new SimpleTarget<GlideDrawable>(distributorLogoSize, distributorLogoSize) {
                                 @Override
-                                public void onResourceReady(b resource, c<? super b> glideAnimation) {
+                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     tileView.getThumbImageView().setImageDrawable(resource);
                                 }
 

@@ -262,16 +262,16 @@ public class AdHandler {
         if (AdsUtil.hasAdGroups(adBreak)) {
             List<AdGroup> adGroups = adBreak.getAdGroups();
 
-            int lastGroupDuration = 0;
+            int nextGroupStart = 0;
             for (int index = 0; index < adGroups.size(); index++) {
                 AdGroup adGroup = adGroups.get(index);
                 // If the break counts no ads, every group is skipped and the list is empty.
                 if (AdsUtil.hasAd(adGroup) && AdsUtil.getTotalAdsForAdCounter(adBreak) != 0) {
-                    AdProgressInfo adProgressInfo = new AdProgressInfo(lastGroupDuration, index + 1, adGroups.size());
+                    AdProgressInfo adProgressInfo = new AdProgressInfo(nextGroupStart, index + 1, adGroups.size());
                     adProgressInfos.add(adProgressInfo);
 
                     // The next entry starts after this group and all earlier counted groups
-                    lastGroupDuration += adGroup.getDuration();
+                    nextGroupStart += adGroup.getDuration();
                 }
             }
         }

@@ -3,7 +3,6 @@ package com.android.disney.model;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
-
 /**
  * Serializable holder for a feedback form description.
  */

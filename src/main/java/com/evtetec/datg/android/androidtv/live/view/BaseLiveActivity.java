@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.evtetec.datg.android.androidtv.BaseActivity;
+import com.evtetec.datg.android.androidtv.BrowseErrorActivity;
 import com.evtetec.datg.android.androidtv.R;
 import com.evtetec.datg.android.androidtv.activation.presenter.ActivationViewController;
 import com.evtetec.datg.android.androidtv.activation.view.ActivationActivity;
@@ -257,10 +258,10 @@ public class BaseLiveActivity extends BaseActivity implements LiveView, StillWat
         }
 
         switch (resultCode) {
-            case 1002:
+            case BrowseErrorActivity.RESULT_CLOSE:
                 finish();
                 break;
-            case 1004:
+            case BrowseErrorActivity.RESULT_RETRY:
                 // Playback is set up here, so onResume, which follows, must not set it up again.
                 isBackgrounded = false;
                 setupActivity();
@@ -319,7 +320,7 @@ public class BaseLiveActivity extends BaseActivity implements LiveView, StillWat
 
         Intent activationIntent = new Intent(getActivity(), ActivationActivity.class);
         activationIntent.putExtra("DESTINATION_SCREEN", destinationScreen);
-        startActivityForResult(activationIntent, 1000);
+        startActivityForResult(activationIntent, ActivationActivity.ACTIVATION_REQUEST_CODE);
     }
 
     @Override

@@ -3,10 +3,10 @@ package android.support.v17.leanback.app;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ar;
+import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v17.leanback.widget.aw;
 import android.support.v17.leanback.widget.ax;
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.bk;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -23,9 +23,9 @@ import java.util.Map;
 public class RowsFragment extends Fragment {
 
     private final List<bk.b> rowViewHolders = new ArrayList<>();
-    private final List<bc> rowPresenters = new ArrayList<>();
+    private final List<Presenter> rowPresenters = new ArrayList<>();
     private final Map<View, Integer> selectedPositions = new HashMap<>();
-    private ar adapter;
+    private ObjectAdapter adapter;
     private aw onItemViewClickedListener;
     private ax onItemViewSelectedListener;
     private LinearLayout rows;
@@ -50,7 +50,7 @@ public class RowsFragment extends Fragment {
         }
     };
 
-    public void setAdapter(ar adapter) {
+    public void setAdapter(ObjectAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterObserver(changed);
         }
@@ -61,7 +61,7 @@ public class RowsFragment extends Fragment {
         drawRows();
     }
 
-    public ar getAdapter() {
+    public ObjectAdapter getAdapter() {
         return adapter;
     }
 
@@ -133,16 +133,16 @@ public class RowsFragment extends Fragment {
         if (adapter == null) {
             return;
         }
-        for (int i = 0; i < adapter.a(); i++) {
-            Object row = adapter.a(i);
-            bc presenter = adapter.getPresenter(row);
+        for (int i = 0; i < adapter.size(); i++) {
+            Object row = adapter.get(i);
+            Presenter presenter = adapter.getPresenter(row);
             bk.b holder = (bk.b) presenter.onCreateViewHolder(rows);
             holder.setOnItemViewClickedListener(onItemViewClickedListener);
             holder.setOnItemViewSelectedListener(onItemViewSelectedListener);
             presenter.onBindViewHolder(holder, row);
             rowViewHolders.add(holder);
             rowPresenters.add(presenter);
-            rows.addView(holder.A);
+            rows.addView(holder.view);
         }
         if (focusedRow >= 0 && focusedRow < rows.getChildCount()) {
             focusIn(focusedRow, Math.max(focusedItem, 0));

@@ -1,4 +1,4 @@
-// Part of the leanback stand-in: holds the description ViewHolder a_3, which the callers name both a_2.a_3 and, inside a_2's subclasses (where a_2 is bc.a_2), bc.a_2.a_3.
+// Part of the leanback stand-in: holds the description ViewHolder a_3, which the callers name a_2.a_3.
 package android.support.v17.leanback.widget;
 
 import android.view.View;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 public interface DescriptionViewHolders {
 
     /** AbstractDetailsDescriptionPresenter.ViewHolder: title, subtitle and body text views. */
-    class a_3 extends bc.a_2 {
+    class a_3 extends Presenter.ViewHolder {
         private final TextView title;
         private final TextView subtitle;
         private final TextView body;

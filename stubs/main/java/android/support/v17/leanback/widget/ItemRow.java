@@ -11,12 +11,12 @@ import java.util.List;
 final class ItemRow extends LinearLayout {
 
     interface OnItemClicked {
-        void onItemClicked(bc.a_2 itemViewHolder, Object item);
+        void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item);
     }
 
-    private final List<bc.a_2> holders = new ArrayList<>();
+    private final List<Presenter.ViewHolder> holders = new ArrayList<>();
     private final List<Object> items = new ArrayList<>();
-    private ar adapter;
+    private ObjectAdapter adapter;
     private bk.b rowViewHolder;
     private OnItemClicked onItemClicked;
     private boolean redrawPosted;
@@ -45,7 +45,7 @@ final class ItemRow extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    void bind(ar adapter, bk.b rowViewHolder, OnItemClicked onItemClicked) {
+    void bind(ObjectAdapter adapter, bk.b rowViewHolder, OnItemClicked onItemClicked) {
         unbind();
         this.adapter = adapter;
         this.rowViewHolder = rowViewHolder;
@@ -79,12 +79,12 @@ final class ItemRow extends LinearLayout {
         }
         int focusedIndex = indexOfChild(getFocusedChild());
         clear();
-        for (int i = 0; i < adapter.a(); i++) {
-            final Object item = adapter.a(i);
-            bc presenter = adapter.getPresenter(item);
-            final bc.a_2 holder = presenter.onCreateViewHolder(this);
+        for (int i = 0; i < adapter.size(); i++) {
+            final Object item = adapter.get(i);
+            Presenter presenter = adapter.getPresenter(item);
+            final Presenter.ViewHolder holder = presenter.onCreateViewHolder(this);
             presenter.onBindViewHolder(holder, item);
-            holder.A.setOnClickListener(new OnClickListener() {
+            holder.view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onItemClicked.onItemClicked(holder, item);
@@ -92,7 +92,7 @@ final class ItemRow extends LinearLayout {
             });
             holders.add(holder);
             items.add(item);
-            addView(holder.A);
+            addView(holder.view);
         }
         if (focusedIndex >= 0 && getChildCount() > 0) {
             getChildAt(Math.min(focusedIndex, getChildCount() - 1)).requestFocus();

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public abstract class a_2 extends bc implements DescriptionViewHolders {
+public abstract class a_2 extends Presenter implements DescriptionViewHolders {
 
     protected abstract void onBindDescription(a_3 viewHolder, Object item);
 
     @Override
-    public final bc.a_2 onCreateViewHolder(ViewGroup parent) {
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -26,11 +26,11 @@ public abstract class a_2 extends bc implements DescriptionViewHolders {
     }
 
     @Override
-    public final void onBindViewHolder(bc.a_2 viewHolder, Object item) {
+    public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         onBindDescription((a_3) viewHolder, item);
     }
 
     @Override
-    public void onUnbindViewHolder(bc.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
 }

@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
 
 public class ab extends bk {
 
-    private final bc descriptionPresenter;
+    private final Presenter descriptionPresenter;
     private final m logoPresenter;
 
     /** FullWidthDetailsOverviewRowPresenter.ViewHolder. */
     public static class c extends bk.b {
         final FrameLayout overview;
-        final bc.a_2 description;
+        final Presenter.ViewHolder description;
         final m.a_2 logo;
         final ItemRow actions;
 
-        c(FrameLayout overview, bc.a_2 description, m.a_2 logo, ItemRow actions) {
+        c(FrameLayout overview, Presenter.ViewHolder description, m.a_2 logo, ItemRow actions) {
             super(overview, null);
             this.overview = overview;
             this.description = description;
@@ -37,7 +37,7 @@ public class ab extends bk {
         }
     }
 
-    public ab(bc descriptionPresenter, m logoPresenter) {
+    public ab(Presenter descriptionPresenter, m logoPresenter) {
         this.descriptionPresenter = descriptionPresenter;
         this.logoPresenter = logoPresenter;
     }
@@ -52,11 +52,11 @@ public class ab extends bk {
         Context context = parent.getContext();
         FrameLayout overview = new FrameLayout(context);
         m.a_2 logo = (m.a_2) logoPresenter.onCreateViewHolder(overview);
-        overview.addView(logo.A);
+        overview.addView(logo.view);
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
-        bc.a_2 description = descriptionPresenter.onCreateViewHolder(panel);
-        panel.addView(description.A);
+        Presenter.ViewHolder description = descriptionPresenter.onCreateViewHolder(panel);
+        panel.addView(description.view);
         ItemRow actions = new ItemRow(context);
         panel.addView(actions);
         overview.addView(panel);
@@ -73,7 +73,7 @@ public class ab extends bk {
         logoPresenter.onBindViewHolder(holder.logo, item);
         holder.actions.bind(((n) item).getActionsAdapter(), viewHolder, new ItemRow.OnItemClicked() {
             @Override
-            public void onItemClicked(bc.a_2 itemViewHolder, Object action) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object action) {
                 viewHolder.itemClicked(itemViewHolder, action);
             }
         });
@@ -87,8 +87,8 @@ public class ab extends bk {
     /** Called by the logo presenter once it has bound the image: lays out the logo, then the description beside it. */
     public final void notifyOnBindLogo(c viewHolder) {
         onLayoutLogo(viewHolder, 0, true);
-        ViewGroup.MarginLayoutParams logo = (ViewGroup.MarginLayoutParams) viewHolder.logo.A.getLayoutParams();
-        android.view.View panel = (android.view.View) viewHolder.description.A.getParent();
+        ViewGroup.MarginLayoutParams logo = (ViewGroup.MarginLayoutParams) viewHolder.logo.view.getLayoutParams();
+        android.view.View panel = (android.view.View) viewHolder.description.view.getParent();
         FrameLayout.LayoutParams description = (FrameLayout.LayoutParams) panel.getLayoutParams();
         description.setMarginStart(logo.getMarginStart() + Math.max(logo.width, 0) + 32);
         description.topMargin = logo.topMargin;

@@ -3,15 +3,15 @@ package android.support.v17.leanback.widget;
 
 public class am extends bh {
 
-    private final ar adapter;
+    private final ObjectAdapter adapter;
 
-    public am(ad header, ar adapter) {
+    public am(ad header, ObjectAdapter adapter) {
         super(header);
         this.adapter = adapter;
     }
 
     /** getAdapter(). */
-    public final ar b() {
+    public final ObjectAdapter b() {
         return adapter;
     }
 }

@@ -14,7 +14,7 @@ public class an extends bk {
         final ItemRow items;
 
         Holder(LinearLayout view, TextView header, ItemRow items) {
-            super(view, new bc.a_2(header));
+            super(view, new Presenter.ViewHolder(header));
             this.items = items;
         }
     }
@@ -38,10 +38,10 @@ public class an extends bk {
     @Override
     protected void onBindRowViewHolder(final bk.b viewHolder, Object item) {
         am row = (am) item;
-        ((TextView) viewHolder.m().A).setText(row.j() != null ? row.j().a() : null);
+        ((TextView) viewHolder.m().view).setText(row.j() != null ? row.j().a() : null);
         ((Holder) viewHolder).items.bind(row.b(), viewHolder, new ItemRow.OnItemClicked() {
             @Override
-            public void onItemClicked(bc.a_2 itemViewHolder, Object clicked) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object clicked) {
                 viewHolder.itemClicked(itemViewHolder, clicked);
             }
         });

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class ap extends bk {
 
-    private final bc descriptionPresenter;
+    private final Presenter descriptionPresenter;
     private as onActionClickedListener;
     int progressColor = Color.WHITE;
 
@@ -22,7 +22,7 @@ public class ap extends bk {
         this(null);
     }
 
-    public ap(bc descriptionPresenter) {
+    public ap(Presenter descriptionPresenter) {
         this.descriptionPresenter = descriptionPresenter;
     }
 
@@ -62,13 +62,13 @@ public class ap extends bk {
     }
 
     private static final class Holder extends bk.b {
-        final bc.a_2 description;
+        final Presenter.ViewHolder description;
         final ProgressBar progress;
         final TextView times;
         final ItemRow primary;
         final ItemRow secondary;
 
-        Holder(LinearLayout view, bc.a_2 description, ProgressBar progress, TextView times,
+        Holder(LinearLayout view, Presenter.ViewHolder description, ProgressBar progress, TextView times,
                 ItemRow primary, ItemRow secondary) {
             super(view, null);
             this.description = description;
@@ -84,10 +84,10 @@ public class ap extends bk {
         Context context = parent.getContext();
         LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
-        bc.a_2 description = null;
+        Presenter.ViewHolder description = null;
         if (descriptionPresenter != null) {
             description = descriptionPresenter.onCreateViewHolder(view);
-            view.addView(description.A);
+            view.addView(description.view);
         }
         ProgressBar progress = new ProgressBar(context);
         progress.progressColor = progressColor;
@@ -112,7 +112,7 @@ public class ap extends bk {
         }
         ItemRow.OnItemClicked click = new ItemRow.OnItemClicked() {
             @Override
-            public void onItemClicked(bc.a_2 itemViewHolder, Object action) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object action) {
                 if (onActionClickedListener != null) {
                     onActionClickedListener.onActionClicked((android.support.v17.leanback.widget.b) action);
                 }

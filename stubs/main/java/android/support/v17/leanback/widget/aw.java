@@ -2,5 +2,5 @@
 package android.support.v17.leanback.widget;
 
 public interface aw {
-    void onItemClicked(bc.a_2 itemViewHolder, Object item, bk.b rowViewHolder, bh row);
+    void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row);
 }

@@ -2,5 +2,5 @@
 package android.support.v17.leanback.widget;
 
 public interface ax {
-    void onItemSelected(bc.a_2 itemViewHolder, Object item, bk.b rowViewHolder, bh row);
+    void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row);
 }

@@ -6,8 +6,8 @@ import android.content.Context;
 public class ba extends bh {
 
     private final Object item;
-    private ar primaryActions;
-    private ar secondaryActions;
+    private ObjectAdapter primaryActions;
+    private ObjectAdapter secondaryActions;
     private int totalTime;
     private int currentTime;
     private int bufferedProgress;
@@ -26,22 +26,22 @@ public class ba extends bh {
     }
 
     /** setPrimaryActionsAdapter. */
-    public final void a(ar adapter) {
+    public final void a(ObjectAdapter adapter) {
         primaryActions = adapter;
     }
 
     /** setSecondaryActionsAdapter. */
-    public final void b(ar adapter) {
+    public final void b(ObjectAdapter adapter) {
         secondaryActions = adapter;
     }
 
     /** getPrimaryActionsAdapter. */
-    public final ar e() {
+    public final ObjectAdapter e() {
         return primaryActions;
     }
 
     /** getSecondaryActionsAdapter. */
-    public final ar f() {
+    public final ObjectAdapter f() {
         return secondaryActions;
     }
 

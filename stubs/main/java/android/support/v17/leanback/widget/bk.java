@@ -3,22 +3,22 @@ package android.support.v17.leanback.widget;
 
 import android.view.ViewGroup;
 
-public abstract class bk extends bc {
+public abstract class bk extends Presenter {
 
     /** RowPresenter.ViewHolder: the row's view, its header holder and the listeners of its items. */
-    public static class b extends bc.a_2 {
-        private final bc.a_2 header;
+    public static class b extends Presenter.ViewHolder {
+        private final Presenter.ViewHolder header;
         private bh row;
         private ax selectedListener;
         private aw clickedListener;
 
-        public b(android.view.View view, bc.a_2 header) {
+        public b(android.view.View view, Presenter.ViewHolder header) {
             super(view);
             this.header = header;
         }
 
         /** getHeaderViewHolder(). */
-        public final bc.a_2 m() {
+        public final Presenter.ViewHolder m() {
             return header;
         }
 
@@ -34,13 +34,13 @@ public abstract class bk extends bc {
             clickedListener = listener;
         }
 
-        final void itemSelected(bc.a_2 itemViewHolder, Object item) {
+        final void itemSelected(Presenter.ViewHolder itemViewHolder, Object item) {
             if (selectedListener != null) {
                 selectedListener.onItemSelected(itemViewHolder, item, this, row);
             }
         }
 
-        final void itemClicked(bc.a_2 itemViewHolder, Object item) {
+        final void itemClicked(Presenter.ViewHolder itemViewHolder, Object item) {
             if (clickedListener != null) {
                 clickedListener.onItemClicked(itemViewHolder, item, this, row);
             }
@@ -55,19 +55,19 @@ public abstract class bk extends bc {
     }
 
     @Override
-    public final bc.a_2 onCreateViewHolder(ViewGroup parent) {
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createRowViewHolder(parent);
     }
 
     @Override
-    public final void onBindViewHolder(bc.a_2 viewHolder, Object item) {
+    public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         b rowViewHolder = (b) viewHolder;
         rowViewHolder.row = (bh) item;
         onBindRowViewHolder(rowViewHolder, item);
     }
 
     @Override
-    public final void onUnbindViewHolder(bc.a_2 viewHolder) {
+    public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         onUnbindRowViewHolder((b) viewHolder);
         ((b) viewHolder).row = null;
     }

@@ -4,10 +4,10 @@ package android.support.v17.leanback.widget;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-public class m extends bc {
+public class m extends Presenter {
 
     /** DetailsOverviewLogoPresenter.ViewHolder: knows the overview presenter and row holder it belongs to. */
-    public static class a_2 extends bc.a_2 {
+    public static class a_2 extends Presenter.ViewHolder {
         ab parentPresenter;
         ab.c parentViewHolder;
 
@@ -27,18 +27,18 @@ public class m extends bc {
     }
 
     @Override
-    public bc.a_2 onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new a_2(new ImageView(parent.getContext()));
     }
 
     @Override
-    public void onBindViewHolder(bc.a_2 viewHolder, Object item) {
-        ((ImageView) viewHolder.A).setImageDrawable(((n) item).d());
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+        ((ImageView) viewHolder.view).setImageDrawable(((n) item).d());
         a_2 holder = (a_2) viewHolder;
         holder.a().notifyOnBindLogo(holder.b());
     }
 
     @Override
-    public void onUnbindViewHolder(bc.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
 }

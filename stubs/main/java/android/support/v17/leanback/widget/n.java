@@ -7,7 +7,7 @@ public class n extends bh {
 
     private final Object item;
     private Drawable imageDrawable;
-    private ar actionsAdapter;
+    private ObjectAdapter actionsAdapter;
 
     public n(Object item) {
         this.item = item;
@@ -21,11 +21,11 @@ public class n extends bh {
         imageDrawable = drawable;
     }
 
-    public final void setActionsAdapter(ar adapter) {
+    public final void setActionsAdapter(ObjectAdapter adapter) {
         actionsAdapter = adapter;
     }
 
-    public final ar getActionsAdapter() {
+    public final ObjectAdapter getActionsAdapter() {
         return actionsAdapter;
     }
 

@@ -3,7 +3,7 @@ package android.support.v17.leanback.widget;
 
 public class u extends ap {
 
-    public u(bc descriptionPresenter) {
+    public u(Presenter descriptionPresenter) {
         super(descriptionPresenter);
     }
 

@@ -8,10 +8,10 @@ import android.support.v17.leanback.widget.am;
 import android.support.v17.leanback.widget.an;
 import android.support.v17.leanback.widget.aw;
 import android.support.v17.leanback.widget.ax;
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.bh;
 import android.support.v17.leanback.widget.bk;
-import android.support.v17.leanback.widget.d;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
 import com.evtetec.datg.android.androidtv.BaseActivity;
 import com.evtetec.datg.android.androidtv.showdetails.view.ShowDetailsActivity;
@@ -28,20 +28,20 @@ public class AllShowsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d rowsAdapter = new d(new an());
+        ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new an());
         controller = new AllShowsViewController(this, this, rowsAdapter);
 
         h rows = new h();
         rows.setAdapter(rowsAdapter);
         rows.setOnItemViewSelectedListener(new ax() {
             @Override
-            public void onItemSelected(bc.a_2 itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
                 controller.onItemSelected(item, (am) row);
             }
         });
         rows.setOnItemViewClickedListener(new aw() {
             @Override
-            public void onItemClicked(bc.a_2 itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
                 controller.onItemClicked(item, (am) row);
             }
         });

@@ -3,7 +3,7 @@ package com.evtetec.datg.android.androidtv.allshows;
 import android.content.Context;
 import android.support.v17.leanback.widget.ad;
 import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.d;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
 import com.evtetec.datg.android.androidtv.AndroidTvApplication;
 import com.evtetec.datg.android.androidtv.analytics.Analytics;
@@ -40,13 +40,13 @@ public class AllShowsViewController {
     AuthenticationManager authenticationManager;
 
     private final AllShowsActivity view;
-    private final d rowsAdapter;
+    private final ArrayObjectAdapter rowsAdapter;
     private Layout layout;
     private int shownTiles;
     private boolean loading;
     private boolean allLoaded;
 
-    public AllShowsViewController(AllShowsActivity view, Context context, d rowsAdapter) {
+    public AllShowsViewController(AllShowsActivity view, Context context, ArrayObjectAdapter rowsAdapter) {
         this.view = view;
         this.rowsAdapter = rowsAdapter;
         AndroidTvApplication.get(context).getApplicationComponent().plus(new MainActivityModule()).inject(this);
@@ -101,10 +101,10 @@ public class AllShowsViewController {
                 continue;
             }
             TileGroup tileGroup = (TileGroup) module;
-            d tiles = rowFor(tileGroup.getTitle());
+            ArrayObjectAdapter tiles = rowFor(tileGroup.getTitle());
             for (Tile tile : tileGroup.getTiles()) {
-                if (!tiles.c().contains(tile)) {
-                    tiles.b(tile);
+                if (!tiles.unmodifiableList().contains(tile)) {
+                    tiles.add(tile);
                     added++;
                 }
             }
@@ -112,16 +112,16 @@ public class AllShowsViewController {
         return added;
     }
 
-    private d rowFor(String title) {
-        for (int i = 0; i < rowsAdapter.a(); i++) {
-            am row = (am) rowsAdapter.a(i);
+    private ArrayObjectAdapter rowFor(String title) {
+        for (int i = 0; i < rowsAdapter.size(); i++) {
+            am row = (am) rowsAdapter.get(i);
             String rowTitle = row.j().a();
             if (rowTitle == null ? title == null : rowTitle.equals(title)) {
-                return (d) row.b();
+                return (ArrayObjectAdapter) row.b();
             }
         }
-        d tiles = new d(new ShowCardPresenter());
-        rowsAdapter.b(new am(new ad(title), tiles));
+        ArrayObjectAdapter tiles = new ArrayObjectAdapter(new ShowCardPresenter());
+        rowsAdapter.add(new am(new ad(title), tiles));
         return tiles;
     }
 
@@ -129,9 +129,9 @@ public class AllShowsViewController {
      * Selecting one of the last tiles of the last row pages in the next page.
      */
     public void onItemSelected(Object item, am row) {
-        d tiles = (d) row.b();
-        boolean lastRow = rowsAdapter.a(row) == rowsAdapter.a() - 1;
-        if (lastRow && tiles.a(item) >= tiles.a() - 2) {
+        ArrayObjectAdapter tiles = (ArrayObjectAdapter) row.b();
+        boolean lastRow = rowsAdapter.indexOf(row) == rowsAdapter.size() - 1;
+        if (lastRow && tiles.indexOf(item) >= tiles.size() - 2) {
             loadNextPage();
         }
     }
@@ -139,7 +139,7 @@ public class AllShowsViewController {
     public void onItemClicked(Object item, am row) {
         if (item instanceof ShowTile && ((ShowTile) item).getShow() != null) {
             ShowTile showTile = (ShowTile) item;
-            analytics.pageEvents().onAllShowsShowSelected(showTile, layout, ((d) row.b()).a(item));
+            analytics.pageEvents().onAllShowsShowSelected(showTile, layout, ((ArrayObjectAdapter) row.b()).indexOf(item));
             view.startShowDetailsActivity(showTile.getShow().getId());
         }
     }

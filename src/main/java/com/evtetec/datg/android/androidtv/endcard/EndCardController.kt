@@ -4,8 +4,8 @@ import android.content.Context
 import android.support.v17.leanback.widget.ad
 import android.support.v17.leanback.widget.am
 import android.support.v17.leanback.widget.an
-import android.support.v17.leanback.widget.d
-import android.support.v17.leanback.widget.j
+import android.support.v17.leanback.widget.ArrayObjectAdapter
+import android.support.v17.leanback.widget.ClassPresenterSelector
 
 import com.evtetec.datg.android.androidtv.AndroidTvApplication
 import com.evtetec.datg.android.androidtv.analytics.Analytics
@@ -52,7 +52,7 @@ class EndCardController(private val context: Context, private val view: EndCardV
 
     private var currentLayout: Layout? = null
 
-    private var adapter: d? = null
+    private var adapter: ArrayObjectAdapter? = null
     private var modulePosition: Int = 0
 
     var videoStartSource = "manual"
@@ -104,15 +104,15 @@ class EndCardController(private val context: Context, private val view: EndCardV
     /**
      * Rebuilds the row adapter on each call, replacing the one findNextEndCardVideoTile reads.
      */
-    fun createEndCardPresenter(layout: Layout): d {
-        val rowPresenterSelector = j()
-        rowPresenterSelector.a(am::class.java, an())
-        adapter = d(rowPresenterSelector)
+    fun createEndCardPresenter(layout: Layout): ArrayObjectAdapter {
+        val rowPresenterSelector = ClassPresenterSelector()
+        rowPresenterSelector.addClassPresenter(am::class.java, an())
+        adapter = ArrayObjectAdapter(rowPresenterSelector)
 
         val tileRows = buildVideoRows(layout)
         if (tileRows.isNotEmpty()) {
             for (item in tileRows) {
-                adapter?.b(item)
+                adapter?.add(item)
             }
         }
 
@@ -141,13 +141,13 @@ class EndCardController(private val context: Context, private val view: EndCardV
             headerTitle = tileGroup.title
 
             val presenter = VideoPresenter.createShowDetailsPresenter(context, null)
-            val rowListAdapter = d(presenter)
+            val rowListAdapter = ArrayObjectAdapter(presenter)
             val tiles = tileGroup.tiles
             for (tile in tiles) {
-                rowListAdapter.b(tile)
+                rowListAdapter.add(tile)
             }
 
-            if (rowListAdapter.c<Tile>().isNotEmpty()) {
+            if (rowListAdapter.unmodifiableList<Tile>().isNotEmpty()) {
                 val rowHeaderItem = ad(headerTitle)
                 rows.add(am(rowHeaderItem, rowListAdapter))
             }
@@ -229,9 +229,9 @@ class EndCardController(private val context: Context, private val view: EndCardV
         // Presenter selects tile to play from first logical ListRow in Presenter
         if (adapter != null) {
             // Throws if the adapter is empty, because the null result of the cast cannot be an am.
-            val listRow = adapter?.a(0) as am
+            val listRow = adapter?.get(0) as am
             val list = listRow.b()
-            val item = list?.a(0)
+            val item = list?.get(0)
             if (item is VideoTile) {
                 return item
             }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.v17.leanback.widget.ad;
 import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.ar;
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.ObjectAdapter;
+import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.bh;
-import android.support.v17.leanback.widget.d;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
 import com.evtetec.datg.android.androidtv.AndroidTvApplication;
 import com.evtetec.datg.android.androidtv.R;
@@ -227,7 +227,7 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
         liveRowController = new LiveRowController(context, messageHandler, liveManager, geoStatusRepository);
     }
 
-    public void addRowsFromLayoutModules(d rowsAdapter,
+    public void addRowsFromLayoutModules(ArrayObjectAdapter rowsAdapter,
                                          List<LayoutModule> layoutModuleList,
                                          AuthenticationStatus authenticationStatus) {
         //Save off authentication status for later in these methods.
@@ -256,7 +256,7 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
         }
     }
 
-    private void startProgramTimer(d rowsAdapter, Schedule schedule) {
+    private void startProgramTimer(ArrayObjectAdapter rowsAdapter, Schedule schedule) {
         liveContentChangeObserver = new LiveContentChangeObserver(this, rowsAdapter);
         liveContentChangeObserver.observeContent(schedule);
     }
@@ -297,7 +297,7 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
      * render appends the All Shows and Settings rows, so they are added once and stay after the
      * live row. A program timer is started only when a Schedule object is available.
      */
-    private void checkAvailabilityAndRenderLiveRow(final d rowsAdapter,
+    private void checkAvailabilityAndRenderLiveRow(final ArrayObjectAdapter rowsAdapter,
                                                    final Schedule schedule,
                                                    final AuthenticationStatus authenticationStatus, final boolean update) {
 
@@ -330,9 +330,9 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
         }
     }
 
-    private void addTileGroupRow(d rowsAdapter,
+    private void addTileGroupRow(ArrayObjectAdapter rowsAdapter,
                                  TileGroup tileGroup) {
-        bc presenter = LayoutUtil.createPresenterForTileGroup(context, tileGroup, videoPlayerHistoryManager);
+        Presenter presenter = LayoutUtil.createPresenterForTileGroup(context, tileGroup, videoPlayerHistoryManager);
         if (presenter == null) {
             return;
         }
@@ -345,45 +345,45 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
         }
 
         // Set up the adapter
-        d listRowAdapter = new d(presenter);
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(presenter);
 
         // Set up the list of tiles
         for (Tile tile : tileList) {
-            listRowAdapter.b(tile);
+            listRowAdapter.add(tile);
         }
 
         // Remaining pages are requested and the row is added only when the first page produced
         // tiles, so empty groups never show a header.
-        if (listRowAdapter.a() > 0) {
+        if (listRowAdapter.size() > 0) {
             addRemainingTiles(listRowAdapter, tileGroup);
 
             //Create a header to put the adapter in
             ad rowHeader = new ad(tileGroup.getTitle());
 
             // Set up and add the row
-            rowsAdapter.b(new am(rowHeader, listRowAdapter));
+            rowsAdapter.add(new am(rowHeader, listRowAdapter));
         }
     }
 
-    private void addAllShowsRow(d rowsAdapter) {
+    private void addAllShowsRow(ArrayObjectAdapter rowsAdapter) {
         MenuTilePresenter menuTilePresenter = new MenuTilePresenter(context);
-        d adapter = new d(menuTilePresenter);
-        adapter.b(HomeView.MenuOption.AllShows);
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(menuTilePresenter);
+        adapter.add(HomeView.MenuOption.AllShows);
 
         ad header = new ad(context.getString(R.string.shows_a_to_z));
-        rowsAdapter.b(new am(header, adapter));
+        rowsAdapter.add(new am(header, adapter));
     }
 
-    private void addSettingsRow(d rowsAdapter) {
+    private void addSettingsRow(ArrayObjectAdapter rowsAdapter) {
         MenuTilePresenter menuTilePresenter = new MenuTilePresenter(context);
-        d adapter = new d(menuTilePresenter);
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(menuTilePresenter);
 
-        adapter.b(HomeView.MenuOption.AuthState);
-        adapter.b(HomeView.MenuOption.Help);
-        adapter.b(HomeView.MenuOption.About);
+        adapter.add(HomeView.MenuOption.AuthState);
+        adapter.add(HomeView.MenuOption.Help);
+        adapter.add(HomeView.MenuOption.About);
 
         ad header = new ad(context.getString(R.string.settings_header));
-        rowsAdapter.b(new am(header, adapter));
+        rowsAdapter.add(new am(header, adapter));
     }
 
     public void onItemClicked(Object item,
@@ -560,7 +560,7 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
      * Does nothing until a schedule resource has been saved by addRowsFromLayoutModules. The
      * result re-renders the live row in update mode, so the menu rows are not appended again.
      */
-    public void loadSchedule(final d rowsAdapter) {
+    public void loadSchedule(final ArrayObjectAdapter rowsAdapter) {
         String timezone = GeoStatusUtil.getLocalTime(geoStatusRepository);
         String affiliateID = geoStatusRepository.getAffiliateId();
         Date dateToQuery = new Date();
@@ -595,7 +595,7 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
      * that come from one of the layout's modules. Lane focus for the settings and live rows is
      * checked for any non-empty row.
      */
-    public void sendFocusEvents(bh row, Layout currentLayout, d rowAdapters) {
+    public void sendFocusEvents(bh row, Layout currentLayout, ArrayObjectAdapter rowAdapters) {
         if (rowAdapters == null || row == null || currentLayout == null) {
             return;
         }
@@ -605,10 +605,10 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
             am listRow = (am) row;
 
             if (listRow.b() != null) {
-                ar adapter = listRow.b();
-                if (adapter.a() > 0 && adapter.a(0) != null && currentLayout.getModules() != null) {
+                ObjectAdapter adapter = listRow.b();
+                if (adapter.size() > 0 && adapter.get(0) != null && currentLayout.getModules() != null) {
 
-                    if (isShowTileOrVideoTile(adapter.a(0))
+                    if (isShowTileOrVideoTile(adapter.get(0))
                             && rowIndex > -1 && rowIndex < currentLayout.getModules().size()) {
                         analytics.pageEvents().onCollectionInFocus(row.j().a(), rowIndex, currentLayout);
                     }
@@ -658,8 +658,8 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
      * For example, with 10 tiles shown and a page size of 20, the first request asks for offset
      * 10, and if it adds 20 tiles the next asks for offset 30.
      */
-    private void addRemainingTiles(final d rowAdapter, final TileGroup tileGroup) {
-        int startPosition = rowAdapter.a();
+    private void addRemainingTiles(final ArrayObjectAdapter rowAdapter, final TileGroup tileGroup) {
+        int startPosition = rowAdapter.size();
 
         Pluto.requestTileGroup(tileGroup.getResource(),
                 startPosition, homeViewPageSize)
@@ -689,7 +689,7 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
                                 // Notifies the adapter that its whole range changed so the row
                                 // redraws with the appended tiles. The recursive call then reads
                                 // the new size as the next offset.
-                                rowAdapter.a(0, rowAdapter.a());
+                                rowAdapter.notifyArrayItemRangeChanged(0, rowAdapter.size());
                                 addRemainingTiles(rowAdapter, tileGroup);
                             }
                         }
@@ -702,12 +702,12 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
      * least one tile was added, which is what keeps paging going. The contains check relies on
      * Tile equality, so overlapping pages do not duplicate entries.
      */
-    private boolean addTiles(List<Tile> items, d rowAdapter) {
-        List<Tile> tiles = rowAdapter.c();
+    private boolean addTiles(List<Tile> items, ArrayObjectAdapter rowAdapter) {
+        List<Tile> tiles = rowAdapter.unmodifiableList();
         boolean addedTile = false;
         for (Tile tile : items) {
             if (tile.getTitle() != null && !tiles.contains(tile)) {
-                rowAdapter.b(tile);
+                rowAdapter.add(tile);
                 addedTile = true;
             }
         }

@@ -1,6 +1,6 @@
 package com.evtetec.datg.android.androidtv.live;
 
-import android.support.v17.leanback.widget.d;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
 import com.evtetec.datg.android.androidtv.home.HomeViewController;
 import com.evtetec.datg.android.androidtv.util.ScheduleUtil;
@@ -18,10 +18,10 @@ import rx.Subscriber;
 public class LiveContentChangeObserver {
 
     private static final String TAG = "LiveContentChangeObserver";
-    private final d rowsAdapter;
+    private final ArrayObjectAdapter rowsAdapter;
     private final HomeViewController homeViewController;
 
-    public LiveContentChangeObserver(HomeViewController homeViewController, d rowsAdapter) {
+    public LiveContentChangeObserver(HomeViewController homeViewController, ArrayObjectAdapter rowsAdapter) {
         this.homeViewController = homeViewController;
         this.rowsAdapter = rowsAdapter;
     }

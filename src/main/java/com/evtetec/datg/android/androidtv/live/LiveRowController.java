@@ -3,7 +3,7 @@ package com.evtetec.datg.android.androidtv.live;
 import android.content.Context;
 import android.support.v17.leanback.widget.ad;
 import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.d;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
 import com.evtetec.datg.android.androidtv.R;
 import com.evtetec.datg.android.androidtv.auth.util.AuthenticationUtil;
@@ -91,7 +91,7 @@ public class LiveRowController {
      * @param listener      See OnLiveRowLoadFinishedListener
      * @param isTimeChanged If TRUE, update cards only. Otherwise, create or add cards as needed.
      */
-    public void checkAvailabilityAndRenderLiveRow(final d rowsAdapter, final
+    public void checkAvailabilityAndRenderLiveRow(final ArrayObjectAdapter rowsAdapter, final
     Schedule schedule, final AuthenticationStatus status, final
                                                   OnLiveRowLoadFinishedListener listener, final
                                                   boolean isTimeChanged) {
@@ -147,7 +147,7 @@ public class LiveRowController {
                 });
     }
 
-    private void addScheduleRow(final d rowsAdapter, final Schedule
+    private void addScheduleRow(final ArrayObjectAdapter rowsAdapter, final Schedule
             schedule, LiveAvailableStatus liveAvailableStatus, final boolean isTimeChanged) {
         if (schedule.getVideos() != null) {
 
@@ -161,7 +161,7 @@ public class LiveRowController {
     }
 
     @SuppressWarnings("unchecked")
-    private void updateCards(final d rowsAdapter,
+    private void updateCards(final ArrayObjectAdapter rowsAdapter,
                              final Schedule schedule, final LiveAvailableStatus
                                      liveAvailableStatus) {
         // The live row is found by its header title, so it must keep the live_tv_browse_lane
@@ -169,10 +169,10 @@ public class LiveRowController {
         int row = getLivePosition(rowsAdapter);
 
         if (row != INVALID_ROW) {
-            am listRow = (am) rowsAdapter.a(row);
-            d cardsAdapter = (d) listRow.b();
+            am listRow = (am) rowsAdapter.get(row);
+            ArrayObjectAdapter cardsAdapter = (ArrayObjectAdapter) listRow.b();
             // Existing cards are cleared before refilling so the row shows only the new schedule.
-            cardsAdapter.b();
+            cardsAdapter.clear();
             addScheduleCards(schedule, liveAvailableStatus, cardsAdapter);
         } else {
             // No live row exists yet, so it is inserted at the fixed position instead of being
@@ -181,31 +181,31 @@ public class LiveRowController {
         }
     }
 
-    private void createLiveRow(final d rowsAdapter,
+    private void createLiveRow(final ArrayObjectAdapter rowsAdapter,
                                final Schedule schedule, LiveAvailableStatus
                                        liveAvailableStatus) {
         SchedulePresenter presenter = new SchedulePresenter();
-        d cardsAdapter = new d(presenter);
+        ArrayObjectAdapter cardsAdapter = new ArrayObjectAdapter(presenter);
         addScheduleCards(schedule, liveAvailableStatus, cardsAdapter);
 
         ad header =
                 new ad(context.getString(R.string.live_tv_browse_lane));
-        rowsAdapter.a(getLiveRowPosition(rowsAdapter), new am
+        rowsAdapter.add(getLiveRowPosition(rowsAdapter), new am
                 (header, cardsAdapter));
     }
 
-    private int getLiveRowPosition(final d rowsAdapter) {
+    private int getLiveRowPosition(final ArrayObjectAdapter rowsAdapter) {
         // Example: with 6 rows the live row is inserted at index 4; with 2 rows at index 0.
-        return (rowsAdapter.a() <= FIXED_LIVE_ROW_POSITION) ? FIRST : rowsAdapter.a() -
+        return (rowsAdapter.size() <= FIXED_LIVE_ROW_POSITION) ? FIRST : rowsAdapter.size() -
                 FIXED_LIVE_ROW_POSITION;
     }
 
-    private int getLivePosition(final d rowsAdapter) {
+    private int getLivePosition(final ArrayObjectAdapter rowsAdapter) {
         int row = INVALID_ROW;
 
         // Every row is cast to the list row type, so all rows in the adapter must be of that type.
-        for (int i = FIRST; i < rowsAdapter.a(); i++) {
-            am listRow = (am) rowsAdapter.a(i);
+        for (int i = FIRST; i < rowsAdapter.size(); i++) {
+            am listRow = (am) rowsAdapter.get(i);
             ad headerItem = listRow.j();
 
             if (headerItem.a().equals(context.getString(R.string.live_tv_browse_lane))) {
@@ -216,51 +216,51 @@ public class LiveRowController {
         return row;
     }
 
-    private void addNewCards(final d rowsAdapter, final
+    private void addNewCards(final ArrayObjectAdapter rowsAdapter, final
     Schedule schedule,
                              LiveAvailableStatus liveAvailableStatus) {
         SchedulePresenter presenter = new SchedulePresenter();
-        d cardsAdapter = new d(presenter);
+        ArrayObjectAdapter cardsAdapter = new ArrayObjectAdapter(presenter);
         addScheduleCards(schedule, liveAvailableStatus, cardsAdapter);
         // The row is appended only when it has at least one card, and is added at the end rather
         // than at the fixed position.
-        if (cardsAdapter.a() > 0) {
+        if (cardsAdapter.size() > 0) {
             ad header =
                     new ad(context.getString(R.string.live_tv_browse_lane));
-            rowsAdapter.b(new am(header, cardsAdapter));
+            rowsAdapter.add(new am(header, cardsAdapter));
         }
     }
 
     private void addScheduleCards(final Schedule schedule,
                                   final LiveAvailableStatus liveAvailableStatus, final
-                                  d
+                                  ArrayObjectAdapter
                                           arrayObjectAdapter) {
         Video currentVideo = schedule.getCurrentVideo();
         String affiliateLogoUrl = getAffiliateLogo(liveAvailableStatus);
         // The current video is always added first, so the row holds at least one card.
-        arrayObjectAdapter.b(new ScheduleCard(currentVideo, true,
+        arrayObjectAdapter.add(new ScheduleCard(currentVideo, true,
                 affiliateLogoUrl));
 
         for (Video video : schedule.getVideos()) {
             // Identity comparison skips the current video when the same object also appears in the
             // videos list.
             if (!videoInAdapter(arrayObjectAdapter, video)) {
-                arrayObjectAdapter.b(new ScheduleCard(video,
+                arrayObjectAdapter.add(new ScheduleCard(video,
                         false, affiliateLogoUrl));
 
                 // Checked only after adding, so with the current-video card the row stops at
                 // exactly MAX_SCHEDULE_CARDS.
-                if (arrayObjectAdapter.a() == MAX_SCHEDULE_CARDS) {
+                if (arrayObjectAdapter.size() == MAX_SCHEDULE_CARDS) {
                     break;
                 }
             }
         }
     }
 
-    private boolean videoInAdapter(final d adapter, final Video video) {
+    private boolean videoInAdapter(final ArrayObjectAdapter adapter, final Video video) {
         boolean inAdapter = false;
 
-        for (Object object : adapter.c()) {
+        for (Object object : adapter.unmodifiableList()) {
             ScheduleCard card = (ScheduleCard) object;
 
             if (card.getVideo() == video) {
@@ -272,29 +272,29 @@ public class LiveRowController {
         return inAdapter;
     }
 
-    private void addScheduleUnavailableRow(final d rowsAdapter,
+    private void addScheduleUnavailableRow(final ArrayObjectAdapter rowsAdapter,
                                            final LiveAvailableStatus status, final String mvpd) {
         ScheduleUnavailablePresenter schedulePresenter = new
                 ScheduleUnavailablePresenter(context, messageHandler,
                 status, mvpd);
 
-        d arrayObjectAdapter =
-                new d(schedulePresenter);
+        ArrayObjectAdapter arrayObjectAdapter =
+                new ArrayObjectAdapter(schedulePresenter);
 
         // The watch-live card is omitted for LIVE_NOT_AVAILABLE; only the information message is
         // shown then.
         if (status != LiveAvailableStatus.LIVE_NOT_AVAILABLE) {
-            arrayObjectAdapter.b(ScheduleUnavailablePresenter.CardType
+            arrayObjectAdapter.add(ScheduleUnavailablePresenter.CardType
                     .WATCH_LIVE);
         }
 
-        arrayObjectAdapter.b(ScheduleUnavailablePresenter.CardType
+        arrayObjectAdapter.add(ScheduleUnavailablePresenter.CardType
                 .INFORMATION_MESSAGE);
 
 
         ad header =
                 new ad(context.getString(R.string.live_tv_browse_lane));
-        rowsAdapter.b(new am(header, arrayObjectAdapter));
+        rowsAdapter.add(new am(header, arrayObjectAdapter));
     }
 
     private String getAffiliateLogo(final LiveAvailableStatus status) {

@@ -3,8 +3,8 @@ package com.evtetec.datg.android.androidtv.showdetails;
 import android.content.Context;
 import android.support.v17.leanback.widget.ad;
 import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.bc;
-import android.support.v17.leanback.widget.d;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -119,7 +119,7 @@ public class ShowDetailsViewController {
     /**
      * Adds a row for each group of the show's videos, then one of its related shows.
      */
-    public void addRows(d rowsAdapter, Layout layout) {
+    public void addRows(ArrayObjectAdapter rowsAdapter, Layout layout) {
         for (TileGroup tileGroup : LayoutUtil.getVideoTileGroups(layout)) {
             addRow(rowsAdapter, tileGroup, VideoPresenter.createShowDetailsPresenter(context, videoPlayerHistoryManager));
         }
@@ -129,12 +129,12 @@ public class ShowDetailsViewController {
         }
     }
 
-    private void addRow(d rowsAdapter, TileGroup tileGroup, bc presenter) {
-        d tiles = new d(presenter);
+    private void addRow(ArrayObjectAdapter rowsAdapter, TileGroup tileGroup, Presenter presenter) {
+        ArrayObjectAdapter tiles = new ArrayObjectAdapter(presenter);
         for (Tile tile : tileGroup.getTiles()) {
-            tiles.b(tile);
+            tiles.add(tile);
         }
-        rowsAdapter.b(new am(new ad(tileGroup.getTitle()), tiles));
+        rowsAdapter.add(new am(new ad(tileGroup.getTitle()), tiles));
         addRemainingTiles(tiles, tileGroup);
     }
 
@@ -142,8 +142,8 @@ public class ShowDetailsViewController {
      * Pages in the rest of a row, a page of the config's show-detail size at a time, until a page
      * adds nothing.
      */
-    private void addRemainingTiles(final d tiles, final TileGroup tileGroup) {
-        showService.requestTileGroupPage(tileGroup.getResource(), tiles.a())
+    private void addRemainingTiles(final ArrayObjectAdapter tiles, final TileGroup tileGroup) {
+        showService.requestTileGroupPage(tileGroup.getResource(), tiles.size())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AdaptiveTileGroup>() {
@@ -159,15 +159,15 @@ public class ShowDetailsViewController {
 
                     @Override
                     public void onNext(AdaptiveTileGroup page) {
-                        int shown = tiles.a();
+                        int shown = tiles.size();
                         if (page.getTiles() != null) {
                             for (Tile tile : page.getTiles()) {
-                                if (!tiles.c().contains(tile)) {
-                                    tiles.b(tile);
+                                if (!tiles.unmodifiableList().contains(tile)) {
+                                    tiles.add(tile);
                                 }
                             }
                         }
-                        if (tiles.a() > shown) {
+                        if (tiles.size() > shown) {
                             addRemainingTiles(tiles, tileGroup);
                         }
                     }

@@ -2,8 +2,8 @@ package com.evtetec.datg.android.androidtv.util;
 
 import android.content.Context;
 import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.bc;
-import android.support.v17.leanback.widget.d;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
 import com.evtetec.datg.android.androidtv.common.presenter.ShowCardPresenter;
 import com.evtetec.datg.android.androidtv.common.presenter.VideoPresenter;
@@ -72,9 +72,9 @@ public class LayoutUtil {
      * The presenter is chosen from the first tile only. Returns null for empty groups, other tile
      * types, or a video tile with no video.
      */
-    public static bc createPresenterForTileGroup(Context context, TileGroup tileGroup,
+    public static Presenter createPresenterForTileGroup(Context context, TileGroup tileGroup,
             VideoPlayerHistoryManager historyManager) {
-        bc presenter = null;
+        Presenter presenter = null;
 
         if (hasTiles(tileGroup)) {
             Tile firstTile = tileGroup.getTiles().get(0);
@@ -157,7 +157,7 @@ public class LayoutUtil {
     public static int getItemPositionInRow(am row, Object object) {
         int position = 0;
         if (row != null && object != null) {
-            position = ((d) row.b()).a(object);
+            position = ((ArrayObjectAdapter) row.b()).indexOf(object);
         }
         return position;
     }

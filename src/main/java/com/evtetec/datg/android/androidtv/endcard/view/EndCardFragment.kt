@@ -3,9 +3,9 @@ package com.evtetec.datg.android.androidtv.endcard.view
 import android.content.Context
 import android.support.v17.leanback.app.h
 import android.support.v17.leanback.widget.am
-import android.support.v17.leanback.widget.ar
+import android.support.v17.leanback.widget.ObjectAdapter
 import android.support.v17.leanback.widget.aw
-import android.support.v17.leanback.widget.bc
+import android.support.v17.leanback.widget.Presenter
 import android.support.v17.leanback.widget.bh
 import android.support.v17.leanback.widget.bk
 import android.text.Spannable
@@ -35,7 +35,7 @@ class EndCardFragment : h(), EndCardView, TraceFieldInterface {
 
     override fun updateHeaderView(title: String, timerText: String) {
         val rowViewHolder = rowsFragment.b(0)
-        val labelView = rowViewHolder?.m()?.A
+        val labelView = rowViewHolder?.m()?.view
 
         // When no row 0 exists yet, or its label is not a TextView, the header is left as it is.
         if (labelView is TextView) {
@@ -64,10 +64,10 @@ class EndCardFragment : h(), EndCardView, TraceFieldInterface {
 
     override fun onEndCardLoaded(layout: Layout) {
 
-        // The presenter returned by the controller becomes the row adapter, so it must be an ar or
+        // The presenter returned by the controller becomes the row adapter, so it must be an ObjectAdapter or
         // null or the cast fails.
         val presenter = controller.createEndCardPresenter(layout)
-        adapter = presenter as ar?
+        adapter = presenter as ObjectAdapter?
 
         onItemViewClickedListener = ItemViewClickedListener()
 
@@ -99,7 +99,7 @@ class EndCardFragment : h(), EndCardView, TraceFieldInterface {
 
     private inner class ItemViewClickedListener : aw {
 
-        override fun onItemClicked(itemViewHolder: bc.a_2,
+        override fun onItemClicked(itemViewHolder: Presenter.ViewHolder,
             item: Any,
                 rowViewHolder: bk.b,
                 row: bh) {

@@ -2,7 +2,7 @@ package com.evtetec.datg.android.androidtv.home.presenter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.Presenter;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
@@ -25,7 +25,7 @@ import javax.inject.Inject;
  * Leanback presenter for home menu tiles; the AuthState option can show the distributor logo once
  * the user is signed in.
  */
-public class MenuTilePresenter extends bc {
+public class MenuTilePresenter extends Presenter {
 
     @Inject
     AuthenticationManager authenticationManager;
@@ -48,7 +48,7 @@ public class MenuTilePresenter extends bc {
     }
 
     @Override
-    public bc.a_2 onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // Tile size is fixed from dimension resources, and the logo size is read on the first view
         // holder creation.
         int cardWidth = context.getResources().getDimensionPixelSize(R.dimen.menu_tile_width);
@@ -59,17 +59,17 @@ public class MenuTilePresenter extends bc {
         MenuTileView menuTileView = new MenuTileView(context);
         menuTileView.setLayoutParams(new ViewGroup.LayoutParams(cardWidth, cardHeight));
 
-        return new bc.a_2(menuTileView);
+        return new Presenter.ViewHolder(menuTileView);
     }
 
     @Override
-    public void onBindViewHolder(bc.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // Holders whose view is not a MenuTileView are ignored, leaving them as they are.
-        if (!(viewHolder.A instanceof MenuTileView)) {
+        if (!(viewHolder.view instanceof MenuTileView)) {
             return;
         }
 
-        final MenuTileView tileView = (MenuTileView)viewHolder.A;
+        final MenuTileView tileView = (MenuTileView)viewHolder.view;
         // Items that are not MenuOption are skipped without changing the tile.
         if (item instanceof HomeView.MenuOption) {
             final HomeView.MenuOption option = (HomeView.MenuOption)item;
@@ -118,7 +118,7 @@ public class MenuTilePresenter extends bc {
     }
 
     @Override
-    public void onUnbindViewHolder(bc.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 
     }
 }

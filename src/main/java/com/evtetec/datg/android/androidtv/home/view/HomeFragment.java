@@ -9,10 +9,10 @@ import android.support.v17.leanback.widget.am;
 import android.support.v17.leanback.widget.an;
 import android.support.v17.leanback.widget.aw;
 import android.support.v17.leanback.widget.ax;
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.bh;
 import android.support.v17.leanback.widget.bk;
-import android.support.v17.leanback.widget.d;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -45,7 +45,7 @@ public class HomeFragment extends h implements HomeView, TimeToLiveView {
 
     private static final String TTL_DIALOG = "TTL_DIALOG";
 
-    private final d rowsAdapter = new d(new an());
+    private final ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new an());
     private HomeViewController controller;
     private Layout currentLayout;
     private bh focusedRow;
@@ -56,8 +56,8 @@ public class HomeFragment extends h implements HomeView, TimeToLiveView {
         setAdapter(rowsAdapter);
         setOnItemViewSelectedListener(new ax() {
             @Override
-            public void onItemSelected(bc.a_2 itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
-                controller.onItemSelected(item, row, rowsAdapter.a(row), LayoutUtil.getItemPositionInRow((am) row, item));
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
+                controller.onItemSelected(item, row, rowsAdapter.indexOf(row), LayoutUtil.getItemPositionInRow((am) row, item));
                 if (row != focusedRow) {
                     focusedRow = row;
                     controller.sendFocusEvents(row, currentLayout, rowsAdapter);
@@ -71,8 +71,8 @@ public class HomeFragment extends h implements HomeView, TimeToLiveView {
         });
         setOnItemViewClickedListener(new aw() {
             @Override
-            public void onItemClicked(bc.a_2 itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
-                controller.onItemClicked(item, row, currentLayout, LayoutUtil.getItemPositionInRow((am) row, item), rowsAdapter.a(row));
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
+                controller.onItemClicked(item, row, currentLayout, LayoutUtil.getItemPositionInRow((am) row, item), rowsAdapter.indexOf(row));
             }
         });
         controller = new HomeViewController(this, this, getActivity());
@@ -96,7 +96,7 @@ public class HomeFragment extends h implements HomeView, TimeToLiveView {
     @Override
     public void onMenuLoaded(Layout layout, AuthenticationStatus authenticationStatus) {
         currentLayout = layout;
-        rowsAdapter.b();
+        rowsAdapter.clear();
         controller.addRowsFromLayoutModules(rowsAdapter, layout.getModules(), authenticationStatus);
     }
 
@@ -127,7 +127,7 @@ public class HomeFragment extends h implements HomeView, TimeToLiveView {
 
     @Override
     public void notifyRowAdapters() {
-        rowsAdapter.a(0, rowsAdapter.a());
+        rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size());
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.support.v17.leanback.widget.ad;
 import android.support.v17.leanback.widget.am;
 import android.support.v17.leanback.widget.an;
 import android.support.v17.leanback.widget.ap;
-import android.support.v17.leanback.widget.ar;
+import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v17.leanback.widget.as;
 import android.support.v17.leanback.widget.ba;
-import android.support.v17.leanback.widget.bd;
-import android.support.v17.leanback.widget.d;
-import android.support.v17.leanback.widget.j;
-import android.support.v17.leanback.widget.l;
+import android.support.v17.leanback.widget.PresenterSelector;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.ClassPresenterSelector;
+import android.support.v17.leanback.widget.ControlButtonPresenterSelector;
 import android.view.KeyEvent;
 
 import com.evtetec.datg.android.androidtv.R;
@@ -46,7 +46,7 @@ public class LiveControlsFragment extends k implements
      */
     public static final int MAX_SIZE_OF_SCHEDULE_TILES = 5;
 
-    private d rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
     private ba controlsRow;
     private LiveViewController liveViewController;
     private ba.a_2 closedCaptioningAction;
@@ -68,39 +68,39 @@ public class LiveControlsFragment extends k implements
             }
         });
 
-        j presenterSelector = new j();
-        presenterSelector.a(ba.class, presenter);
-        presenterSelector.a(am.class, new an());
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
+        presenterSelector.addClassPresenter(ba.class, presenter);
+        presenterSelector.addClassPresenter(am.class, new an());
 
-        rowsAdapter = new d(presenterSelector);
+        rowsAdapter = new ArrayObjectAdapter(presenterSelector);
 
         // add controls row
         controlsRow = buildControlsRow();
-        rowsAdapter.b(controlsRow);
+        rowsAdapter.add(controlsRow);
 
         setAdapter(rowsAdapter);
     }
 
     private ba buildControlsRow() {
-        l secondaryPresenter = new l();
+        ControlButtonPresenterSelector secondaryPresenter = new ControlButtonPresenterSelector();
         ba row = new ba();
 
-        d secondaryAdapter = buildSecondaryActions(secondaryPresenter);
+        ArrayObjectAdapter secondaryAdapter = buildSecondaryActions(secondaryPresenter);
 
         // The controls row has no primary actions; only the secondary closed-caption action is
         // added.
-        row.a((ar) null);
+        row.a((ObjectAdapter) null);
         row.b(secondaryAdapter);
 
         return row;
     }
 
-    private d buildSecondaryActions(bd presenter) {
+    private ArrayObjectAdapter buildSecondaryActions(PresenterSelector presenter) {
         closedCaptioningAction = new ba.a_2(getActivity());
 
-        d secondaryAdapter =
-                new d(presenter);
-        secondaryAdapter.b(closedCaptioningAction);
+        ArrayObjectAdapter secondaryAdapter =
+                new ArrayObjectAdapter(presenter);
+        secondaryAdapter.add(closedCaptioningAction);
 
         return secondaryAdapter;
     }
@@ -110,13 +110,13 @@ public class LiveControlsFragment extends k implements
         List<Video> videos = schedule.getVideos();
         if (videos != null) {
             // Every row except the first is an am; row 0 is the controls row (a ba).
-            for (int i = 1; i < rowsAdapter.a(); i++) {
-                am listRow = (am) rowsAdapter.a(i);
+            for (int i = 1; i < rowsAdapter.size(); i++) {
+                am listRow = (am) rowsAdapter.get(i);
                 // Finds the schedule row by comparing its header text with the localized schedule
                 // string.
                 if (listRow.j().a().equals(getActivity().getString(R.string.schedule))) {
-                    d schedAdapter = (d) listRow.b();
-                    schedAdapter.b();
+                    ArrayObjectAdapter schedAdapter = (ArrayObjectAdapter) listRow.b();
+                    schedAdapter.clear();
                     addSchedules(schedule, videos, schedAdapter);
                     return;
                 }
@@ -128,25 +128,25 @@ public class LiveControlsFragment extends k implements
      * The current video always goes first, marked true. For example, with a limit of 5, the
      * current card plus four new videos fills the row and the loop stops.
      */
-    private void addSchedules(Schedule schedule, List<Video> videos, d adapter) {
+    private void addSchedules(Schedule schedule, List<Video> videos, ArrayObjectAdapter adapter) {
         String affiliateLogo = liveViewController.getAffiliateLogo();
-        adapter.b(new ScheduleCard(schedule.getCurrentVideo(), true, affiliateLogo));
+        adapter.add(new ScheduleCard(schedule.getCurrentVideo(), true, affiliateLogo));
 
         for (Video video : videos) {
             if (videoInAdapter(adapter, video)) {
                 continue;
             }
-            adapter.b(new ScheduleCard(video, false, affiliateLogo));
+            adapter.add(new ScheduleCard(video, false, affiliateLogo));
             // The size is checked only after adding a card, so an adapter that is already full
             // still receives one more card.
-            if (adapter.a() == MAX_SIZE_OF_SCHEDULE_TILES) {
+            if (adapter.size() == MAX_SIZE_OF_SCHEDULE_TILES) {
                 break;
             }
         }
     }
 
-    private boolean videoInAdapter(d adapter, Video video) {
-        for (Object objColl : adapter.c()) {
+    private boolean videoInAdapter(ArrayObjectAdapter adapter, Video video) {
+        for (Object objColl : adapter.unmodifiableList()) {
             ScheduleCard card = (ScheduleCard) objColl;
             // Compares by reference, so an equal Video from a separate fetch is not treated as a
             // duplicate.
@@ -162,14 +162,14 @@ public class LiveControlsFragment extends k implements
         List<Video> videos = schedule.getVideos();
         if (videos != null) {
             SchedulePresenter cardPresenter = new SchedulePresenter();
-            d schedAdapter = new d(cardPresenter);
+            ArrayObjectAdapter schedAdapter = new ArrayObjectAdapter(cardPresenter);
 
             addSchedules(schedule, videos, schedAdapter);
             // The row is added only if the adapter has at least one card; addSchedules always adds
             // the current-video card, so this check always passes.
-            if (schedAdapter.a() > 0) {
+            if (schedAdapter.size() > 0) {
                 ad headerItem = new ad(getActivity().getString(R.string.schedule));
-                rowsAdapter.b(new am(headerItem, schedAdapter));
+                rowsAdapter.add(new am(headerItem, schedAdapter));
             }
         }
     }
@@ -186,14 +186,14 @@ public class LiveControlsFragment extends k implements
     private void notifyActionChanged(ba.d action) {
         // Notifies the adapter about one item only, at the action's index, and only when the
         // action is found.
-        int index = getSecondaryActionsAdapter().a(action);
+        int index = getSecondaryActionsAdapter().indexOf(action);
         if (index >= 0) {
-            getSecondaryActionsAdapter().a(index, 1);
+            getSecondaryActionsAdapter().notifyArrayItemRangeChanged(index, 1);
         }
     }
 
-    private d getSecondaryActionsAdapter() {
-        return (d) controlsRow.f();
+    private ArrayObjectAdapter getSecondaryActionsAdapter() {
+        return (ArrayObjectAdapter) controlsRow.f();
     }
 
     @Override

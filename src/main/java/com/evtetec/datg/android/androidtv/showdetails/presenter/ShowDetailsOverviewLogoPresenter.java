@@ -2,7 +2,7 @@ package com.evtetec.datg.android.androidtv.showdetails.presenter;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.m;
 import android.support.v17.leanback.widget.n;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.evtetec.datg.android.androidtv.R;
 public class ShowDetailsOverviewLogoPresenter extends m {
 
     @Override
-    public bc.a_2 onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
 
         ImageView imageView = (ImageView) LayoutInflater.from(context)
@@ -33,10 +33,10 @@ public class ShowDetailsOverviewLogoPresenter extends m {
     }
 
     @Override
-    public void onBindViewHolder(bc.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         if (item instanceof n) {
             n detailsOverview = (n) item;
-            ((ImageView) viewHolder.A).setImageDrawable(detailsOverview.d());
+            ((ImageView) viewHolder.view).setImageDrawable(detailsOverview.d());
             m.a_2 holder = (m.a_2) viewHolder;
             // Reports the bind back to the owning view holder so it can lay out the logo.
             holder.a().notifyOnBindLogo(holder.b());

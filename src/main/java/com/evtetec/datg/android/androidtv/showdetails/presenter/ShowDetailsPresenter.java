@@ -1,7 +1,7 @@
 package com.evtetec.datg.android.androidtv.showdetails.presenter;
 
 import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.m;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +14,14 @@ import com.evtetec.datg.android.androidtv.R;
  */
 public class ShowDetailsPresenter extends ab {
 
-    public ShowDetailsPresenter(bc descriptionPresenter, m logoPresenter) {
+    public ShowDetailsPresenter(Presenter descriptionPresenter, m logoPresenter) {
         super(descriptionPresenter, logoPresenter);
     }
 
     @Override
     protected void onLayoutLogo(ab.c viewHolder, int oldState, boolean logoChanged) {
         // Ensure image view can't hold focus
-        View logoView = viewHolder.e().A;
+        View logoView = viewHolder.e().view;
         viewHolder.f().setFocusable(false);
         viewHolder.f().setFocusableInTouchMode(false);
 

@@ -3,7 +3,7 @@ package com.evtetec.datg.android.androidtv.showdetails.view;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.Presenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +31,8 @@ public class AboutShowFragment extends Fragment {
         elements[AboutDescriptionPresenter.INDEX_DESCRIPTION] = about != null ? about.getTitle() : null;
 
         AboutDescriptionPresenter presenter = new AboutDescriptionPresenter();
-        bc.a_2 viewHolder = presenter.onCreateViewHolder(new FrameLayout(getActivity()));
+        Presenter.ViewHolder viewHolder = presenter.onCreateViewHolder(new FrameLayout(getActivity()));
         presenter.onBindViewHolder(viewHolder, elements);
-        return viewHolder.A;
+        return viewHolder.view;
     }
 }

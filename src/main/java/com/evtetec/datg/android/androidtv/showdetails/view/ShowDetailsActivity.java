@@ -9,12 +9,12 @@ import android.support.v17.leanback.widget.am;
 import android.support.v17.leanback.widget.an;
 import android.support.v17.leanback.widget.aw;
 import android.support.v17.leanback.widget.b;
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.bh;
 import android.support.v17.leanback.widget.bk;
-import android.support.v17.leanback.widget.d;
-import android.support.v17.leanback.widget.j;
-import android.support.v17.leanback.widget.l;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.ClassPresenterSelector;
+import android.support.v17.leanback.widget.ControlButtonPresenterSelector;
 import android.support.v17.leanback.widget.n;
 import android.widget.ImageView;
 
@@ -49,7 +49,7 @@ public class ShowDetailsActivity extends BaseActivity implements ShowDetailsView
     public static final String SHOW_ID = "SHOW_ID";
 
     private ShowDetailsViewController controller;
-    private d rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
     private n detailsRow;
     private Layout layout;
     private ImageView background;
@@ -62,21 +62,21 @@ public class ShowDetailsActivity extends BaseActivity implements ShowDetailsView
         background = (ImageView) findViewById(R.id.show_details_background);
         aboutAction.setLabel1(getString(R.string.about_show));
 
-        j presenters = new j();
-        presenters.a(n.class, new ShowDetailsPresenter(new ShowDetailsDescriptionPresenter(), new ShowDetailsOverviewLogoPresenter()));
-        presenters.a(am.class, new an());
-        rowsAdapter = new d(presenters);
+        ClassPresenterSelector presenters = new ClassPresenterSelector();
+        presenters.addClassPresenter(n.class, new ShowDetailsPresenter(new ShowDetailsDescriptionPresenter(), new ShowDetailsOverviewLogoPresenter()));
+        presenters.addClassPresenter(am.class, new an());
+        rowsAdapter = new ArrayObjectAdapter(presenters);
 
         h rows = (h) getFragmentManager().findFragmentById(R.id.show_details_rows);
         rows.setAdapter(rowsAdapter);
         rows.setOnItemViewClickedListener(new aw() {
             @Override
-            public void onItemClicked(bc.a_2 itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
                 if (item == aboutAction) {
                     controller.onAboutSelected();
                 } else if (row instanceof am) {
-                    d tiles = (d) ((am) row).b();
-                    controller.onItemClicked(item, tileGroupOf((am) row), tiles.a(item));
+                    ArrayObjectAdapter tiles = (ArrayObjectAdapter) ((am) row).b();
+                    controller.onItemClicked(item, tileGroupOf((am) row), tiles.indexOf(item));
                 }
             }
         });
@@ -103,14 +103,14 @@ public class ShowDetailsActivity extends BaseActivity implements ShowDetailsView
     @Override
     public void onShowDetailsLoaded(Layout layout) {
         this.layout = layout;
-        rowsAdapter.b();
+        rowsAdapter.clear();
         detailsRow = new n(layout);
         if (LayoutUtil.getAbout(layout) != null) {
-            d actions = new d(new l());
-            actions.b(aboutAction);
+            ArrayObjectAdapter actions = new ArrayObjectAdapter(new ControlButtonPresenterSelector());
+            actions.add(aboutAction);
             detailsRow.setActionsAdapter(actions);
         }
-        rowsAdapter.b(detailsRow);
+        rowsAdapter.add(detailsRow);
         controller.addRows(rowsAdapter, layout);
     }
 
@@ -118,7 +118,7 @@ public class ShowDetailsActivity extends BaseActivity implements ShowDetailsView
     public void updateBadge(Drawable badge) {
         if (detailsRow != null) {
             detailsRow.setImageDrawable(badge);
-            rowsAdapter.a(0, 1);
+            rowsAdapter.notifyArrayItemRangeChanged(0, 1);
         }
     }
 
@@ -129,7 +129,7 @@ public class ShowDetailsActivity extends BaseActivity implements ShowDetailsView
 
     @Override
     public void notifyRowAdapters() {
-        rowsAdapter.a(0, rowsAdapter.a());
+        rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DescriptionPresenter extends android.support.v17.leanback.widget.a_
 
                 String titleText;
                 String subtitleText;
-                Context context = vh.A.getContext();
+                Context context = vh.view.getContext();
                 // Long-form videos get episode-style title and subtitle built with the brand.
                 // Other videos show their raw title and their duration formatted from
                 // milliseconds.

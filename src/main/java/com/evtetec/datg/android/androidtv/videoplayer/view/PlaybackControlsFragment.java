@@ -7,13 +7,13 @@ import android.support.v17.leanback.widget.as;
 import android.support.v17.leanback.widget.ax;
 import android.support.v17.leanback.widget.b;
 import android.support.v17.leanback.widget.ba;
-import android.support.v17.leanback.widget.bc;
-import android.support.v17.leanback.widget.bd;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.PresenterSelector;
 import android.support.v17.leanback.widget.bh;
 import android.support.v17.leanback.widget.bk;
-import android.support.v17.leanback.widget.d;
-import android.support.v17.leanback.widget.j;
-import android.support.v17.leanback.widget.l;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.ClassPresenterSelector;
+import android.support.v17.leanback.widget.ControlButtonPresenterSelector;
 import android.support.v17.leanback.widget.t;
 import android.support.v17.leanback.widget.u;
 import android.view.KeyEvent;
@@ -48,7 +48,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
 
     public Trace _nr_trace;
 
-    private d rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
     private ba.f playPauseAction;
     private ba.a_2 closedCaptioningAction;
     private t controlsRow;
@@ -96,20 +96,20 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
 
         playbackDescriptionPresenter.a(actionClickedListener);
 
-        j presenterSelector = new j();
-        presenterSelector.a(ba.class, playbackDescriptionPresenter);
-        rowsAdapter = new d(presenterSelector);
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
+        presenterSelector.addClassPresenter(ba.class, playbackDescriptionPresenter);
+        rowsAdapter = new ArrayObjectAdapter(presenterSelector);
 
         // controlsRow must be assigned before any notifyActionChanged call, because the action
         // adapters are read back from it.
         controlsRow = buildControlsRow(video);
-        rowsAdapter.b(controlsRow);
+        rowsAdapter.add(controlsRow);
         setAdapter(rowsAdapter);
     }
 
     private t buildControlsRow(Video video) {
         t playbackControlsRow = new t(video);
-        l actionPresenterSelector = new l();
+        ControlButtonPresenterSelector actionPresenterSelector = new ControlButtonPresenterSelector();
         // Primary and secondary actions share one presenter selector.
         playbackControlsRow.a(buildPrimaryActions(actionPresenterSelector));
         playbackControlsRow.b(buildSecondaryActions(actionPresenterSelector));
@@ -129,15 +129,15 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
      * @param presenterSelector
      * @return
      */
-    private d buildPrimaryActions(bd presenterSelector) {
+    private ArrayObjectAdapter buildPrimaryActions(PresenterSelector presenterSelector) {
         // playPauseAction is stored so that later state changes can find it again in the adapter.
         playPauseAction = new ba.f(getActivity());
-        d primaryActionsAdapter = new d(presenterSelector);
+        ArrayObjectAdapter primaryActionsAdapter = new ArrayObjectAdapter(presenterSelector);
 
         // Adapter order fixes the on-screen order: ba.g, then play/pause, then ba.b.
-        primaryActionsAdapter.b(new ba.g(getActivity()));
-        primaryActionsAdapter.b(playPauseAction);
-        primaryActionsAdapter.b(new ba.b(getActivity()));
+        primaryActionsAdapter.add(new ba.g(getActivity()));
+        primaryActionsAdapter.add(playPauseAction);
+        primaryActionsAdapter.add(new ba.b(getActivity()));
         return primaryActionsAdapter;
     }
 
@@ -147,11 +147,11 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
      * @param presenterSelector
      * @return
      */
-    private d buildSecondaryActions(bd presenterSelector) {
+    private ArrayObjectAdapter buildSecondaryActions(PresenterSelector presenterSelector) {
         // Kept in a field so updateClosedCaptionButtonState can change its state.
         closedCaptioningAction = new ba.a_2(getActivity());
-        d secondaryActionsAdapter = new d(presenterSelector);
-        secondaryActionsAdapter.b(closedCaptioningAction);
+        ArrayObjectAdapter secondaryActionsAdapter = new ArrayObjectAdapter(presenterSelector);
+        secondaryActionsAdapter.add(closedCaptioningAction);
         return secondaryActionsAdapter;
     }
 
@@ -272,24 +272,24 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
     private void notifyActionChanged(ba.d action) {
         // The action is looked up first in the primary adapter, then in the secondary one. Only
         // the matching single item is redrawn; an action found in neither adapter is ignored.
-        int index = getPrimaryActionsAdapter().a(action);
+        int index = getPrimaryActionsAdapter().indexOf(action);
         if (index >= 0) {
-            getPrimaryActionsAdapter().a(index, 1);
+            getPrimaryActionsAdapter().notifyArrayItemRangeChanged(index, 1);
         } else {
-            index = getSecondaryActionsAdapter().a(action);
+            index = getSecondaryActionsAdapter().indexOf(action);
             if (index >= 0) {
-                getSecondaryActionsAdapter().a(index, 1);
+                getSecondaryActionsAdapter().notifyArrayItemRangeChanged(index, 1);
             }
         }
     }
 
-    private d getPrimaryActionsAdapter() {
+    private ArrayObjectAdapter getPrimaryActionsAdapter() {
         // Throws if called before buildControls has assigned controlsRow.
-        return (d) controlsRow.e();
+        return (ArrayObjectAdapter) controlsRow.e();
     }
 
-    private d getSecondaryActionsAdapter() {
-        return (d) controlsRow.f();
+    private ArrayObjectAdapter getSecondaryActionsAdapter() {
+        return (ArrayObjectAdapter) controlsRow.f();
     }
 
     private void updateClosedCaptionButtonState() {
@@ -336,7 +336,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
             }
             if (rowsAdapter != null) {
                 // Redraws the single row at index 0, which holds controlsRow.
-                rowsAdapter.a(0, 1);
+                rowsAdapter.notifyArrayItemRangeChanged(0, 1);
             }
         }
     }
@@ -466,7 +466,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
 
     private final ax itemViewSelectedListener = new ax() {
         @Override
-        public void onItemSelected(bc.a_2 itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
             if (item instanceof b) {
 
                 // Remember the last selected action

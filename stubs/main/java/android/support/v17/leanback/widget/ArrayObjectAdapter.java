@@ -1,63 +1,57 @@
-// Stand-in for leanback's ArrayObjectAdapter under its obfuscated name: a list of items that tells its observers of each change.
+// Stand-in for leanback's ArrayObjectAdapter under its real name: a list of items that tells its observers of each change.
 package android.support.v17.leanback.widget;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class d extends ar {
+public class ArrayObjectAdapter extends ObjectAdapter {
 
     private final List<Object> items = new ArrayList<>();
 
-    public d(bc presenter) {
+    public ArrayObjectAdapter(Presenter presenter) {
         super(presenter);
     }
 
-    public d(bd presenterSelector) {
+    public ArrayObjectAdapter(PresenterSelector presenterSelector) {
         super(presenterSelector);
     }
 
     @Override
-    public int a() {
+    public int size() {
         return items.size();
     }
 
     @Override
-    public Object a(int index) {
+    public Object get(int index) {
         return items.get(index);
     }
 
-    /** indexOf(item). */
-    public int a(Object item) {
+    public int indexOf(Object item) {
         return items.indexOf(item);
     }
 
-    /** add(item). */
-    public void b(Object item) {
+    public void add(Object item) {
         items.add(item);
         notifyChanged();
     }
 
-    /** add(index, item). */
-    public void a(int index, Object item) {
+    public void add(int index, Object item) {
         items.add(index, item);
         notifyChanged();
     }
 
-    /** clear(). */
-    public void b() {
+    public void clear() {
         items.clear();
         notifyChanged();
     }
 
-    /** unmodifiableList(). */
     @SuppressWarnings("unchecked")
-    public <E> List<E> c() {
+    public <E> List<E> unmodifiableList() {
         return Collections.unmodifiableList((List<E>) items);
     }
 
-    /** notifyArrayItemRangeChanged(positionStart, itemCount). */
-    public void a(int positionStart, int itemCount) {
+    public void notifyArrayItemRangeChanged(int positionStart, int itemCount) {
         notifyChanged();
     }
 }

@@ -1,32 +1,30 @@
-// Stand-in for leanback's ObjectAdapter under its obfuscated name: items with the presenters that show them, and observers told of changes.
+// Stand-in for leanback's ObjectAdapter under its real name: items with the presenters that show them, and observers told of changes.
 package android.support.v17.leanback.widget;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ar {
+public abstract class ObjectAdapter {
 
-    private final bd presenterSelector;
-    private final bc presenter;
+    private final PresenterSelector presenterSelector;
+    private final Presenter presenter;
     private final List<Runnable> observers = new ArrayList<>();
 
-    protected ar(bd presenterSelector) {
+    protected ObjectAdapter(PresenterSelector presenterSelector) {
         this.presenterSelector = presenterSelector;
         this.presenter = null;
     }
 
-    protected ar(bc presenter) {
+    protected ObjectAdapter(Presenter presenter) {
         this.presenterSelector = null;
         this.presenter = presenter;
     }
 
-    /** size(). */
-    public abstract int a();
+    public abstract int size();
 
-    /** get(position). */
-    public abstract Object a(int position);
+    public abstract Object get(int position);
 
-    public bc getPresenter(Object item) {
+    public Presenter getPresenter(Object item) {
         return presenterSelector != null ? presenterSelector.getPresenter(item) : presenter;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for leanback's ControlButtonPresenterSelector under its obfuscated name: shows each action as a button with its label.
+// Stand-in for leanback's ControlButtonPresenterSelector under its real name: shows each action as a button with its label.
 package android.support.v17.leanback.widget;
 
 import android.graphics.Color;
@@ -7,11 +7,11 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-public class l extends bd {
+public class ControlButtonPresenterSelector extends PresenterSelector {
 
-    private final bc buttons = new bc() {
+    private final Presenter buttons = new Presenter() {
         @Override
-        public bc.a_2 onCreateViewHolder(ViewGroup parent) {
+        public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             Button button = new Button(parent.getContext());
             button.setFocusableInTouchMode(true);
             button.setAllCaps(false);
@@ -25,21 +25,21 @@ public class l extends bd {
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(8, 8, 8, 8);
             button.setLayoutParams(params);
-            return new bc.a_2(button);
+            return new Presenter.ViewHolder(button);
         }
 
         @Override
-        public void onBindViewHolder(bc.a_2 viewHolder, Object item) {
-            ((Button) viewHolder.A).setText(((b) item).b());
+        public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+            ((Button) viewHolder.view).setText(((b) item).b());
         }
 
         @Override
-        public void onUnbindViewHolder(bc.a_2 viewHolder) {
+        public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         }
     };
 
     @Override
-    public bc getPresenter(Object item) {
+    public Presenter getPresenter(Object item) {
         return buttons;
     }
 }

@@ -4,10 +4,10 @@ package android.support.v17.leanback.app;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.ObjectAdapter;
-import android.support.v17.leanback.widget.aw;
-import android.support.v17.leanback.widget.ax;
+import android.support.v17.leanback.widget.OnItemViewClickedListener;
+import android.support.v17.leanback.widget.OnItemViewSelectedListener;
 import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.bk;
+import android.support.v17.leanback.widget.RowPresenter;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,12 +22,12 @@ import java.util.Map;
 
 public class RowsFragment extends Fragment {
 
-    private final List<bk.b> rowViewHolders = new ArrayList<>();
+    private final List<RowPresenter.ViewHolder> rowViewHolders = new ArrayList<>();
     private final List<Presenter> rowPresenters = new ArrayList<>();
     private final Map<View, Integer> selectedPositions = new HashMap<>();
     private ObjectAdapter adapter;
-    private aw onItemViewClickedListener;
-    private ax onItemViewSelectedListener;
+    private OnItemViewClickedListener onItemViewClickedListener;
+    private OnItemViewSelectedListener onItemViewSelectedListener;
     private LinearLayout rows;
     private boolean redrawPosted;
 
@@ -65,26 +65,26 @@ public class RowsFragment extends Fragment {
         return adapter;
     }
 
-    public void setOnItemViewClickedListener(aw listener) {
+    public void setOnItemViewClickedListener(OnItemViewClickedListener listener) {
         onItemViewClickedListener = listener;
-        for (bk.b holder : rowViewHolders) {
+        for (RowPresenter.ViewHolder holder : rowViewHolders) {
             holder.setOnItemViewClickedListener(listener);
         }
     }
 
-    public aw getOnItemViewClickedListener() {
+    public OnItemViewClickedListener getOnItemViewClickedListener() {
         return onItemViewClickedListener;
     }
 
-    public void setOnItemViewSelectedListener(ax listener) {
+    public void setOnItemViewSelectedListener(OnItemViewSelectedListener listener) {
         onItemViewSelectedListener = listener;
-        for (bk.b holder : rowViewHolders) {
+        for (RowPresenter.ViewHolder holder : rowViewHolders) {
             holder.setOnItemViewSelectedListener(listener);
         }
     }
 
-    /** findRowViewHolderByPosition(position): null when no such row is shown. */
-    public bk.b b(int position) {
+    /** Null when no such row is shown. */
+    public RowPresenter.ViewHolder findRowViewHolderByPosition(int position) {
         return position >= 0 && position < rowViewHolders.size() ? rowViewHolders.get(position) : null;
     }
 
@@ -136,7 +136,7 @@ public class RowsFragment extends Fragment {
         for (int i = 0; i < adapter.size(); i++) {
             Object row = adapter.get(i);
             Presenter presenter = adapter.getPresenter(row);
-            bk.b holder = (bk.b) presenter.onCreateViewHolder(rows);
+            RowPresenter.ViewHolder holder = (RowPresenter.ViewHolder) presenter.onCreateViewHolder(rows);
             holder.setOnItemViewClickedListener(onItemViewClickedListener);
             holder.setOnItemViewSelectedListener(onItemViewSelectedListener);
             presenter.onBindViewHolder(holder, row);

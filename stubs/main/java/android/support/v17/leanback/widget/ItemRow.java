@@ -17,7 +17,7 @@ final class ItemRow extends LinearLayout {
     private final List<Presenter.ViewHolder> holders = new ArrayList<>();
     private final List<Object> items = new ArrayList<>();
     private ObjectAdapter adapter;
-    private bk.b rowViewHolder;
+    private RowPresenter.ViewHolder rowViewHolder;
     private OnItemClicked onItemClicked;
     private boolean redrawPosted;
 
@@ -45,7 +45,7 @@ final class ItemRow extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    void bind(ObjectAdapter adapter, bk.b rowViewHolder, OnItemClicked onItemClicked) {
+    void bind(ObjectAdapter adapter, RowPresenter.ViewHolder rowViewHolder, OnItemClicked onItemClicked) {
         unbind();
         this.adapter = adapter;
         this.rowViewHolder = rowViewHolder;

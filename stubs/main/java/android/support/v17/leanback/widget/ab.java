@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-public class ab extends bk {
+public class ab extends RowPresenter {
 
     private final Presenter descriptionPresenter;
     private final m logoPresenter;
 
     /** FullWidthDetailsOverviewRowPresenter.ViewHolder. */
-    public static class c extends bk.b {
+    public static class c extends RowPresenter.ViewHolder {
         final FrameLayout overview;
         final Presenter.ViewHolder description;
         final m.a_2 logo;
@@ -48,7 +48,7 @@ public class ab extends bk {
     }
 
     @Override
-    protected bk.b createRowViewHolder(ViewGroup parent) {
+    protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         FrameLayout overview = new FrameLayout(context);
         m.a_2 logo = (m.a_2) logoPresenter.onCreateViewHolder(overview);
@@ -67,7 +67,7 @@ public class ab extends bk {
     }
 
     @Override
-    protected void onBindRowViewHolder(final bk.b viewHolder, Object item) {
+    protected void onBindRowViewHolder(final RowPresenter.ViewHolder viewHolder, Object item) {
         c holder = (c) viewHolder;
         descriptionPresenter.onBindViewHolder(holder.description, ((n) item).getItem());
         logoPresenter.onBindViewHolder(holder.logo, item);
@@ -80,7 +80,7 @@ public class ab extends bk {
     }
 
     @Override
-    protected void onUnbindRowViewHolder(bk.b viewHolder) {
+    protected void onUnbindRowViewHolder(RowPresenter.ViewHolder viewHolder) {
         ((c) viewHolder).actions.unbind();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-public class ap extends bk {
+public class ap extends RowPresenter {
 
     private final Presenter descriptionPresenter;
     private as onActionClickedListener;
@@ -61,7 +61,7 @@ public class ap extends bk {
         }
     }
 
-    private static final class Holder extends bk.b {
+    private static final class Holder extends RowPresenter.ViewHolder {
         final Presenter.ViewHolder description;
         final ProgressBar progress;
         final TextView times;
@@ -80,7 +80,7 @@ public class ap extends bk {
     }
 
     @Override
-    protected bk.b createRowViewHolder(ViewGroup parent) {
+    protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
@@ -104,7 +104,7 @@ public class ap extends bk {
     }
 
     @Override
-    protected void onBindRowViewHolder(final bk.b viewHolder, Object item) {
+    protected void onBindRowViewHolder(final RowPresenter.ViewHolder viewHolder, Object item) {
         final Holder holder = (Holder) viewHolder;
         final ba row = (ba) item;
         if (holder.description != null) {
@@ -145,7 +145,7 @@ public class ap extends bk {
     }
 
     @Override
-    protected void onUnbindRowViewHolder(bk.b viewHolder) {
+    protected void onUnbindRowViewHolder(RowPresenter.ViewHolder viewHolder) {
         Holder holder = (Holder) viewHolder;
         ba row = (ba) holder.getRow();
         if (row != null) {

@@ -3,7 +3,7 @@ package android.support.v17.leanback.widget;
 
 import android.content.Context;
 
-public class ba extends bh {
+public class ba extends Row {
 
     private final Object item;
     private ObjectAdapter primaryActions;

@@ -3,7 +3,7 @@ package android.support.v17.leanback.widget;
 
 import android.graphics.drawable.Drawable;
 
-public class n extends bh {
+public class n extends Row {
 
     private final Object item;
     private Drawable imageDrawable;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v17.leanback.app.h;
-import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.aw;
-import android.support.v17.leanback.widget.ax;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ListRowPresenter;
+import android.support.v17.leanback.widget.OnItemViewClickedListener;
+import android.support.v17.leanback.widget.OnItemViewSelectedListener;
 import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.bh;
-import android.support.v17.leanback.widget.bk;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowPresenter;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
 import com.evtetec.datg.android.androidtv.BaseActivity;
@@ -28,21 +28,21 @@ public class AllShowsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new an());
+        ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         controller = new AllShowsViewController(this, this, rowsAdapter);
 
         h rows = new h();
         rows.setAdapter(rowsAdapter);
-        rows.setOnItemViewSelectedListener(new ax() {
+        rows.setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
-                controller.onItemSelected(item, (am) row);
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+                controller.onItemSelected(item, (ListRow) row);
             }
         });
-        rows.setOnItemViewClickedListener(new aw() {
+        rows.setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
-                controller.onItemClicked(item, (am) row);
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+                controller.onItemClicked(item, (ListRow) row);
             }
         });
         getFragmentManager().beginTransaction().add(android.R.id.content, rows).commit();

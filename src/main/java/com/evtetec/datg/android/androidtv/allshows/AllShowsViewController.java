@@ -1,8 +1,8 @@
 package com.evtetec.datg.android.androidtv.allshows;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ad;
-import android.support.v17.leanback.widget.am;
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
 import com.evtetec.datg.android.androidtv.AndroidTvApplication;
@@ -114,32 +114,32 @@ public class AllShowsViewController {
 
     private ArrayObjectAdapter rowFor(String title) {
         for (int i = 0; i < rowsAdapter.size(); i++) {
-            am row = (am) rowsAdapter.get(i);
-            String rowTitle = row.j().a();
+            ListRow row = (ListRow) rowsAdapter.get(i);
+            String rowTitle = row.getHeaderItem().getName();
             if (rowTitle == null ? title == null : rowTitle.equals(title)) {
-                return (ArrayObjectAdapter) row.b();
+                return (ArrayObjectAdapter) row.getAdapter();
             }
         }
         ArrayObjectAdapter tiles = new ArrayObjectAdapter(new ShowCardPresenter());
-        rowsAdapter.add(new am(new ad(title), tiles));
+        rowsAdapter.add(new ListRow(new HeaderItem(title), tiles));
         return tiles;
     }
 
     /**
      * Selecting one of the last tiles of the last row pages in the next page.
      */
-    public void onItemSelected(Object item, am row) {
-        ArrayObjectAdapter tiles = (ArrayObjectAdapter) row.b();
+    public void onItemSelected(Object item, ListRow row) {
+        ArrayObjectAdapter tiles = (ArrayObjectAdapter) row.getAdapter();
         boolean lastRow = rowsAdapter.indexOf(row) == rowsAdapter.size() - 1;
         if (lastRow && tiles.indexOf(item) >= tiles.size() - 2) {
             loadNextPage();
         }
     }
 
-    public void onItemClicked(Object item, am row) {
+    public void onItemClicked(Object item, ListRow row) {
         if (item instanceof ShowTile && ((ShowTile) item).getShow() != null) {
             ShowTile showTile = (ShowTile) item;
-            analytics.pageEvents().onAllShowsShowSelected(showTile, layout, ((ArrayObjectAdapter) row.b()).indexOf(item));
+            analytics.pageEvents().onAllShowsShowSelected(showTile, layout, ((ArrayObjectAdapter) row.getAdapter()).indexOf(item));
             view.startShowDetailsActivity(showTile.getShow().getId());
         }
     }

@@ -1,9 +1,9 @@
 package com.evtetec.datg.android.androidtv.endcard
 
 import android.content.Context
-import android.support.v17.leanback.widget.ad
-import android.support.v17.leanback.widget.am
-import android.support.v17.leanback.widget.an
+import android.support.v17.leanback.widget.HeaderItem
+import android.support.v17.leanback.widget.ListRow
+import android.support.v17.leanback.widget.ListRowPresenter
 import android.support.v17.leanback.widget.ArrayObjectAdapter
 import android.support.v17.leanback.widget.ClassPresenterSelector
 
@@ -106,7 +106,7 @@ class EndCardController(private val context: Context, private val view: EndCardV
      */
     fun createEndCardPresenter(layout: Layout): ArrayObjectAdapter {
         val rowPresenterSelector = ClassPresenterSelector()
-        rowPresenterSelector.addClassPresenter(am::class.java, an())
+        rowPresenterSelector.addClassPresenter(ListRow::class.java, ListRowPresenter())
         adapter = ArrayObjectAdapter(rowPresenterSelector)
 
         val tileRows = buildVideoRows(layout)
@@ -124,8 +124,8 @@ class EndCardController(private val context: Context, private val view: EndCardV
      * holds the last group that had tiles, and the countdown header uses it. modulePosition is
      * taken from the first group that had tiles, whose row autoplay plays from, and tracking uses it.
      */
-    fun buildVideoRows(layout: Layout): List<am> {
-        val rows = mutableListOf<am>()
+    fun buildVideoRows(layout: Layout): List<ListRow> {
+        val rows = mutableListOf<ListRow>()
         val videoTileGroups = LayoutUtil.getVideoTileGroups(layout)
         for (tileGroup in videoTileGroups) {
             // Set as soon as any tile group exists, even if every group is later skipped.
@@ -148,8 +148,8 @@ class EndCardController(private val context: Context, private val view: EndCardV
             }
 
             if (rowListAdapter.unmodifiableList<Tile>().isNotEmpty()) {
-                val rowHeaderItem = ad(headerTitle)
-                rows.add(am(rowHeaderItem, rowListAdapter))
+                val rowHeaderItem = HeaderItem(headerTitle)
+                rows.add(ListRow(rowHeaderItem, rowListAdapter))
             }
         }
         return rows
@@ -228,9 +228,9 @@ class EndCardController(private val context: Context, private val view: EndCardV
     fun findNextEndCardVideoTile(): VideoTile? {
         // Presenter selects tile to play from first logical ListRow in Presenter
         if (adapter != null) {
-            // Throws if the adapter is empty, because the null result of the cast cannot be an am.
-            val listRow = adapter?.get(0) as am
-            val list = listRow.b()
+            // Throws if the adapter is empty, because the null result of the cast cannot be a ListRow.
+            val listRow = adapter?.get(0) as ListRow
+            val list = listRow.adapter
             val item = list?.get(0)
             if (item is VideoTile) {
                 return item

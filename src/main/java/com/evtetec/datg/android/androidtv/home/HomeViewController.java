@@ -2,11 +2,11 @@ package com.evtetec.datg.android.androidtv.home;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v17.leanback.widget.ad;
-import android.support.v17.leanback.widget.am;
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.bh;
+import android.support.v17.leanback.widget.Row;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
 import com.evtetec.datg.android.androidtv.AndroidTvApplication;
@@ -118,7 +118,7 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
     private boolean isAuthenticated;
 
     private Layout currentLayout;
-    private bh selectedRow;
+    private Row selectedRow;
     private Object selectedItem;
     private int selectedRowPos;
     private int selectedItemPos;
@@ -358,10 +358,10 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
             addRemainingTiles(listRowAdapter, tileGroup);
 
             //Create a header to put the adapter in
-            ad rowHeader = new ad(tileGroup.getTitle());
+            HeaderItem rowHeader = new HeaderItem(tileGroup.getTitle());
 
             // Set up and add the row
-            rowsAdapter.add(new am(rowHeader, listRowAdapter));
+            rowsAdapter.add(new ListRow(rowHeader, listRowAdapter));
         }
     }
 
@@ -370,8 +370,8 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
         ArrayObjectAdapter adapter = new ArrayObjectAdapter(menuTilePresenter);
         adapter.add(HomeView.MenuOption.AllShows);
 
-        ad header = new ad(context.getString(R.string.shows_a_to_z));
-        rowsAdapter.add(new am(header, adapter));
+        HeaderItem header = new HeaderItem(context.getString(R.string.shows_a_to_z));
+        rowsAdapter.add(new ListRow(header, adapter));
     }
 
     private void addSettingsRow(ArrayObjectAdapter rowsAdapter) {
@@ -382,12 +382,12 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
         adapter.add(HomeView.MenuOption.Help);
         adapter.add(HomeView.MenuOption.About);
 
-        ad header = new ad(context.getString(R.string.settings_header));
-        rowsAdapter.add(new am(header, adapter));
+        HeaderItem header = new HeaderItem(context.getString(R.string.settings_header));
+        rowsAdapter.add(new ListRow(header, adapter));
     }
 
     public void onItemClicked(Object item,
-                              bh row,
+                              Row row,
                               Layout currentLayout,
                               int itemPosition,
                               int rowPosition) {
@@ -441,7 +441,7 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
      * Remembers the focused item and its position so playSelectedMedia can replay it as a click.
      */
     public void onItemSelected(Object item,
-                               bh selectedRow,
+                               Row selectedRow,
                                int selectedRowPosition,
                                int selectedItemPosition) {
 
@@ -595,24 +595,24 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
      * that come from one of the layout's modules. Lane focus for the settings and live rows is
      * checked for any non-empty row.
      */
-    public void sendFocusEvents(bh row, Layout currentLayout, ArrayObjectAdapter rowAdapters) {
+    public void sendFocusEvents(Row row, Layout currentLayout, ArrayObjectAdapter rowAdapters) {
         if (rowAdapters == null || row == null || currentLayout == null) {
             return;
         }
         int rowIndex = getModuleIndex(row, currentLayout);
 
-        if (row instanceof am) {
-            am listRow = (am) row;
+        if (row instanceof ListRow) {
+            ListRow listRow = (ListRow) row;
 
-            if (listRow.b() != null) {
-                ObjectAdapter adapter = listRow.b();
+            if (listRow.getAdapter() != null) {
+                ObjectAdapter adapter = listRow.getAdapter();
                 if (adapter.size() > 0 && adapter.get(0) != null && currentLayout.getModules() != null) {
 
                     if (isShowTileOrVideoTile(adapter.get(0))
                             && rowIndex > -1 && rowIndex < currentLayout.getModules().size()) {
-                        analytics.pageEvents().onCollectionInFocus(row.j().a(), rowIndex, currentLayout);
+                        analytics.pageEvents().onCollectionInFocus(row.getHeaderItem().getName(), rowIndex, currentLayout);
                     }
-                    trackFocus(row.j().a(), currentLayout);
+                    trackFocus(row.getHeaderItem().getName(), currentLayout);
                 }
             }
         }
@@ -622,11 +622,11 @@ public class HomeViewController implements BrowseLaneHelper.Delegate {
      * The index in the layout's modules of the tile group a row was made from (rows take the
      * group's title as header), or -1 for rows of no module, such as the live and settings rows.
      */
-    private int getModuleIndex(bh row, Layout layout) {
+    private int getModuleIndex(Row row, Layout layout) {
         List<LayoutModule> modules = layout != null ? layout.getModules() : null;
-        if (modules != null && row != null && row.j() != null) {
+        if (modules != null && row != null && row.getHeaderItem() != null) {
             for (int i = 0; i < modules.size(); i++) {
-                if (modules.get(i) instanceof TileGroup && row.j().a().equals(modules.get(i).getTitle())) {
+                if (modules.get(i) instanceof TileGroup && row.getHeaderItem().getName().equals(modules.get(i).getTitle())) {
                     return i;
                 }
             }

@@ -1,8 +1,8 @@
 package com.evtetec.datg.android.androidtv.live;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ad;
-import android.support.v17.leanback.widget.am;
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
 import com.evtetec.datg.android.androidtv.R;
@@ -169,8 +169,8 @@ public class LiveRowController {
         int row = getLivePosition(rowsAdapter);
 
         if (row != INVALID_ROW) {
-            am listRow = (am) rowsAdapter.get(row);
-            ArrayObjectAdapter cardsAdapter = (ArrayObjectAdapter) listRow.b();
+            ListRow listRow = (ListRow) rowsAdapter.get(row);
+            ArrayObjectAdapter cardsAdapter = (ArrayObjectAdapter) listRow.getAdapter();
             // Existing cards are cleared before refilling so the row shows only the new schedule.
             cardsAdapter.clear();
             addScheduleCards(schedule, liveAvailableStatus, cardsAdapter);
@@ -188,9 +188,9 @@ public class LiveRowController {
         ArrayObjectAdapter cardsAdapter = new ArrayObjectAdapter(presenter);
         addScheduleCards(schedule, liveAvailableStatus, cardsAdapter);
 
-        ad header =
-                new ad(context.getString(R.string.live_tv_browse_lane));
-        rowsAdapter.add(getLiveRowPosition(rowsAdapter), new am
+        HeaderItem header =
+                new HeaderItem(context.getString(R.string.live_tv_browse_lane));
+        rowsAdapter.add(getLiveRowPosition(rowsAdapter), new ListRow
                 (header, cardsAdapter));
     }
 
@@ -205,10 +205,10 @@ public class LiveRowController {
 
         // Every row is cast to the list row type, so all rows in the adapter must be of that type.
         for (int i = FIRST; i < rowsAdapter.size(); i++) {
-            am listRow = (am) rowsAdapter.get(i);
-            ad headerItem = listRow.j();
+            ListRow listRow = (ListRow) rowsAdapter.get(i);
+            HeaderItem headerItem = listRow.getHeaderItem();
 
-            if (headerItem.a().equals(context.getString(R.string.live_tv_browse_lane))) {
+            if (headerItem.getName().equals(context.getString(R.string.live_tv_browse_lane))) {
                 row = i;
                 break;
             }
@@ -225,9 +225,9 @@ public class LiveRowController {
         // The row is appended only when it has at least one card, and is added at the end rather
         // than at the fixed position.
         if (cardsAdapter.size() > 0) {
-            ad header =
-                    new ad(context.getString(R.string.live_tv_browse_lane));
-            rowsAdapter.add(new am(header, cardsAdapter));
+            HeaderItem header =
+                    new HeaderItem(context.getString(R.string.live_tv_browse_lane));
+            rowsAdapter.add(new ListRow(header, cardsAdapter));
         }
     }
 
@@ -292,9 +292,9 @@ public class LiveRowController {
                 .INFORMATION_MESSAGE);
 
 
-        ad header =
-                new ad(context.getString(R.string.live_tv_browse_lane));
-        rowsAdapter.add(new am(header, arrayObjectAdapter));
+        HeaderItem header =
+                new HeaderItem(context.getString(R.string.live_tv_browse_lane));
+        rowsAdapter.add(new ListRow(header, arrayObjectAdapter));
     }
 
     private String getAffiliateLogo(final LiveAvailableStatus status) {

@@ -1,8 +1,8 @@
 package com.evtetec.datg.android.androidtv.showdetails;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ad;
-import android.support.v17.leanback.widget.am;
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
@@ -134,7 +134,7 @@ public class ShowDetailsViewController {
         for (Tile tile : tileGroup.getTiles()) {
             tiles.add(tile);
         }
-        rowsAdapter.add(new am(new ad(tileGroup.getTitle()), tiles));
+        rowsAdapter.add(new ListRow(new HeaderItem(tileGroup.getTitle()), tiles));
         addRemainingTiles(tiles, tileGroup);
     }
 

@@ -1,7 +1,7 @@
 package com.evtetec.datg.android.androidtv.util;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.am;
+import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 
@@ -154,10 +154,10 @@ public class LayoutUtil {
      * Returns 0 both for the first item and when row or object is null, so callers cannot tell
      * these apart.
      */
-    public static int getItemPositionInRow(am row, Object object) {
+    public static int getItemPositionInRow(ListRow row, Object object) {
         int position = 0;
         if (row != null && object != null) {
-            position = ((ArrayObjectAdapter) row.b()).indexOf(object);
+            position = ((ArrayObjectAdapter) row.getAdapter()).indexOf(object);
         }
         return position;
     }

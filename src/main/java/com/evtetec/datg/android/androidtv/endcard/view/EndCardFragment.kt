@@ -2,12 +2,12 @@ package com.evtetec.datg.android.androidtv.endcard.view
 
 import android.content.Context
 import android.support.v17.leanback.app.h
-import android.support.v17.leanback.widget.am
+import android.support.v17.leanback.widget.ListRow
 import android.support.v17.leanback.widget.ObjectAdapter
-import android.support.v17.leanback.widget.aw
+import android.support.v17.leanback.widget.OnItemViewClickedListener
 import android.support.v17.leanback.widget.Presenter
-import android.support.v17.leanback.widget.bh
-import android.support.v17.leanback.widget.bk
+import android.support.v17.leanback.widget.Row
+import android.support.v17.leanback.widget.RowPresenter
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.TabStopSpan
@@ -34,8 +34,8 @@ import com.newrelic.agent.android.tracing.Trace
 class EndCardFragment : h(), EndCardView, TraceFieldInterface {
 
     override fun updateHeaderView(title: String, timerText: String) {
-        val rowViewHolder = rowsFragment.b(0)
-        val labelView = rowViewHolder?.m()?.view
+        val rowViewHolder = rowsFragment.findRowViewHolderByPosition(0)
+        val labelView = rowViewHolder?.headerViewHolder?.view
 
         // When no row 0 exists yet, or its label is not a TextView, the header is left as it is.
         if (labelView is TextView) {
@@ -97,17 +97,17 @@ class EndCardFragment : h(), EndCardView, TraceFieldInterface {
         }
     }
 
-    private inner class ItemViewClickedListener : aw {
+    private inner class ItemViewClickedListener : OnItemViewClickedListener {
 
         override fun onItemClicked(itemViewHolder: Presenter.ViewHolder,
             item: Any,
-                rowViewHolder: bk.b,
-                row: bh) {
+                rowViewHolder: RowPresenter.ViewHolder,
+                row: Row) {
 
-            // Only clicks on am rows reach the controller; clicks on any other row type are
+            // Only clicks on ListRow rows reach the controller; clicks on any other row type are
             // ignored.
             when (row) {
-                is am -> {
+                is ListRow -> {
                     controller.onItemClicked(item, VideoEvent.InitiationType.END_CARD_CLICK,
                             VideoEvent.Type.ENDCARD_OPTION_SELECTED)
                 }

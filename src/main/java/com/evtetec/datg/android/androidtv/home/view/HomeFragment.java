@@ -5,13 +5,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v17.leanback.app.h;
-import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.aw;
-import android.support.v17.leanback.widget.ax;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ListRowPresenter;
+import android.support.v17.leanback.widget.OnItemViewClickedListener;
+import android.support.v17.leanback.widget.OnItemViewSelectedListener;
 import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.bh;
-import android.support.v17.leanback.widget.bk;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowPresenter;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.widget.ImageView;
 
@@ -45,19 +45,19 @@ public class HomeFragment extends h implements HomeView, TimeToLiveView {
 
     private static final String TTL_DIALOG = "TTL_DIALOG";
 
-    private final ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new an());
+    private final ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
     private HomeViewController controller;
     private Layout currentLayout;
-    private bh focusedRow;
+    private Row focusedRow;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAdapter(rowsAdapter);
-        setOnItemViewSelectedListener(new ax() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
-                controller.onItemSelected(item, row, rowsAdapter.indexOf(row), LayoutUtil.getItemPositionInRow((am) row, item));
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+                controller.onItemSelected(item, row, rowsAdapter.indexOf(row), LayoutUtil.getItemPositionInRow((ListRow) row, item));
                 if (row != focusedRow) {
                     focusedRow = row;
                     controller.sendFocusEvents(row, currentLayout, rowsAdapter);
@@ -69,10 +69,10 @@ public class HomeFragment extends h implements HomeView, TimeToLiveView {
                 }
             }
         });
-        setOnItemViewClickedListener(new aw() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
-                controller.onItemClicked(item, row, currentLayout, LayoutUtil.getItemPositionInRow((am) row, item), rowsAdapter.indexOf(row));
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+                controller.onItemClicked(item, row, currentLayout, LayoutUtil.getItemPositionInRow((ListRow) row, item), rowsAdapter.indexOf(row));
             }
         });
         controller = new HomeViewController(this, this, getActivity());

@@ -1,9 +1,9 @@
 package com.evtetec.datg.android.androidtv.live.view;
 
 import android.support.v17.leanback.app.k;
-import android.support.v17.leanback.widget.ad;
-import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.an;
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ListRowPresenter;
 import android.support.v17.leanback.widget.ap;
 import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v17.leanback.widget.as;
@@ -70,7 +70,7 @@ public class LiveControlsFragment extends k implements
 
         ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
         presenterSelector.addClassPresenter(ba.class, presenter);
-        presenterSelector.addClassPresenter(am.class, new an());
+        presenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter());
 
         rowsAdapter = new ArrayObjectAdapter(presenterSelector);
 
@@ -109,13 +109,13 @@ public class LiveControlsFragment extends k implements
     public void updateScheduleRow(Schedule schedule) {
         List<Video> videos = schedule.getVideos();
         if (videos != null) {
-            // Every row except the first is an am; row 0 is the controls row (a ba).
+            // Every row except the first is a ListRow; row 0 is the controls row (a ba).
             for (int i = 1; i < rowsAdapter.size(); i++) {
-                am listRow = (am) rowsAdapter.get(i);
+                ListRow listRow = (ListRow) rowsAdapter.get(i);
                 // Finds the schedule row by comparing its header text with the localized schedule
                 // string.
-                if (listRow.j().a().equals(getActivity().getString(R.string.schedule))) {
-                    ArrayObjectAdapter schedAdapter = (ArrayObjectAdapter) listRow.b();
+                if (listRow.getHeaderItem().getName().equals(getActivity().getString(R.string.schedule))) {
+                    ArrayObjectAdapter schedAdapter = (ArrayObjectAdapter) listRow.getAdapter();
                     schedAdapter.clear();
                     addSchedules(schedule, videos, schedAdapter);
                     return;
@@ -168,8 +168,8 @@ public class LiveControlsFragment extends k implements
             // The row is added only if the adapter has at least one card; addSchedules always adds
             // the current-video card, so this check always passes.
             if (schedAdapter.size() > 0) {
-                ad headerItem = new ad(getActivity().getString(R.string.schedule));
-                rowsAdapter.add(new am(headerItem, schedAdapter));
+                HeaderItem headerItem = new HeaderItem(getActivity().getString(R.string.schedule));
+                rowsAdapter.add(new ListRow(headerItem, schedAdapter));
             }
         }
     }

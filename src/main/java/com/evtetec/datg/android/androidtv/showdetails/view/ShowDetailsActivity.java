@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v17.leanback.app.h;
-import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.aw;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ListRowPresenter;
+import android.support.v17.leanback.widget.OnItemViewClickedListener;
 import android.support.v17.leanback.widget.b;
 import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.bh;
-import android.support.v17.leanback.widget.bk;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowPresenter;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.ClassPresenterSelector;
 import android.support.v17.leanback.widget.ControlButtonPresenterSelector;
@@ -64,19 +64,19 @@ public class ShowDetailsActivity extends BaseActivity implements ShowDetailsView
 
         ClassPresenterSelector presenters = new ClassPresenterSelector();
         presenters.addClassPresenter(n.class, new ShowDetailsPresenter(new ShowDetailsDescriptionPresenter(), new ShowDetailsOverviewLogoPresenter()));
-        presenters.addClassPresenter(am.class, new an());
+        presenters.addClassPresenter(ListRow.class, new ListRowPresenter());
         rowsAdapter = new ArrayObjectAdapter(presenters);
 
         h rows = (h) getFragmentManager().findFragmentById(R.id.show_details_rows);
         rows.setAdapter(rowsAdapter);
-        rows.setOnItemViewClickedListener(new aw() {
+        rows.setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 if (item == aboutAction) {
                     controller.onAboutSelected();
-                } else if (row instanceof am) {
-                    ArrayObjectAdapter tiles = (ArrayObjectAdapter) ((am) row).b();
-                    controller.onItemClicked(item, tileGroupOf((am) row), tiles.indexOf(item));
+                } else if (row instanceof ListRow) {
+                    ArrayObjectAdapter tiles = (ArrayObjectAdapter) ((ListRow) row).getAdapter();
+                    controller.onItemClicked(item, tileGroupOf((ListRow) row), tiles.indexOf(item));
                 }
             }
         });
@@ -91,9 +91,9 @@ public class ShowDetailsActivity extends BaseActivity implements ShowDetailsView
         controller.refreshAuthStatus();
     }
 
-    private TileGroup tileGroupOf(am row) {
+    private TileGroup tileGroupOf(ListRow row) {
         for (TileGroup tileGroup : LayoutUtil.getVideoTileGroups(layout)) {
-            if (row.j().a().equals(tileGroup.getTitle())) {
+            if (row.getHeaderItem().getName().equals(tileGroup.getTitle())) {
                 return tileGroup;
             }
         }

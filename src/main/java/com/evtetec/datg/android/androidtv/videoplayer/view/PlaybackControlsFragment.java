@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v17.leanback.app.k;
 import android.support.v17.leanback.widget.as;
-import android.support.v17.leanback.widget.ax;
+import android.support.v17.leanback.widget.OnItemViewSelectedListener;
 import android.support.v17.leanback.widget.b;
 import android.support.v17.leanback.widget.ba;
 import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.PresenterSelector;
-import android.support.v17.leanback.widget.bh;
-import android.support.v17.leanback.widget.bk;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowPresenter;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.ClassPresenterSelector;
 import android.support.v17.leanback.widget.ControlButtonPresenterSelector;
@@ -464,9 +464,9 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
         }
     };
 
-    private final ax itemViewSelectedListener = new ax() {
+    private final OnItemViewSelectedListener itemViewSelectedListener = new OnItemViewSelectedListener() {
         @Override
-        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, bk.b rowViewHolder, bh row) {
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof b) {
 
                 // Remember the last selected action

@@ -1,36 +1,35 @@
-// Stand-in for leanback's RowPresenter under its obfuscated name: makes a row's view and reports the selection and clicks of the row's items.
+// Stand-in for leanback's RowPresenter under its real name: makes a row's view and reports the selection and clicks of the row's items.
 package android.support.v17.leanback.widget;
 
 import android.view.ViewGroup;
 
-public abstract class bk extends Presenter {
+public abstract class RowPresenter extends Presenter {
 
     /** RowPresenter.ViewHolder: the row's view, its header holder and the listeners of its items. */
-    public static class b extends Presenter.ViewHolder {
+    public static class ViewHolder extends Presenter.ViewHolder {
         private final Presenter.ViewHolder header;
-        private bh row;
-        private ax selectedListener;
-        private aw clickedListener;
+        private Row row;
+        private OnItemViewSelectedListener selectedListener;
+        private OnItemViewClickedListener clickedListener;
 
-        public b(android.view.View view, Presenter.ViewHolder header) {
+        public ViewHolder(android.view.View view, Presenter.ViewHolder header) {
             super(view);
             this.header = header;
         }
 
-        /** getHeaderViewHolder(). */
-        public final Presenter.ViewHolder m() {
+        public final Presenter.ViewHolder getHeaderViewHolder() {
             return header;
         }
 
-        public final bh getRow() {
+        public final Row getRow() {
             return row;
         }
 
-        public final void setOnItemViewSelectedListener(ax listener) {
+        public final void setOnItemViewSelectedListener(OnItemViewSelectedListener listener) {
             selectedListener = listener;
         }
 
-        public final void setOnItemViewClickedListener(aw listener) {
+        public final void setOnItemViewClickedListener(OnItemViewClickedListener listener) {
             clickedListener = listener;
         }
 
@@ -47,11 +46,11 @@ public abstract class bk extends Presenter {
         }
     }
 
-    protected abstract b createRowViewHolder(ViewGroup parent);
+    protected abstract ViewHolder createRowViewHolder(ViewGroup parent);
 
-    protected abstract void onBindRowViewHolder(b viewHolder, Object item);
+    protected abstract void onBindRowViewHolder(ViewHolder viewHolder, Object item);
 
-    protected void onUnbindRowViewHolder(b viewHolder) {
+    protected void onUnbindRowViewHolder(ViewHolder viewHolder) {
     }
 
     @Override
@@ -61,14 +60,14 @@ public abstract class bk extends Presenter {
 
     @Override
     public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
-        b rowViewHolder = (b) viewHolder;
-        rowViewHolder.row = (bh) item;
+        ViewHolder rowViewHolder = (ViewHolder) viewHolder;
+        rowViewHolder.row = (Row) item;
         onBindRowViewHolder(rowViewHolder, item);
     }
 
     @Override
     public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
-        onUnbindRowViewHolder((b) viewHolder);
-        ((b) viewHolder).row = null;
+        onUnbindRowViewHolder((ViewHolder) viewHolder);
+        ((ViewHolder) viewHolder).row = null;
     }
 }

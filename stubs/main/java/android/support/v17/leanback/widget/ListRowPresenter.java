@@ -1,4 +1,4 @@
-// Stand-in for leanback's ListRowPresenter under its obfuscated name: a row's header above its items, side by side and scrolling sideways.
+// Stand-in for leanback's ListRowPresenter under its real name: a row's header above its items, side by side and scrolling sideways.
 package android.support.v17.leanback.widget;
 
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class an extends bk {
+public class ListRowPresenter extends RowPresenter {
 
-    private static final class Holder extends bk.b {
+    private static final class Holder extends RowPresenter.ViewHolder {
         final ItemRow items;
 
         Holder(LinearLayout view, TextView header, ItemRow items) {
@@ -20,7 +20,7 @@ public class an extends bk {
     }
 
     @Override
-    protected bk.b createRowViewHolder(ViewGroup parent) {
+    protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
@@ -36,10 +36,10 @@ public class an extends bk {
     }
 
     @Override
-    protected void onBindRowViewHolder(final bk.b viewHolder, Object item) {
-        am row = (am) item;
-        ((TextView) viewHolder.m().view).setText(row.j() != null ? row.j().a() : null);
-        ((Holder) viewHolder).items.bind(row.b(), viewHolder, new ItemRow.OnItemClicked() {
+    protected void onBindRowViewHolder(final RowPresenter.ViewHolder viewHolder, Object item) {
+        ListRow row = (ListRow) item;
+        ((TextView) viewHolder.getHeaderViewHolder().view).setText(row.getHeaderItem() != null ? row.getHeaderItem().getName() : null);
+        ((Holder) viewHolder).items.bind(row.getAdapter(), viewHolder, new ItemRow.OnItemClicked() {
             @Override
             public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object clicked) {
                 viewHolder.itemClicked(itemViewHolder, clicked);
@@ -48,7 +48,7 @@ public class an extends bk {
     }
 
     @Override
-    protected void onUnbindRowViewHolder(bk.b viewHolder) {
+    protected void onUnbindRowViewHolder(RowPresenter.ViewHolder viewHolder) {
         ((Holder) viewHolder).items.unbind();
     }
 }

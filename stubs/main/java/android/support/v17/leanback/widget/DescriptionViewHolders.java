@@ -1,4 +1,4 @@
-// Part of the leanback stand-in: holds the description ViewHolder a_3, which the callers name a_2.a_3.
+// Part of the leanback stand-in: holds AbstractDetailsDescriptionPresenter.ViewHolder under its obfuscated name a_3, which the callers name AbstractDetailsDescriptionPresenter.a_3 (the name ViewHolder would clash with the Presenter.ViewHolder that AbstractDetailsDescriptionPresenter inherits).
 package android.support.v17.leanback.widget;
 
 import android.view.View;
@@ -21,15 +21,15 @@ public interface DescriptionViewHolders {
             body = (TextView) panel.getChildAt(2);
         }
 
-        public TextView c() {
+        public TextView getTitle() {
             return title;
         }
 
-        public TextView d() {
+        public TextView getSubtitle() {
             return subtitle;
         }
 
-        public TextView e() {
+        public TextView getBody() {
             return body;
         }
     }

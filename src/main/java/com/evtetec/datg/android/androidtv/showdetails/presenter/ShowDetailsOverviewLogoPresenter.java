@@ -3,8 +3,8 @@ package com.evtetec.datg.android.androidtv.showdetails.presenter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.n;
+import android.support.v17.leanback.widget.DetailsOverviewLogoPresenter;
+import android.support.v17.leanback.widget.DetailsOverviewRow;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import com.evtetec.datg.android.androidtv.R;
  * Builds the logo view with a fixed thumbnail size and center crop, and binds the overview's
  * drawable to it.
  */
-public class ShowDetailsOverviewLogoPresenter extends m {
+public class ShowDetailsOverviewLogoPresenter extends DetailsOverviewLogoPresenter {
 
     @Override
     public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -29,17 +29,17 @@ public class ShowDetailsOverviewLogoPresenter extends m {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        return new m.a_2(imageView);
+        return new DetailsOverviewLogoPresenter.ViewHolder(imageView);
     }
 
     @Override
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
-        if (item instanceof n) {
-            n detailsOverview = (n) item;
-            ((ImageView) viewHolder.view).setImageDrawable(detailsOverview.d());
-            m.a_2 holder = (m.a_2) viewHolder;
+        if (item instanceof DetailsOverviewRow) {
+            DetailsOverviewRow detailsOverview = (DetailsOverviewRow) item;
+            ((ImageView) viewHolder.view).setImageDrawable(detailsOverview.getImageDrawable());
+            DetailsOverviewLogoPresenter.ViewHolder holder = (DetailsOverviewLogoPresenter.ViewHolder) viewHolder;
             // Reports the bind back to the owning view holder so it can lay out the logo.
-            holder.a().notifyOnBindLogo(holder.b());
+            holder.getParentPresenter().notifyOnBindLogo(holder.getParentViewHolder());
         }
     }
 }

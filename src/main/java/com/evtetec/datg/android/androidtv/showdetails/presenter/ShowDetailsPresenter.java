@@ -1,8 +1,8 @@
 package com.evtetec.datg.android.androidtv.showdetails.presenter;
 
-import android.support.v17.leanback.widget.ab;
+import android.support.v17.leanback.widget.FullWidthDetailsOverviewRowPresenter;
 import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.m;
+import android.support.v17.leanback.widget.DetailsOverviewLogoPresenter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,18 +12,18 @@ import com.evtetec.datg.android.androidtv.R;
  * Overview presenter that places the logo from dimension resources instead of its measured
  * content.
  */
-public class ShowDetailsPresenter extends ab {
+public class ShowDetailsPresenter extends FullWidthDetailsOverviewRowPresenter {
 
-    public ShowDetailsPresenter(Presenter descriptionPresenter, m logoPresenter) {
+    public ShowDetailsPresenter(Presenter descriptionPresenter, DetailsOverviewLogoPresenter logoPresenter) {
         super(descriptionPresenter, logoPresenter);
     }
 
     @Override
-    protected void onLayoutLogo(ab.c viewHolder, int oldState, boolean logoChanged) {
+    protected void onLayoutLogo(FullWidthDetailsOverviewRowPresenter.ViewHolder viewHolder, int oldState, boolean logoChanged) {
         // Ensure image view can't hold focus
-        View logoView = viewHolder.e().view;
-        viewHolder.f().setFocusable(false);
-        viewHolder.f().setFocusableInTouchMode(false);
+        View logoView = viewHolder.getLogoViewHolder().view;
+        viewHolder.getOverviewView().setFocusable(false);
+        viewHolder.getOverviewView().setFocusableInTouchMode(false);
 
         // Align logo relative to the description panel and the blank area above it
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) logoView.getLayoutParams();

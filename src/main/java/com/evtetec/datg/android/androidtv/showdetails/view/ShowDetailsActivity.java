@@ -15,7 +15,7 @@ import android.support.v17.leanback.widget.RowPresenter;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.ClassPresenterSelector;
 import android.support.v17.leanback.widget.ControlButtonPresenterSelector;
-import android.support.v17.leanback.widget.n;
+import android.support.v17.leanback.widget.DetailsOverviewRow;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -50,7 +50,7 @@ public class ShowDetailsActivity extends BaseActivity implements ShowDetailsView
 
     private ShowDetailsViewController controller;
     private ArrayObjectAdapter rowsAdapter;
-    private n detailsRow;
+    private DetailsOverviewRow detailsRow;
     private Layout layout;
     private ImageView background;
     private final b aboutAction = new b();
@@ -63,7 +63,7 @@ public class ShowDetailsActivity extends BaseActivity implements ShowDetailsView
         aboutAction.setLabel1(getString(R.string.about_show));
 
         ClassPresenterSelector presenters = new ClassPresenterSelector();
-        presenters.addClassPresenter(n.class, new ShowDetailsPresenter(new ShowDetailsDescriptionPresenter(), new ShowDetailsOverviewLogoPresenter()));
+        presenters.addClassPresenter(DetailsOverviewRow.class, new ShowDetailsPresenter(new ShowDetailsDescriptionPresenter(), new ShowDetailsOverviewLogoPresenter()));
         presenters.addClassPresenter(ListRow.class, new ListRowPresenter());
         rowsAdapter = new ArrayObjectAdapter(presenters);
 
@@ -104,7 +104,7 @@ public class ShowDetailsActivity extends BaseActivity implements ShowDetailsView
     public void onShowDetailsLoaded(Layout layout) {
         this.layout = layout;
         rowsAdapter.clear();
-        detailsRow = new n(layout);
+        detailsRow = new DetailsOverviewRow(layout);
         if (LayoutUtil.getAbout(layout) != null) {
             ArrayObjectAdapter actions = new ArrayObjectAdapter(new ControlButtonPresenterSelector());
             actions.add(aboutAction);

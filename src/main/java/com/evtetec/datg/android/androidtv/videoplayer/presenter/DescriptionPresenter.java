@@ -15,7 +15,7 @@ import javax.inject.Inject;
  * Presenter that fills the playback overlay's title and subtitle from a Video. The Brand is used
  * only for long-form episode titles.
  */
-public class DescriptionPresenter extends android.support.v17.leanback.widget.a_2 {
+public class DescriptionPresenter extends android.support.v17.leanback.widget.AbstractDetailsDescriptionPresenter {
 
     @Inject
     Brand brand;
@@ -27,7 +27,7 @@ public class DescriptionPresenter extends android.support.v17.leanback.widget.a_
     }
 
     @Override
-    protected void onBindDescription(android.support.v17.leanback.widget.a_2.a_3 vh, Object item) {
+    protected void onBindDescription(android.support.v17.leanback.widget.AbstractDetailsDescriptionPresenter.a_3 vh, Object item) {
         // Items that are not a Video are skipped, so the text views keep whatever they showed
         // last.
         if (vh != null) {
@@ -47,8 +47,8 @@ public class DescriptionPresenter extends android.support.v17.leanback.widget.a_
                     titleText = video.getTitle();
                     subtitleText = GeneralUtil.millisecondsToMetaFormat(video.getDuration());
                 }
-                ViewUtil.setText(vh.c(), titleText);
-                ViewUtil.setText(vh.d(), subtitleText);
+                ViewUtil.setText(vh.getTitle(), titleText);
+                ViewUtil.setText(vh.getSubtitle(), subtitleText);
             }
         }
     }

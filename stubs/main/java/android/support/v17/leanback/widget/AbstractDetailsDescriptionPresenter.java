@@ -1,4 +1,4 @@
-// Stand-in for leanback's AbstractDetailsDescriptionPresenter under its obfuscated name: a panel of title, subtitle and body that the subclass fills.
+// Stand-in for leanback's AbstractDetailsDescriptionPresenter under its real name: a panel of title, subtitle and body that the subclass fills.
 package android.support.v17.leanback.widget;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public abstract class a_2 extends Presenter implements DescriptionViewHolders {
+public abstract class AbstractDetailsDescriptionPresenter extends Presenter implements DescriptionViewHolders {
 
     protected abstract void onBindDescription(a_3 viewHolder, Object item);
 

@@ -1,15 +1,15 @@
-// Stand-in for leanback's DetailsOverviewRow under its obfuscated name: the item a details screen shows, with its image and actions.
+// Stand-in for leanback's DetailsOverviewRow under its real name: the item a details screen shows, with its image and actions.
 package android.support.v17.leanback.widget;
 
 import android.graphics.drawable.Drawable;
 
-public class n extends Row {
+public class DetailsOverviewRow extends Row {
 
     private final Object item;
     private Drawable imageDrawable;
     private ObjectAdapter actionsAdapter;
 
-    public n(Object item) {
+    public DetailsOverviewRow(Object item) {
         this.item = item;
     }
 
@@ -29,8 +29,7 @@ public class n extends Row {
         return actionsAdapter;
     }
 
-    /** getImageDrawable(). */
-    public final Drawable d() {
+    public final Drawable getImageDrawable() {
         return imageDrawable;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for leanback's FullWidthDetailsOverviewRowPresenter under its obfuscated name: the details row's logo beside its description and actions.
+// Stand-in for leanback's FullWidthDetailsOverviewRowPresenter under its real name: the details row's logo beside its description and actions.
 package android.support.v17.leanback.widget;
 
 import android.content.Context;
@@ -6,19 +6,18 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-public class ab extends RowPresenter {
+public class FullWidthDetailsOverviewRowPresenter extends RowPresenter {
 
     private final Presenter descriptionPresenter;
-    private final m logoPresenter;
+    private final DetailsOverviewLogoPresenter logoPresenter;
 
-    /** FullWidthDetailsOverviewRowPresenter.ViewHolder. */
-    public static class c extends RowPresenter.ViewHolder {
+    public static class ViewHolder extends RowPresenter.ViewHolder {
         final FrameLayout overview;
         final Presenter.ViewHolder description;
-        final m.a_2 logo;
+        final DetailsOverviewLogoPresenter.ViewHolder logo;
         final ItemRow actions;
 
-        c(FrameLayout overview, Presenter.ViewHolder description, m.a_2 logo, ItemRow actions) {
+        ViewHolder(FrameLayout overview, Presenter.ViewHolder description, DetailsOverviewLogoPresenter.ViewHolder logo, ItemRow actions) {
             super(overview, null);
             this.overview = overview;
             this.description = description;
@@ -26,18 +25,16 @@ public class ab extends RowPresenter {
             this.actions = actions;
         }
 
-        /** getLogoViewHolder(). */
-        public final m.a_2 e() {
+        public final DetailsOverviewLogoPresenter.ViewHolder getLogoViewHolder() {
             return logo;
         }
 
-        /** getOverviewView(). */
-        public final android.view.View f() {
+        public final android.view.View getOverviewView() {
             return overview;
         }
     }
 
-    public ab(Presenter descriptionPresenter, m logoPresenter) {
+    public FullWidthDetailsOverviewRowPresenter(Presenter descriptionPresenter, DetailsOverviewLogoPresenter logoPresenter) {
         this.descriptionPresenter = descriptionPresenter;
         this.logoPresenter = logoPresenter;
     }
@@ -51,7 +48,7 @@ public class ab extends RowPresenter {
     protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         FrameLayout overview = new FrameLayout(context);
-        m.a_2 logo = (m.a_2) logoPresenter.onCreateViewHolder(overview);
+        DetailsOverviewLogoPresenter.ViewHolder logo = (DetailsOverviewLogoPresenter.ViewHolder) logoPresenter.onCreateViewHolder(overview);
         overview.addView(logo.view);
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -60,7 +57,7 @@ public class ab extends RowPresenter {
         ItemRow actions = new ItemRow(context);
         panel.addView(actions);
         overview.addView(panel);
-        c holder = new c(overview, description, logo, actions);
+        ViewHolder holder = new ViewHolder(overview, description, logo, actions);
         logo.parentPresenter = this;
         logo.parentViewHolder = holder;
         return holder;
@@ -68,10 +65,10 @@ public class ab extends RowPresenter {
 
     @Override
     protected void onBindRowViewHolder(final RowPresenter.ViewHolder viewHolder, Object item) {
-        c holder = (c) viewHolder;
-        descriptionPresenter.onBindViewHolder(holder.description, ((n) item).getItem());
+        ViewHolder holder = (ViewHolder) viewHolder;
+        descriptionPresenter.onBindViewHolder(holder.description, ((DetailsOverviewRow) item).getItem());
         logoPresenter.onBindViewHolder(holder.logo, item);
-        holder.actions.bind(((n) item).getActionsAdapter(), viewHolder, new ItemRow.OnItemClicked() {
+        holder.actions.bind(((DetailsOverviewRow) item).getActionsAdapter(), viewHolder, new ItemRow.OnItemClicked() {
             @Override
             public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object action) {
                 viewHolder.itemClicked(itemViewHolder, action);
@@ -81,11 +78,11 @@ public class ab extends RowPresenter {
 
     @Override
     protected void onUnbindRowViewHolder(RowPresenter.ViewHolder viewHolder) {
-        ((c) viewHolder).actions.unbind();
+        ((ViewHolder) viewHolder).actions.unbind();
     }
 
     /** Called by the logo presenter once it has bound the image: lays out the logo, then the description beside it. */
-    public final void notifyOnBindLogo(c viewHolder) {
+    public final void notifyOnBindLogo(ViewHolder viewHolder) {
         onLayoutLogo(viewHolder, 0, true);
         ViewGroup.MarginLayoutParams logo = (ViewGroup.MarginLayoutParams) viewHolder.logo.view.getLayoutParams();
         android.view.View panel = (android.view.View) viewHolder.description.view.getParent();
@@ -96,6 +93,6 @@ public class ab extends RowPresenter {
     }
 
     /** Places the logo; by default it stays where its layout parameters put it. */
-    protected void onLayoutLogo(c viewHolder, int oldState, boolean logoChanged) {
+    protected void onLayoutLogo(ViewHolder viewHolder, int oldState, boolean logoChanged) {
     }
 }

@@ -30,7 +30,7 @@ public class ControlButtonPresenterSelector extends PresenterSelector {
 
         @Override
         public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
-            ((Button) viewHolder.view).setText(((b) item).b());
+            ((Button) viewHolder.view).setText(((Action) item).getLabel1());
         }
 
         @Override

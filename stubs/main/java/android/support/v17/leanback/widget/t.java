@@ -1,7 +1,7 @@
 // Stand-in for the playback row with ad markers (a PlaybackControlsRow that also holds where the ad breaks fall, as fractions of the total time).
 package android.support.v17.leanback.widget;
 
-public class t extends ba {
+public class t extends PlaybackControlsRow {
 
     private float[] adMarkers = new float[0];
 

@@ -1,7 +1,7 @@
 // Stand-in for the playback row presenter that draws the ad markers (a PlaybackControlsRowPresenter with a progress colour).
 package android.support.v17.leanback.widget;
 
-public class u extends ap {
+public class u extends PlaybackControlsRowPresenter {
 
     public u(Presenter descriptionPresenter) {
         super(descriptionPresenter);

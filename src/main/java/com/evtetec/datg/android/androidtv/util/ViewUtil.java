@@ -1,6 +1,6 @@
 package com.evtetec.datg.android.androidtv.util;
 
-import android.support.v17.leanback.widget.b;
+import android.support.v17.leanback.widget.Action;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -20,8 +20,8 @@ public class ViewUtil {
         }
     }
 
-    public static String getLabelFromAction(b action) {
-        // Returns "" instead of null when b() returns null; b() is called twice.
-        return action.b() != null ? action.b().toString() : "";
+    public static String getLabelFromAction(Action action) {
+        // Returns "" instead of null when getLabel1() returns null; getLabel1() is called twice.
+        return action.getLabel1() != null ? action.getLabel1().toString() : "";
     }
 }

@@ -9,8 +9,8 @@ import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v17.leanback.widget.b;
-import android.support.v17.leanback.widget.ba;
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.PlaybackControlsRow;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -527,7 +527,7 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
 
         // pause() returns early when there is no player, but the button state is still set here
         // and playerControlsView must be non-null.
-        playerControlsView.setPlayPauseButtonState(ba.f.a);
+        playerControlsView.setPlayPauseButtonState(PlaybackControlsRow.PlayPauseAction.PLAY);
         abandonAudioFocus();
     }
 
@@ -679,7 +679,7 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
         return playerControlsView != null && playerControlsView.onKeyUp(keyCode, event);
     }
 
-    public boolean handleActionClick(b action) {
+    public boolean handleActionClick(Action action) {
         boolean actionHandled = false;
 
         String actionId = ViewUtil.getLabelFromAction(action);
@@ -689,7 +689,7 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
         if (isScrubbing) {
             trackClick(actionId, VideoEvent.Type.SEEK);
 
-            if (action instanceof ba.g) {
+            if (action instanceof PlaybackControlsRow.RewindAction) {
                 onRewindFastForwardRelease(KeyEvent.KEYCODE_MEDIA_REWIND);
             } else {
                 onRewindFastForwardRelease(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
@@ -697,17 +697,17 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
 
             //we handled the click here.
             actionHandled = true;
-        } else if (action instanceof ba.f) {
+        } else if (action instanceof PlaybackControlsRow.PlayPauseAction) {
             trackClick(actionId, VideoEvent.Type.PLAYBACK_EVENT);
             togglePlayback();
-        } else if (action instanceof ba.a_2) {
+        } else if (action instanceof PlaybackControlsRow.ClosedCaptioningAction) {
             playerControlsView.showClosedCaptionMenu();
         } else {
             trackClick(actionId, VideoEvent.Type.SEEK);
 
-            if (action instanceof ba.g) {
+            if (action instanceof PlaybackControlsRow.RewindAction) {
                 skipBack();
-            } else if (action instanceof ba.b) {
+            } else if (action instanceof PlaybackControlsRow.FastForwardAction) {
                 skipForward();
             }
         }
@@ -723,7 +723,7 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
                 // Center-key direction follows the selected action. Other key codes leave rewind
                 // false, meaning forward.
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    rewind = playerControlsView.getSelectedAction() instanceof ba.g;
+                    rewind = playerControlsView.getSelectedAction() instanceof PlaybackControlsRow.RewindAction;
                     break;
                 case KeyEvent.KEYCODE_MEDIA_REWIND:
                     rewind = true;

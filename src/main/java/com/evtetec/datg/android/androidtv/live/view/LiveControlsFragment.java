@@ -1,13 +1,13 @@
 package com.evtetec.datg.android.androidtv.live.view;
 
-import android.support.v17.leanback.app.k;
+import android.support.v17.leanback.app.PlaybackOverlayFragment;
 import android.support.v17.leanback.widget.HeaderItem;
 import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.ListRowPresenter;
-import android.support.v17.leanback.widget.ap;
+import android.support.v17.leanback.widget.PlaybackControlsRowPresenter;
 import android.support.v17.leanback.widget.ObjectAdapter;
-import android.support.v17.leanback.widget.as;
-import android.support.v17.leanback.widget.ba;
+import android.support.v17.leanback.widget.OnActionClickedListener;
+import android.support.v17.leanback.widget.PlaybackControlsRow;
 import android.support.v17.leanback.widget.PresenterSelector;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.ClassPresenterSelector;
@@ -31,7 +31,7 @@ import java.util.List;
  * The controller calls it through LiveControlsView.
  */
 @Instrumented
-public class LiveControlsFragment extends k implements
+public class LiveControlsFragment extends PlaybackOverlayFragment implements
         LiveControlsView, TraceFieldInterface {
 
     private static final String TAG = "LiveControlsFragment";
@@ -47,9 +47,9 @@ public class LiveControlsFragment extends k implements
     public static final int MAX_SIZE_OF_SCHEDULE_TILES = 5;
 
     private ArrayObjectAdapter rowsAdapter;
-    private ba controlsRow;
+    private PlaybackControlsRow controlsRow;
     private LiveViewController liveViewController;
-    private ba.a_2 closedCaptioningAction;
+    private PlaybackControlsRow.ClosedCaptioningAction closedCaptioningAction;
 
     @Override
     public void initialize(LiveViewController liveViewController) {
@@ -60,16 +60,16 @@ public class LiveControlsFragment extends k implements
     }
 
     private void buildControls() {
-        ap presenter = new ap();
-        presenter.a(new as() {
+        PlaybackControlsRowPresenter presenter = new PlaybackControlsRowPresenter();
+        presenter.setOnActionClickedListener(new OnActionClickedListener() {
             @Override
-            public void onActionClicked(android.support.v17.leanback.widget.b action) {
+            public void onActionClicked(android.support.v17.leanback.widget.Action action) {
                 liveViewController.handleActionClick(action);
             }
         });
 
         ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
-        presenterSelector.addClassPresenter(ba.class, presenter);
+        presenterSelector.addClassPresenter(PlaybackControlsRow.class, presenter);
         presenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter());
 
         rowsAdapter = new ArrayObjectAdapter(presenterSelector);
@@ -81,22 +81,22 @@ public class LiveControlsFragment extends k implements
         setAdapter(rowsAdapter);
     }
 
-    private ba buildControlsRow() {
+    private PlaybackControlsRow buildControlsRow() {
         ControlButtonPresenterSelector secondaryPresenter = new ControlButtonPresenterSelector();
-        ba row = new ba();
+        PlaybackControlsRow row = new PlaybackControlsRow();
 
         ArrayObjectAdapter secondaryAdapter = buildSecondaryActions(secondaryPresenter);
 
         // The controls row has no primary actions; only the secondary closed-caption action is
         // added.
-        row.a((ObjectAdapter) null);
-        row.b(secondaryAdapter);
+        row.setPrimaryActionsAdapter((ObjectAdapter) null);
+        row.setSecondaryActionsAdapter(secondaryAdapter);
 
         return row;
     }
 
     private ArrayObjectAdapter buildSecondaryActions(PresenterSelector presenter) {
-        closedCaptioningAction = new ba.a_2(getActivity());
+        closedCaptioningAction = new PlaybackControlsRow.ClosedCaptioningAction(getActivity());
 
         ArrayObjectAdapter secondaryAdapter =
                 new ArrayObjectAdapter(presenter);
@@ -109,7 +109,7 @@ public class LiveControlsFragment extends k implements
     public void updateScheduleRow(Schedule schedule) {
         List<Video> videos = schedule.getVideos();
         if (videos != null) {
-            // Every row except the first is a ListRow; row 0 is the controls row (a ba).
+            // Every row except the first is a ListRow; row 0 is the controls row (a PlaybackControlsRow).
             for (int i = 1; i < rowsAdapter.size(); i++) {
                 ListRow listRow = (ListRow) rowsAdapter.get(i);
                 // Finds the schedule row by comparing its header text with the localized schedule
@@ -178,12 +178,12 @@ public class LiveControlsFragment extends k implements
         if (liveViewController != null) {
             boolean ccVisible = liveViewController.isClosedCaptionEnabled();
             // Sets the action to the state matching the controller's current caption setting.
-            closedCaptioningAction.b(ccVisible ? ba.a_2.b : ba.a_2.a);
+            closedCaptioningAction.setIndex(ccVisible ? PlaybackControlsRow.ClosedCaptioningAction.ON : PlaybackControlsRow.ClosedCaptioningAction.OFF);
             notifyActionChanged(closedCaptioningAction);
         }
     }
 
-    private void notifyActionChanged(ba.d action) {
+    private void notifyActionChanged(PlaybackControlsRow.MultiAction action) {
         // Notifies the adapter about one item only, at the action's index, and only when the
         // action is found.
         int index = getSecondaryActionsAdapter().indexOf(action);
@@ -193,7 +193,7 @@ public class LiveControlsFragment extends k implements
     }
 
     private ArrayObjectAdapter getSecondaryActionsAdapter() {
-        return (ArrayObjectAdapter) controlsRow.f();
+        return (ArrayObjectAdapter) controlsRow.getSecondaryActionsAdapter();
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
-import android.support.v17.leanback.widget.b;
-import android.support.v17.leanback.widget.ba;
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.PlaybackControlsRow;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -654,11 +654,11 @@ public class LiveViewController implements AudioManager.OnAudioFocusChangeListen
     }
 
     /**
-     * Only actions of type ba.a_2 open the caption menu; null and all other actions are ignored.
+     * Only actions of type ClosedCaptioningAction open the caption menu; null and all other actions are ignored.
      */
-    public void handleActionClick(b action) {
+    public void handleActionClick(Action action) {
         if (action != null) {
-            if (action instanceof ba.a_2 && liveControlsView != null) {
+            if (action instanceof PlaybackControlsRow.ClosedCaptioningAction && liveControlsView != null) {
                 liveControlsView.showClosedCaptionMenu();
             }
         }

@@ -8,7 +8,7 @@ import android.support.v17.leanback.app.h;
 import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.ListRowPresenter;
 import android.support.v17.leanback.widget.OnItemViewClickedListener;
-import android.support.v17.leanback.widget.b;
+import android.support.v17.leanback.widget.Action;
 import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.Row;
 import android.support.v17.leanback.widget.RowPresenter;
@@ -53,7 +53,7 @@ public class ShowDetailsActivity extends BaseActivity implements ShowDetailsView
     private DetailsOverviewRow detailsRow;
     private Layout layout;
     private ImageView background;
-    private final b aboutAction = new b();
+    private final Action aboutAction = new Action();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

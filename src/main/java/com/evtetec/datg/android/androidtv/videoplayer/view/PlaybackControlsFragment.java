@@ -2,11 +2,11 @@ package com.evtetec.datg.android.androidtv.videoplayer.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v17.leanback.app.k;
-import android.support.v17.leanback.widget.as;
+import android.support.v17.leanback.app.PlaybackOverlayFragment;
+import android.support.v17.leanback.widget.OnActionClickedListener;
 import android.support.v17.leanback.widget.OnItemViewSelectedListener;
-import android.support.v17.leanback.widget.b;
-import android.support.v17.leanback.widget.ba;
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.PlaybackControlsRow;
 import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.PresenterSelector;
 import android.support.v17.leanback.widget.Row;
@@ -34,7 +34,7 @@ import com.newrelic.agent.android.tracing.Trace;
  * for that.
  */
 @Instrumented
-public class PlaybackControlsFragment extends k implements PlayerControlsView, TraceFieldInterface {
+public class PlaybackControlsFragment extends PlaybackOverlayFragment implements PlayerControlsView, TraceFieldInterface {
 
     // Keycode and trackers for media button interaction
     private static final String KEYCODE_MEDIA_PLAY_NAME = "keycode_media_play";
@@ -49,14 +49,14 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
     public Trace _nr_trace;
 
     private ArrayObjectAdapter rowsAdapter;
-    private ba.f playPauseAction;
-    private ba.a_2 closedCaptioningAction;
+    private PlaybackControlsRow.PlayPauseAction playPauseAction;
+    private PlaybackControlsRow.ClosedCaptioningAction closedCaptioningAction;
     private t controlsRow;
     private VideoPlayerView videoPlayerView;
     private PlayerControlsController controller;
 
     // Currently selected action in the playback fragment
-    private b selectedAction;
+    private Action selectedAction;
 
     /**
      * Both onAttach overloads cast the host to VideoPlayerView. A host that does not implement it
@@ -94,10 +94,10 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
 
         setOnItemViewSelectedListener(itemViewSelectedListener);
 
-        playbackDescriptionPresenter.a(actionClickedListener);
+        playbackDescriptionPresenter.setOnActionClickedListener(actionClickedListener);
 
         ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
-        presenterSelector.addClassPresenter(ba.class, playbackDescriptionPresenter);
+        presenterSelector.addClassPresenter(PlaybackControlsRow.class, playbackDescriptionPresenter);
         rowsAdapter = new ArrayObjectAdapter(presenterSelector);
 
         // controlsRow must be assigned before any notifyActionChanged call, because the action
@@ -111,8 +111,8 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
         t playbackControlsRow = new t(video);
         ControlButtonPresenterSelector actionPresenterSelector = new ControlButtonPresenterSelector();
         // Primary and secondary actions share one presenter selector.
-        playbackControlsRow.a(buildPrimaryActions(actionPresenterSelector));
-        playbackControlsRow.b(buildSecondaryActions(actionPresenterSelector));
+        playbackControlsRow.setPrimaryActionsAdapter(buildPrimaryActions(actionPresenterSelector));
+        playbackControlsRow.setSecondaryActionsAdapter(buildSecondaryActions(actionPresenterSelector));
         return playbackControlsRow;
     }
 
@@ -131,13 +131,13 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
      */
     private ArrayObjectAdapter buildPrimaryActions(PresenterSelector presenterSelector) {
         // playPauseAction is stored so that later state changes can find it again in the adapter.
-        playPauseAction = new ba.f(getActivity());
+        playPauseAction = new PlaybackControlsRow.PlayPauseAction(getActivity());
         ArrayObjectAdapter primaryActionsAdapter = new ArrayObjectAdapter(presenterSelector);
 
-        // Adapter order fixes the on-screen order: ba.g, then play/pause, then ba.b.
-        primaryActionsAdapter.add(new ba.g(getActivity()));
+        // Adapter order fixes the on-screen order: RewindAction, then play/pause, then FastForwardAction.
+        primaryActionsAdapter.add(new PlaybackControlsRow.RewindAction(getActivity()));
         primaryActionsAdapter.add(playPauseAction);
-        primaryActionsAdapter.add(new ba.b(getActivity()));
+        primaryActionsAdapter.add(new PlaybackControlsRow.FastForwardAction(getActivity()));
         return primaryActionsAdapter;
     }
 
@@ -149,7 +149,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
      */
     private ArrayObjectAdapter buildSecondaryActions(PresenterSelector presenterSelector) {
         // Kept in a field so updateClosedCaptionButtonState can change its state.
-        closedCaptioningAction = new ba.a_2(getActivity());
+        closedCaptioningAction = new PlaybackControlsRow.ClosedCaptioningAction(getActivity());
         ArrayObjectAdapter secondaryActionsAdapter = new ArrayObjectAdapter(presenterSelector);
         secondaryActionsAdapter.add(closedCaptioningAction);
         return secondaryActionsAdapter;
@@ -199,7 +199,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
         if (playPauseAction != null) {
             // Advances the action's own state rather than reading the controller. This is correct
             // only while the button already matches the playback state before the toggle.
-            playPauseAction.f();
+            playPauseAction.nextIndex();
             notifyActionChanged(playPauseAction);
         }
     }
@@ -210,7 +210,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
     @Override
     public void setPlayPauseButtonState(int playPauseButtonState) {
         if (playPauseAction != null) {
-            playPauseAction.b(playPauseButtonState);
+            playPauseAction.setIndex(playPauseButtonState);
             notifyActionChanged(playPauseAction);
         }
     }
@@ -220,10 +220,10 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
         // Unlike setPlayPauseButtonState, there is no null check, so calling this before
         // buildControls throws.
         if (isPlaying) {
-            playPauseAction.b(ba.f.b);
+            playPauseAction.setIndex(PlaybackControlsRow.PlayPauseAction.PAUSE);
             notifyActionChanged(playPauseAction);
         } else {
-            playPauseAction.b(ba.f.a);
+            playPauseAction.setIndex(PlaybackControlsRow.PlayPauseAction.PLAY);
             notifyActionChanged(playPauseAction);
         }
     }
@@ -269,7 +269,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
      *
      * @param action
      */
-    private void notifyActionChanged(ba.d action) {
+    private void notifyActionChanged(PlaybackControlsRow.MultiAction action) {
         // The action is looked up first in the primary adapter, then in the secondary one. Only
         // the matching single item is redrawn; an action found in neither adapter is ignored.
         int index = getPrimaryActionsAdapter().indexOf(action);
@@ -285,11 +285,11 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
 
     private ArrayObjectAdapter getPrimaryActionsAdapter() {
         // Throws if called before buildControls has assigned controlsRow.
-        return (ArrayObjectAdapter) controlsRow.e();
+        return (ArrayObjectAdapter) controlsRow.getPrimaryActionsAdapter();
     }
 
     private ArrayObjectAdapter getSecondaryActionsAdapter() {
-        return (ArrayObjectAdapter) controlsRow.f();
+        return (ArrayObjectAdapter) controlsRow.getSecondaryActionsAdapter();
     }
 
     private void updateClosedCaptionButtonState() {
@@ -297,7 +297,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
             boolean isClosedCaptionEnabled = controller.isClosedCaptionEnabled();
             // closedCaptioningAction is not null-checked. It exists only after buildControls, so
             // the controller must have been set through initialize.
-            closedCaptioningAction.b(isClosedCaptionEnabled ? ba.a_2.b : ba.a_2.a);
+            closedCaptioningAction.setIndex(isClosedCaptionEnabled ? PlaybackControlsRow.ClosedCaptioningAction.ON : PlaybackControlsRow.ClosedCaptioningAction.OFF);
             notifyActionChanged(closedCaptioningAction);
         }
     }
@@ -319,11 +319,11 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
     public void onReady(int duration, float[] adMarkers) {
         // Sets the state for the Play / Pause button on this view
         if (controller != null) {
-            // Order matters: start the controller, mark the button with ba.f.b, then refresh
+            // Order matters: start the controller, mark the button with PlayPauseAction.PAUSE, then refresh
             // captions, the scrubber and the row.
             controller.start();
             if (playPauseAction != null) {
-                playPauseAction.b(ba.f.b);
+                playPauseAction.setIndex(PlaybackControlsRow.PlayPauseAction.PAUSE);
             }
             updateClosedCaptionButtonState();
 
@@ -331,8 +331,8 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
             if (controlsRow != null) {
                 controlsRow.a(adMarkers);
                 // The position is reset to 0 before the duration is set for the new media.
-                controlsRow.b(0);
-                controlsRow.a(duration);
+                controlsRow.setCurrentTime(0);
+                controlsRow.setTotalTime(duration);
             }
             if (rowsAdapter != null) {
                 // Redraws the single row at index 0, which holds controlsRow.
@@ -349,19 +349,19 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
     @Override
     public void setBufferedProgress(int progress) {
         // No null check here, unlike setCurrentTime; calling this before initialize throws.
-        controlsRow.c(progress);
+        controlsRow.setBufferedProgress(progress);
     }
 
     @Override
     public int getCurrentTime() {
         // Returns 0 before any controls exist.
-        return controlsRow != null ? controlsRow.h() : 0;
+        return controlsRow != null ? controlsRow.getCurrentTime() : 0;
     }
 
     @Override
     public void setCurrentTime(int millis) {
         if (controlsRow != null) {
-            controlsRow.b(millis);
+            controlsRow.setCurrentTime(millis);
         }
     }
 
@@ -371,7 +371,7 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
     }
 
     @Override
-    public b getSelectedAction() {
+    public Action getSelectedAction() {
         return selectedAction;
     }
 
@@ -449,15 +449,15 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
     /**
      * Listener for clicks on the playback control actions
      */
-    private final as actionClickedListener = new as() {
+    private final OnActionClickedListener actionClickedListener = new OnActionClickedListener() {
         @Override
-        public void onActionClicked(b action) {
+        public void onActionClicked(Action action) {
             // When the controller does not handle the click, a multi-state action cycles to its
             // next state locally and is redrawn.
             if (!controller.handleActionClick(action)) {
-                if (action instanceof ba.d) {
-                    ba.d multiAction = (ba.d) action;
-                    multiAction.f();
+                if (action instanceof PlaybackControlsRow.MultiAction) {
+                    PlaybackControlsRow.MultiAction multiAction = (PlaybackControlsRow.MultiAction) action;
+                    multiAction.nextIndex();
                     notifyActionChanged(multiAction);
                 }
             }
@@ -467,10 +467,10 @@ public class PlaybackControlsFragment extends k implements PlayerControlsView, T
     private final OnItemViewSelectedListener itemViewSelectedListener = new OnItemViewSelectedListener() {
         @Override
         public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
-            if (item instanceof b) {
+            if (item instanceof Action) {
 
                 // Remember the last selected action
-                selectedAction = (b) item;
+                selectedAction = (Action) item;
             }
         }
     };

@@ -1,6 +1,6 @@
 package com.evtetec.datg.android.androidtv.videoplayer.view;
 
-import android.support.v17.leanback.widget.b;
+import android.support.v17.leanback.widget.Action;
 import android.view.KeyEvent;
 
 import com.evtetec.datg.android.androidtv.videoplayer.PlayerControlsController;
@@ -32,7 +32,7 @@ public interface PlayerControlsView {
     void countDownFinishedStartNext();
     boolean hasEndCardTiles();
     void showPlayerControls();
-    b getSelectedAction();
+    Action getSelectedAction();
     boolean onKeyDown(int keyCode, KeyEvent event);
     boolean onKeyUp(int keyCode, KeyEvent event);
 

@@ -1,4 +1,4 @@
-// Stand-in for leanback's PlaybackControlsRowPresenter under its obfuscated name: the item's description, a progress bar with the times, and the action buttons.
+// Stand-in for leanback's PlaybackControlsRowPresenter under its real name: the item's description, a progress bar with the times, and the action buttons.
 package android.support.v17.leanback.widget;
 
 import android.content.Context;
@@ -12,22 +12,21 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-public class ap extends RowPresenter {
+public class PlaybackControlsRowPresenter extends RowPresenter {
 
     private final Presenter descriptionPresenter;
-    private as onActionClickedListener;
+    private OnActionClickedListener onActionClickedListener;
     int progressColor = Color.WHITE;
 
-    public ap() {
+    public PlaybackControlsRowPresenter() {
         this(null);
     }
 
-    public ap(Presenter descriptionPresenter) {
+    public PlaybackControlsRowPresenter(Presenter descriptionPresenter) {
         this.descriptionPresenter = descriptionPresenter;
     }
 
-    /** setOnActionClickedListener. */
-    public void a(as listener) {
+    public void setOnActionClickedListener(OnActionClickedListener listener) {
         onActionClickedListener = listener;
     }
 
@@ -106,7 +105,7 @@ public class ap extends RowPresenter {
     @Override
     protected void onBindRowViewHolder(final RowPresenter.ViewHolder viewHolder, Object item) {
         final Holder holder = (Holder) viewHolder;
-        final ba row = (ba) item;
+        final PlaybackControlsRow row = (PlaybackControlsRow) item;
         if (holder.description != null) {
             descriptionPresenter.onBindViewHolder(holder.description, row.getItem());
         }
@@ -114,13 +113,13 @@ public class ap extends RowPresenter {
             @Override
             public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object action) {
                 if (onActionClickedListener != null) {
-                    onActionClickedListener.onActionClicked((android.support.v17.leanback.widget.b) action);
+                    onActionClickedListener.onActionClicked((Action) action);
                 }
                 viewHolder.itemClicked(itemViewHolder, action);
             }
         };
-        holder.primary.bind(row.e(), viewHolder, click);
-        holder.secondary.bind(row.f(), viewHolder, click);
+        holder.primary.bind(row.getPrimaryActionsAdapter(), viewHolder, click);
+        holder.secondary.bind(row.getSecondaryActionsAdapter(), viewHolder, click);
         row.onTimesChanged = new Runnable() {
             @Override
             public void run() {
@@ -130,13 +129,13 @@ public class ap extends RowPresenter {
         showTimes(holder, row);
     }
 
-    private static void showTimes(Holder holder, ba row) {
+    private static void showTimes(Holder holder, PlaybackControlsRow row) {
         int total = row.getTotalTime();
-        holder.progress.played = total > 0 ? Math.min(1f, (float) row.h() / total) : 0f;
+        holder.progress.played = total > 0 ? Math.min(1f, (float) row.getCurrentTime() / total) : 0f;
         holder.progress.buffered = total > 0 ? Math.min(1f, (float) row.getBufferedProgress() / total) : 0f;
         holder.progress.markers = row instanceof t ? ((t) row).getAdMarkers() : new float[0];
         holder.progress.invalidate();
-        holder.times.setText(clock(row.h()) + " / " + clock(total));
+        holder.times.setText(clock(row.getCurrentTime()) + " / " + clock(total));
     }
 
     private static String clock(int millis) {
@@ -147,7 +146,7 @@ public class ap extends RowPresenter {
     @Override
     protected void onUnbindRowViewHolder(RowPresenter.ViewHolder viewHolder) {
         Holder holder = (Holder) viewHolder;
-        ba row = (ba) holder.getRow();
+        PlaybackControlsRow row = (PlaybackControlsRow) holder.getRow();
         if (row != null) {
             row.onTimesChanged = null;
         }

@@ -1,4 +1,4 @@
-// Stand-in for leanback's PlaybackOverlayFragment under its obfuscated name: rows of playback controls shown over the video, hidden again after a while.
+// Stand-in for leanback's PlaybackOverlayFragment under its real name: rows of playback controls shown over the video, hidden again after a while.
 package android.support.v17.leanback.app;
 
 import android.os.Bundle;
@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class k extends RowsFragment {
+public class PlaybackOverlayFragment extends RowsFragment {
 
     private static final long FADE_DELAY_MS = 5000;
 

@@ -1,12 +1,11 @@
-// Stand-in for leanback's Action under its obfuscated name: a control with a label.
+// Stand-in for leanback's Action under its real name: a control with a label.
 package android.support.v17.leanback.widget;
 
-public class b {
+public class Action {
 
     private CharSequence label;
 
-    /** getLabel1(). */
-    public final CharSequence b() {
+    public final CharSequence getLabel1() {
         return label;
     }
 

@@ -176,7 +176,7 @@ public class PlayerControlsController implements AudioManager.OnAudioFocusChange
         public void onNext(Integer hasPlayed) {
             if (playerControlsView != null && !isScrubbing && mediaPlayer != null) {
                 int currentPosition = mediaPlayer.getCurrentPosition();
-                int currentSecond = currentPosition / 1000;
+                int currentSecond = currentPosition / SECOND_IN_MILLIS;
                 if (hasPlayed != 0) {
                     // Percent of the duration played, rounded. Example: 450,000 of 1,800,000 ms
                     // gives 25.

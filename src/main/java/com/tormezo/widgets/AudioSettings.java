@@ -105,10 +105,9 @@ public class AudioSettings {
             public void onNothingSelected(AdapterView<?> parent) { }
         });
         // Restores the last chosen track when the current track list still has it.
-        for (int i = 0; i < adapterSpinner.getCount(); i++) {
-            if (adapterSpinner.getItemId(i) == mLastTrackNum) {
-                mAudioChannels.setSelection(i);
-            }
+        int lastTrackPosition = adapterSpinner.getTrackPosition(mLastTrackNum);
+        if (lastTrackPosition >= 0) {
+            mAudioChannels.setSelection(lastTrackPosition);
         }
 
         // Show the dialog.

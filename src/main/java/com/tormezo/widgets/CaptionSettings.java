@@ -227,10 +227,9 @@ public class CaptionSettings {
         mLanguage.setAdapter(adapterSpinner);
         // Set after the adapter is replaced, because a new adapter resets the selection. The last
         // chosen track is restored when the current track list still has it.
-        for (int i = 0; i < adapterSpinner.getCount(); i++) {
-            if (adapterSpinner.getItemId(i) == mLastTrackNum) {
-                mLanguage.setSelection(i);
-            }
+        int lastTrackPosition = adapterSpinner.getTrackPosition(mLastTrackNum);
+        if (lastTrackPosition >= 0) {
+            mLanguage.setSelection(lastTrackPosition);
         }
 
 

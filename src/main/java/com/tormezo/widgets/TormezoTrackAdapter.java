@@ -23,4 +23,14 @@ public class TormezoTrackAdapter extends ArrayAdapter<MediaPlayer.TormezoTrackIn
     public boolean hasStableIds() {
         return true;
     }
+
+    /** The position of the track with this number, or -1 when the list has no such track. */
+    public int getTrackPosition(int trackNumber) {
+        for (int i = 0; i < getCount(); i++) {
+            if (getItemId(i) == trackNumber) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 
 import rx.Observable
+import rx.functions.Action0
 import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
 import rx.subscriptions.CompositeSubscription
@@ -220,18 +221,7 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
                 }
                 .subscribe())
 
-        // Only the first completion counts. After it, every forwarding subscription is released so
-        // later events do not reach a finished helper.
-        return helper.adCompletedObserver
-                .first()
-                .doOnTerminate {
-                    isVpaidAdPlaying = false
-                    completionSubscriptions.unsubscribe()
-                }
-                .doOnUnsubscribe {
-                    isVpaidAdPlaying = false
-                    completionSubscriptions.unsubscribe()
-                }
+        return firstCompletion(helper.adCompletedObserver, completionSubscriptions)
     }
 
     fun startVpaidAd(ad: Ad): Observable<AdResult> {
@@ -273,16 +263,24 @@ class AdQueue(val webView: WebView?, val streamId: String, val queuePlayer: Queu
                 }
                 .subscribe())
 
-        return helper.adCompletedObserver
+        return firstCompletion(helper.adCompletedObserver, completionSubscriptions)
+    }
+
+    /**
+     * Only the first completion of a WebView ad counts. After it, or when it fails or is
+     * unsubscribed, every forwarding subscription is released so later events do not reach a
+     * finished helper.
+     */
+    private fun firstCompletion(adCompleted: Observable<AdResult>,
+                                completionSubscriptions: CompositeSubscription): Observable<AdResult> {
+        val endAd = Action0 {
+            isVpaidAdPlaying = false
+            completionSubscriptions.unsubscribe()
+        }
+        return adCompleted
                 .first()
-                .doOnTerminate {
-                    isVpaidAdPlaying = false
-                    completionSubscriptions.unsubscribe()
-                }
-                .doOnUnsubscribe {
-                    isVpaidAdPlaying = false
-                    completionSubscriptions.unsubscribe()
-                }
+                .doOnTerminate(endAd)
+                .doOnUnsubscribe(endAd)
     }
 
     fun startLinearAd(): Observable<AdResult> {

@@ -374,16 +374,18 @@ public class RadioController implements RadioStateListener {
 			TimerTask fadeTask = new TimerTask() {
 				@Override
 				public void run() {
-					if (fadingPlayer == player) {
+					// A player started since this stop keeps its volume; the faded one is then
+					// stopped at once.
+					boolean isCurrent = fadingPlayer == player;
+					if (isCurrent) {
 						adjustVolume(-1);
 					}
-					if (currentVolume == 0 || fadingPlayer != player) {
+					if (currentVolume == 0 || !isCurrent) {
 						fadeOutTimer.cancel();
 						fadeOutTimer.purge();
 						try {
                             // hasStarted is set before stopping so a late prepare callback does
                             // not restart the refresh timer.
-                            boolean isCurrent = fadingPlayer == player;
                             if (isCurrent) {
                                 hasStarted = true;
                             }

@@ -829,11 +829,11 @@ public class ThumbView extends RelativeLayout implements AnimationListener {
 	
 	@TargetApi(16)
 	private void handleClick() {
+		// The last child of the image parent is taken to be the overlay added on click, so
+		// nothing else may be added there between click and this removal.
+		((ViewGroup) thumbImage.getParent()).removeViewAt(((ViewGroup) thumbImage.getParent()).getChildCount() - 1);
 		if (moreTileMode) {
-			// The last child of the image parent is taken to be the overlay added on click, so
-			// nothing else may be added there between click and this removal.
 			moreTileMode = false; 
-			((ViewGroup) thumbImage.getParent()).removeViewAt(((ViewGroup) thumbImage.getParent()).getChildCount() - 1);
 			View parent = clickedView; 
 			// Walks up the parents until the mainThumb view is found or the top is reached.
 			while (parent != null && parent.getId() != R.id.mainThumb)
@@ -854,7 +854,6 @@ public class ThumbView extends RelativeLayout implements AnimationListener {
 			clickLocked = false;
 		}
 		else {
-			((ViewGroup) thumbImage.getParent()).removeViewAt(((ViewGroup) thumbImage.getParent()).getChildCount() - 1);
 			clickLocked = false;
 			boolean didManualTracking = false;
 

@@ -100,7 +100,7 @@ public class JSONLayout implements Serializable {
         }
     }
 
-    public class Modules implements Serializable {
+    public static class Modules implements Serializable {
         private static final long serialVersionUID = 1L;
 
         public Modules() {

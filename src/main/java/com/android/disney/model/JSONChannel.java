@@ -6,8 +6,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Gson model for a channel list response; nested classes are inner, non-static, so they carry a
- * reference to their enclosing instance.
+ * Gson model for a channel list response. Channels and Channel are static, so Gson builds them
+ * through their constructors and their field initializers run; the other nested classes are inner,
+ * non-static, so they carry a reference to their enclosing instance.
  */
 public class JSONChannel implements Serializable {
 
@@ -16,7 +17,7 @@ public class JSONChannel implements Serializable {
     @SerializedName("channels")
     public Channels channels;
 
-    public class Channels implements Serializable {
+    public static class Channels implements Serializable {
 
         private static final long serialVersionUID = 1L;
 
@@ -39,7 +40,7 @@ public class JSONChannel implements Serializable {
         @SerializedName("channel")
         public List<Channel> channel;
 
-        public class Channel implements Serializable {
+        public static class Channel implements Serializable {
 
             private static final long serialVersionUID = 1L;
 

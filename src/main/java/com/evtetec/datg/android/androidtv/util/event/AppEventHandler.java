@@ -169,8 +169,7 @@ public class AppEventHandler {
             attrs.put("video_content_type", video.getType());
             attrs.put("video_daypart", video.getShow().getDaypart());
             attrs.put("video_air_date", video.getAirTime());
-            // The release-date field is filled from getExpiredDate().
-            attrs.put("video_episode_release_date", video.getExpiredDate());
+            attrs.put("video_episode_release_date", video.getAvailableDate());
             attrs.put("video_episode_length", video.getDuration());
             attrs.put("video_episode_title", video.getTitle());
             attrs.put("search_keyword", searchKeyword);

@@ -63,8 +63,7 @@ public class PageEventHandler {
     private static final String NONE = "none";
 
     /**
-     * May be null. Every method except onLiveTvInFocus and onLiveTvSelected checks for this first
-     * and then sends nothing.
+     * May be null. Every method checks for this first and then sends nothing.
      */
     private final EventFactory eventFactory;
 
@@ -386,10 +385,8 @@ public class PageEventHandler {
     // region Live TV
 
     public void onLiveTvInFocus(Layout layout) {
-        // There is no eventFactory null check here, so calling this when the handler was built
-        // with a null factory throws a NullPointerException.
         HashMap<String, Object> attributes = new HashMap<>();
-        PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.LIVE_TV_IN_FOCUS, LIVE_TV, LIVE_TV, LIVE_TV);
+        PageEvent pageEvent = eventFactory != null ? eventFactory.getPageEvent(PageEvent.Type.LIVE_TV_IN_FOCUS, LIVE_TV, LIVE_TV, LIVE_TV) : null;
 
         if (pageEvent != null) {
             String pageName = pageEvent.getVideo_network() + ":" + LIVE_TV;
@@ -411,12 +408,11 @@ public class PageEventHandler {
     }
 
     /**
-     * This method also has no null check on eventFactory. page goes into section_page unchanged
-     * and may be null.
+     * page goes into section_page unchanged and may be null.
      */
     public void onLiveTvSelected(Layout layout, String page, String ctaText) {
         HashMap<String, Object> attributes = new HashMap<>();
-        PageEvent pageEvent = eventFactory.getPageEvent(PageEvent.Type.LIVE_TV_SELECTED, LIVE_TV, LIVE_TV, LIVE_TV);
+        PageEvent pageEvent = eventFactory != null ? eventFactory.getPageEvent(PageEvent.Type.LIVE_TV_SELECTED, LIVE_TV, LIVE_TV, LIVE_TV) : null;
 
         if (pageEvent != null) {
             String pageName = pageEvent.getVideo_network() + ":" + WATCH_LIVE_NOW;

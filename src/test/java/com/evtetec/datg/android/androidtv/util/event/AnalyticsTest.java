@@ -81,6 +81,13 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void liveTvPageEventsWithoutAnEventFactorySendNothing() {
+        PageEventHandler pageEvents = new PageEventHandler(null);
+        pageEvents.onLiveTvInFocus(null);
+        pageEvents.onLiveTvSelected(null, "home", "Watch live");
+    }
+
+    @Test
     public void helpShowsTheServedMessage() throws Exception {
         MainActivity home = startHome();
         clickable(home.getWindow().getDecorView(), home.getString(R.string.settings_help)).performClick();

@@ -137,11 +137,11 @@ class ExoPlayer(val context: Context, val id3FrameSource: Id3FrameSource) : Walk
     }
 
     override fun getVideoHeight(): Int {
-        return player.videoFormat.height
+        return player.videoFormat?.height ?: 0
     }
 
     override fun getVideoWidth(): Int {
-        return player.videoFormat.width
+        return player.videoFormat?.width ?: 0
     }
 
     override fun setLooping(looping: Boolean) {
@@ -252,6 +252,7 @@ class ExoPlayer(val context: Context, val id3FrameSource: Id3FrameSource) : Walk
     override fun setCaptionsEnabled(enable: Boolean) {
         captionsEnabled = enable
         subtitleView?.isEnabled = captionsEnabled
+        if (!captionsEnabled) subtitleView?.setCues(null)
     }
 
     override fun bufferingUpdateObserver(): Observable<Int> {

@@ -3,6 +3,7 @@ package com.evtetec.datg.walkman.exoplayer
 import android.os.Looper
 import com.evtetec.datg.standin.StandInServer
 import com.evtetec.datg.walkman.model.Metadata
+import com.google.android.exoplayer2.ui.SubtitleView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,5 +51,21 @@ class ExoPlayerTest {
         player.seekTo(630000)
         runUntil { completed }
         assertTrue(player.currentPosition >= 630000)
+    }
+
+    @Test
+    fun beforeAVideoTrackTheSizeIsZeroAndDisablingCaptionsClearsTheShownCaption() {
+        val player = ExoPlayer(RuntimeEnvironment.getApplication(), TormezoId3FrameSource())
+        player.setDataSource(server.baseUrl() + "/playlist/VD0012.m3u8")
+        assertEquals(0, player.videoHeight)
+        assertEquals(0, player.videoWidth)
+
+        val captions = SubtitleView(RuntimeEnvironment.getApplication())
+        player.setCaptionLayout(captions)
+        player.setCaptionsEnabled(true)
+        player.setCaptionPreviewText(0, 0, "Hello")
+        assertEquals("Hello", captions.text.toString())
+        player.setCaptionsEnabled(false)
+        assertEquals("", captions.text.toString())
     }
 }

@@ -42,9 +42,11 @@ public class ExtensionsHostTest {
     /** A page function: records what it is called with. */
     static class PageFunction implements SelvinexFunction {
         final List<String> calls = new ArrayList<String>();
+        volatile Thread thread;
 
         public void invokeAsync(Object[] args, SelvinexFunctionCallback callback) {
             calls.add(Arrays.deepToString(args));
+            thread = Thread.currentThread();
             callback.callback(null);
         }
     }
@@ -175,8 +177,13 @@ public class ExtensionsHostTest {
         PageFunction ok = new PageFunction();
         PageFunction fail = new PageFunction();
         makeCall(detection, "detect", ok, fail, "not an image", new HashMap<String, Object>());
+        for (int i = 0; i < 500 && fail.thread == null; i++) {
+            Thread.sleep(10);
+        }
 
         assertEquals(Arrays.asList("[Cannot decode Base64 image.]"), fail.calls);
         assertTrue(ok.calls.isEmpty());
+        // Decoding runs off the UI thread.
+        assertTrue(fail.thread != Thread.currentThread());
     }
 }

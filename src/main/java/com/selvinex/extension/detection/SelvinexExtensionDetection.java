@@ -1,6 +1,7 @@
 package com.selvinex.extension.detection;
 
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.util.Base64;
 
 import com.selvinex.SelvinexExtension;
@@ -192,11 +193,11 @@ public class SelvinexExtensionDetection extends SelvinexExtension {
         // before it runs, so every call reports to its own callbacks.
         this.onSuccessFunction = onSuccessFunction;
         this.onFailFunction = onFailFunction;
-        //We are going to call the detection method in the UI thread
-        getActivity().runOnUiThread(new Runnable() {
+        //We are going to call the detection method off the UI thread, one call at a time
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                // Decoding and detection both run on the UI thread inside this Runnable.
+                // Decoding and detection both run on a background thread inside this Runnable.
                 SelvinexExtensionDetection.this.onSuccessFunction = onSuccessFunction;
                 SelvinexExtensionDetection.this.onFailFunction = onFailFunction;
                 Bitmap bitmap = base64ImageToBitmap(base64Image);
@@ -215,8 +216,7 @@ public class SelvinexExtensionDetection extends SelvinexExtension {
 
     // Runs face and landmark detection on the picture
     private void processPicture(Bitmap bitmap) {
-        // IMPORTANT: This code will be running on the UI thread.
-        // Make sure to create a new thread when running anything intensive.
+        // This code runs on AsyncTask's serial background executor, not on the UI thread.
         try {
             // Either model is null when its resource could not be extracted at initialize time.
             // Detection then fails with a fixed message.
